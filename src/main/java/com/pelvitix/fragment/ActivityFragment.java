@@ -1,0 +1,98 @@
+package com.pelvitix.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.pelvitix.model.MySearches;
+import com.pelvitix.satnam.AartiListActivity;
+import com.pelvitix.satnam.jaygurudev.R;
+import com.pelvitix.utils.FaceCenterCrop;
+import com.pelvitix.utils.GlideFaceDetector;
+import com.pelvitix.utils.Global;
+import com.pelvitix.utils.MyLinearLayout;
+
+public class ActivityFragment extends Fragment {
+
+
+    private static Context mContext;
+    private String getScreenSize;
+
+    /**
+     * Arguments keep pos and scale across fragment recreation; the context goes into a static
+     * field shared by every instance.
+     */
+    public static Fragment newInstance(Context context, int pos, float scale) {
+        Bundle b = new Bundle();
+        b.putInt("pos", pos);
+        b.putFloat("scale", scale);
+        Global.printLog("b===", b + "");
+        mContext = context;
+        return Fragment.instantiate(context, ActivityFragment.class.getName(), b);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // With no parent container there is nothing to attach to, so no view is built.
+        if (container == null) {
+            return null;
+        }
+        // The detector must be ready before FaceCenterCrop runs; onDestroy releases it.
+        GlideFaceDetector.initialize(mContext);
+        getScreenSize = getText(R.string.screen_type).toString();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(120, 120);
+        float scale = getArguments().getFloat("scale");
+
+        int pos = getArguments().getInt("pos");
+        LinearLayout l = (LinearLayout) inflater
+                .inflate(R.layout.mf, container, false);
+
+        MyLinearLayout linearLayout = (MyLinearLayout) l.findViewById(R.id.root);
+        LinearLayout lnr_main = (LinearLayout) l.findViewById(R.id.lnr_main);
+        TextView tvTitle = (TextView) l.findViewById(butterknife.R.id.title);
+        ImageView iv_image = (ImageView) l.findViewById(R.id.iv_image);
+        // pos indexes the shared static search list, so it must be in range whenever this view is
+        // built.
+        final MySearches search = AartiListActivity.arr_searchList.get(pos);
+        lnr_main.setTag((int) pos);
+        // Loading is skipped when the thumbnail is null, empty, or the literal text "null" in any
+        // case, leaving the image view as inflated.
+        if (search.getThumbnail() != null && !search.getThumbnail().trim().
+                equalsIgnoreCase("null") && !search.getThumbnail().isEmpty()) {
+            // Spaces become %20 so thumbnail names with spaces still form a valid URL path, e.g.
+            // "aarti 1.jpg" becomes "aarti%201.jpg".
+            Glide.with(getContext()).load("https://www.app-host.example/satsang/" + search.getThumbnail().replaceAll(" ", "%20"))
+                    .transform(new FaceCenterCrop()).into(iv_image);
+
+        }
+
+        tvTitle.setText(search.getName().trim());
+
+
+        linearLayout.setScaleBoth(scale);
+        lnr_main.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Integer) lnr_main.getTag()).intValue();
+            }
+        });
+
+        return l;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GlideFaceDetector.releaseDetector();
+    }
+}

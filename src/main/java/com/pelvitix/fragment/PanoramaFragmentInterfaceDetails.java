@@ -1,0 +1,9 @@
+package com.pelvitix.fragment;
+
+/**
+ * Callbacks telling a fragment it was made visible or hidden.
+ */
+public interface PanoramaFragmentInterfaceDetails {
+    public void fragmentBecameVisible();
+    public void fragmentBecameHide();
+}
