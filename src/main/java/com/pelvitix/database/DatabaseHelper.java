@@ -217,7 +217,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cv.put(COL_STSNG_BY, mSatsang.getSatsang_by());
         cv.put(COL_STSNG_TYPE, mSatsang.getSatsang_type());
         cv.put(COL_THUMBNAIL, mSatsang.getThumbnail());
-        cv.put(COL_IS_LANDSCAPE, mSatsang.isLandscap());
+        cv.put(COL_IS_LANDSCAPE, String.valueOf(mSatsang.isLandscap()));
         // Video rows carry no duration and always store "0".
         cv.put(COL_DURATION, "0");
         cv.put(COL_DOWNLOADS, mSatsang.getDownload());

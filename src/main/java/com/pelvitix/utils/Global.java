@@ -486,7 +486,7 @@ public class Global {
                 // release runs on every path so the retriever's native resources are freed even
                 // after a failure.
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 //  Ignore failures while cleaning up
             }
         }

@@ -1,0 +1,144 @@
+package com.pelvitix.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.pelvitix.utils.Global;
+
+import java.io.Serializable;
+
+/**
+ * Gson model for a video item. Counts are numeric Strings; isLiked and isBookmarked are
+ * client-side flags set from the local favourites, not read from the reply.
+ */
+public class MyVideos implements Serializable {
+
+    @SerializedName("id")
+    private String id;
+    @SerializedName("category_id")
+    private String category_id;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("files")
+    private String files;
+    @SerializedName("thumbnail")
+    private String thumbnail;
+    @SerializedName("download")
+    private String download;
+    @SerializedName("likes")
+    private String likes;
+    @SerializedName("view")
+    private String view;
+    @SerializedName("share")
+    private String share;
+    @SerializedName("place")
+    private String place;
+    @SerializedName("updated_at")
+    private String updated_at;
+    @SerializedName("isLandscap")
+    private boolean isLandscap = false;
+    boolean isLiked = false;
+    boolean isBookmarked = false;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFiles() {
+        return files;
+    }
+
+    public void setFiles(String files) {
+        this.files = files;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getDownload() {
+        return download;
+    }
+
+    public void setDownload(String download) {
+        this.download = download;
+    }
+
+    public String getLikes() {
+        return likes;
+    }
+
+    public void setLikes(String likes) {
+        this.likes = likes;
+    }
+
+    public String getView() {
+        return view;
+    }
+
+    public void setView(String view) {
+        this.view = view;
+    }
+
+    public String getShare() {
+        return share;
+    }
+
+    public void setShare(String share) {
+        this.share = share;
+    }
+
+    public String getPlace() {
+        return place;
+    }
+
+    public boolean isLiked() {
+        return isLiked;
+    }
+
+    public void setLiked(boolean liked) {
+        isLiked = liked;
+    }
+
+    public boolean isBookmarked() {
+        return isBookmarked;
+    }
+
+    public void setBookmarked(boolean bookmarked) {
+        isBookmarked = bookmarked;
+    }
+
+    public boolean isLandscap() {
+        return isLandscap;
+    }
+
+    /**
+     * Same rule as MySatsang: a value without a space is epoch seconds, anything else (or null)
+     * goes to the "yyyy-MM-dd HH:mm:ss" parser.
+     */
+    public long getUpdatedon() {
+        if (updated_at != null && !updated_at.contains(" ")) {
+            return Global.getServerDateToLong(Long.parseLong(updated_at));
+        } else {
+            return Global.getServerDateToLong(updated_at);
+        }
+    }
+}

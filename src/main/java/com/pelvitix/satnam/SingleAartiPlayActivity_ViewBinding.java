@@ -1,0 +1,236 @@
+package com.pelvitix.satnam;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pelvitix.satnam.jaygurudev.R;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Binds the views of SingleAartiPlayActivity into its fields. Like clicks go to
+ * onLikeViewClicked, the player controls to onViewClicked.
+ */
+public class SingleAartiPlayActivity_ViewBinding implements Unbinder {
+  private SingleAartiPlayActivity target;
+
+  private View ivBackView;
+
+  private View lnrPreviousView;
+
+  private View lnrPlayPauseView;
+
+  private View ivPlayPauseView;
+
+  private View lnrNextView;
+
+  private View ivNextView;
+
+  private View ivLikeView;
+
+  private View lnrLikeView;
+
+  private View lnrShuffleView;
+
+  private View ivShuffleView;
+
+  private View lnrRepeatView;
+
+  private View ivRepeatView;
+
+  public SingleAartiPlayActivity_ViewBinding(SingleAartiPlayActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public SingleAartiPlayActivity_ViewBinding(final SingleAartiPlayActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Each lookup throws if the id is missing from the layout or has another view type.
+    target.bannerContainer = Utils.findRequiredViewAsType(source, R.id.banner_container, "field 'bannerContainer'", LinearLayout.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    ivBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lnr_previous, "field 'lnrPrevious' and method 'onViewClicked'");
+    target.lnrPrevious = Utils.castView(view, R.id.lnr_previous, "field 'lnrPrevious'", LinearLayout.class);
+    lnrPreviousView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lnr_playPause, "field 'lnrPlayPause' and method 'onViewClicked'");
+    target.lnrPlayPause = Utils.castView(view, R.id.lnr_playPause, "field 'lnrPlayPause'", LinearLayout.class);
+    lnrPlayPauseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_playPause, "field 'ivPlayPause' and method 'onViewClicked'");
+    target.ivPlayPause = Utils.castView(view, R.id.iv_playPause, "field 'ivPlayPause'", ImageView.class);
+    ivPlayPauseView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lnr_next, "field 'lnrNext' and method 'onViewClicked'");
+    target.lnrNext = Utils.castView(view, R.id.lnr_next, "field 'lnrNext'", LinearLayout.class);
+    lnrNextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onViewClicked'");
+    target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
+    ivNextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.ivCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_like, "field 'ivLike' and method 'onLikeViewClicked'");
+    target.ivLike = Utils.castView(view, R.id.iv_like, "field 'ivLike'", ImageView.class);
+    ivLikeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLikeViewClicked(p0);
+      }
+    });
+    target.aartiSeekProgress = Utils.findRequiredViewAsType(source, R.id.aarti_progress, "field 'aartiSeekProgress'", SeekBar.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.lnrProgress = Utils.findRequiredViewAsType(source, R.id.lnr_progress, "field 'lnrProgress'", LinearLayout.class);
+    target.progressBar1 = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'progressBar1'", ProgressBar.class);
+    target.artistTv = Utils.findRequiredViewAsType(source, R.id.artist_tv, "field 'artistTv'", TextView.class);
+    target.lnr_aartiText = Utils.findRequiredViewAsType(source, R.id.lnr_aartiText, "field 'lnr_aartiText'", LinearLayout.class);
+    target.baseLayout = Utils.findRequiredViewAsType(source, R.id.base_popup_layout, "field 'baseLayout'", LinearLayout.class);
+    target.ivDownload = Utils.findRequiredViewAsType(source, R.id.iv_download, "field 'ivDownload'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.lnr_like, "field 'lnrLike' and method 'onLikeViewClicked'");
+    target.lnrLike = Utils.castView(view, R.id.lnr_like, "field 'lnrLike'", LinearLayout.class);
+    lnrLikeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLikeViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lnr_shuffle, "field 'lnrShuffle' and method 'onViewClicked'");
+    target.lnrShuffle = Utils.castView(view, R.id.lnr_shuffle, "field 'lnrShuffle'", LinearLayout.class);
+    lnrShuffleView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_shuffle, "field 'ivShuffle' and method 'onViewClicked'");
+    target.ivShuffle = Utils.castView(view, R.id.iv_shuffle, "field 'ivShuffle'", ImageView.class);
+    ivShuffleView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lnr_repeat, "field 'lnrRepeat' and method 'onViewClicked'");
+    target.lnrRepeat = Utils.castView(view, R.id.lnr_repeat, "field 'lnrRepeat'", LinearLayout.class);
+    lnrRepeatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_repeat, "field 'ivRepeat' and method 'onViewClicked'");
+    target.ivRepeat = Utils.castView(view, R.id.iv_repeat, "field 'ivRepeat'", ImageView.class);
+    ivRepeatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SingleAartiPlayActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.bannerContainer = null;
+    target.adView = null;
+    target.ivBack = null;
+    target.lnrPrevious = null;
+    target.lnrPlayPause = null;
+    target.ivPlayPause = null;
+    target.lnrNext = null;
+    target.ivNext = null;
+    target.ivCancel = null;
+    target.ivLike = null;
+    target.aartiSeekProgress = null;
+    target.tvDuration = null;
+    target.progressBar = null;
+    target.lnrProgress = null;
+    target.progressBar1 = null;
+    target.artistTv = null;
+    target.lnr_aartiText = null;
+    target.baseLayout = null;
+    target.ivDownload = null;
+    target.lnrLike = null;
+    target.lnrShuffle = null;
+    target.ivShuffle = null;
+    target.lnrRepeat = null;
+    target.ivRepeat = null;
+
+    // Removing the listeners stops the views from keeping the target reachable.
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    lnrPreviousView.setOnClickListener(null);
+    lnrPreviousView = null;
+    lnrPlayPauseView.setOnClickListener(null);
+    lnrPlayPauseView = null;
+    ivPlayPauseView.setOnClickListener(null);
+    ivPlayPauseView = null;
+    lnrNextView.setOnClickListener(null);
+    lnrNextView = null;
+    ivNextView.setOnClickListener(null);
+    ivNextView = null;
+    ivLikeView.setOnClickListener(null);
+    ivLikeView = null;
+    lnrLikeView.setOnClickListener(null);
+    lnrLikeView = null;
+    lnrShuffleView.setOnClickListener(null);
+    lnrShuffleView = null;
+    ivShuffleView.setOnClickListener(null);
+    ivShuffleView = null;
+    lnrRepeatView.setOnClickListener(null);
+    lnrRepeatView = null;
+    ivRepeatView.setOnClickListener(null);
+    ivRepeatView = null;
+  }
+}

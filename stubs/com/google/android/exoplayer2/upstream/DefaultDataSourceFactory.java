@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2 at its old API (only 2.19.1 is served here, without
+// ExoPlayerFactory/SimpleExoPlayerView).
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public final class DefaultDataSourceFactory implements DataSource.Factory {
+
+    public DefaultDataSourceFactory(Context context, String userAgent, TransferListener listener) {
+    }
+}
