@@ -44,7 +44,8 @@ public class AppStart {
             Backend.waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null
                     || current.findViewById(android.R.id.content).isShown() && settled(current));
             save(current);
-            activity = next[0] == null ? null : (Activity) Robolectric.buildActivity(
+            boolean ours = next[0] != null && next[0].getComponent() != null;
+            activity = !ours ? null : (Activity) Robolectric.buildActivity(
                     Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
                     .setup().get();
         }

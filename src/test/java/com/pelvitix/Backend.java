@@ -7,10 +7,15 @@ import android.os.Looper;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import satnamserver.SatnamServer;
@@ -33,9 +38,9 @@ public final class Backend {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("satnam.api.base", server.baseUrl());
             routeMediaHosts();
         }
+        System.setProperty("satnam.api.base", server.baseUrl());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return server;
     }
@@ -53,6 +58,29 @@ public final class Backend {
                 return new URL(base + url.getFile().substring(1)).openConnection();
             }
         });
+    }
+
+    /**
+     * Points the API at a server that answers every call with this JSON (e.g. a status other than
+     * "1"), until {@link #restore()}.
+     */
+    public static void answerAll(String json) throws IOException {
+        start();
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("satnam.api.base", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+    }
+
+    /** Points the API back at the replacement backend. */
+    public static void restore() {
+        start();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */
