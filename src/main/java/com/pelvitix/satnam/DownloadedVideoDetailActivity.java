@@ -106,7 +106,6 @@ public class DownloadedVideoDetailActivity extends BaseActivity implements View.
         // Binding throws for any required view id that is missing, so the layout from setLayout()
         // must already be in the window.
         ButterKnife.bind(this);
-        inItViews();
     }
 
     @Override
