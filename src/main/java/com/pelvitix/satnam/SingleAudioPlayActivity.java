@@ -769,8 +769,6 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
     private void shareThisVideo() {
         if (Global.isNetworkConnectionAvailable(this)) {
             final APIInterface apii = APIClient.getClient().create(APIInterface.class);
-            ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_filled_red));
-            ivLike.setPadding(4, 4, 4, 4);
             apii.shareCount(
                     RequestBody.create(MediaType.parse("text/plain"), myVideos.getId())
                     , RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG)

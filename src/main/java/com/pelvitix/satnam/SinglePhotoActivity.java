@@ -190,7 +190,7 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
                         isDownloading = true;
                         // A fresh task replaces any earlier one, and onClicked cancels only the
                         // latest.
-                        downloadTask = new DownloadTask(SinglePhotoActivity.this, null, fab_share, progressBar, lnrProgress, myVideos.getFiles(), Global.FOLDER_PHOTOS, Global.MEDIA_PHOTO, null);
+                        downloadTask = new DownloadTask(SinglePhotoActivity.this, null, fab_download, progressBar, lnrProgress, myVideos.getFiles(), Global.FOLDER_PHOTOS, Global.MEDIA_PHOTO, null);
                         downloadThisPhoto(myVideos, fab_download);
 
 

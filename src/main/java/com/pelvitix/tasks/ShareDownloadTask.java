@@ -46,6 +46,7 @@ public class ShareDownloadTask {
     public ShareDownloadTask(Context mContext, LinearLayout downText, FloatingActionButton floatbutton, ProgressBar progressbar, LinearLayout lnr_progressBarr, String link, String fldName, String type) {
         context = mContext;
         buttonText = downText;
+        fab = floatbutton;
         lnr_progress = lnr_progressBarr;
         progressBar = progressbar;
         downloadUrl = link;

@@ -1,0 +1,111 @@
+package com.pelvitix.audio;
+
+import static com.pelvitix.audio.AudioTests.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvitix.Backend;
+import com.pelvitix.database.DatabaseHelper;
+import com.pelvitix.satnam.AudioListActivity;
+import com.pelvitix.satnam.FixSearchActivity;
+import com.pelvitix.satnam.jaygurudev.R;
+import com.pelvitix.utils.Global;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import satnamserver.SatnamServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioListActivityTest {
+
+    private SatnamServer server;
+
+    @Before
+    public void setUp() {
+        server = device();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.restore();
+    }
+
+    @Test
+    public void listsAudioSatsangsNewestFirst() {
+        AudioListActivity activity = open(AudioListActivity.class);
+        assertEquals("03:04", text(row(activity, "Pravachan Bhuj"), R.id.tv_playTimeLeft));
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        assertEquals(4, list.getChildCount());
+        assertEquals("Story of the River", text(list.getChildAt(0), R.id.tv_Name));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_noData).getVisibility());
+    }
+
+    @Test
+    public void likeCountsOnServerAndSavesFavourite() {
+        AudioListActivity activity = open(AudioListActivity.class);
+        int shown = Integer.parseInt(text(row(activity, "Pravachan Bhuj"), R.id.tv_like));
+        int before = count(server, "7", "likes");
+        tap(row(activity, "Pravachan Bhuj"), R.id.lnr_like);
+        Backend.waitFor(() -> text(row(activity, "Pravachan Bhuj"), R.id.tv_like).equals("" + (shown + 1)));
+        assertEquals(before + 1, count(server, "7", "likes"));
+        assertEquals(R.drawable.ic_favorite_filled_red, image(row(activity, "Pravachan Bhuj"), R.id.iv_like));
+        assertTrue(saved(DatabaseHelper.STSNG_FAVOURITE_MASTER).contains("7"));
+    }
+
+    @Test
+    public void watchLaterSavesRowAndSaysSo() {
+        AudioListActivity activity = open(AudioListActivity.class);
+        View row = row(activity, "Pravachan Morbi");
+        tap(row, R.id.lnr_watchLater);
+        assertTrue(saved(DatabaseHelper.STSNG_WATCH_LATER_MASTER).contains("8"));
+        assertFalse(row.findViewById(R.id.lnr_watchLater).isEnabled());
+        assertEquals(R.drawable.ic_playlist_added, image(row, R.id.iv_watchLater));
+        assertTrue(shows(activity, SAVED));
+    }
+
+    @Test
+    public void searchLooksForAudioSatsangs() {
+        AudioListActivity activity = open(AudioListActivity.class);
+        tap(activity, R.id.ivSearch);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FixSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(Global.MEDIA_SATSANG, search.getStringExtra("isFor"));
+        assertEquals(Global.TYPE_AUDIO, search.getStringExtra("type"));
+    }
+
+    @Test
+    public void refusedEmptyAndOfflineLoadsShowNoRows() throws Exception {
+        answerAll("{'status':'0','message':'No data'}");
+        AudioListActivity refused = open(AudioListActivity.class);
+        Backend.waitFor(() -> refused.findViewById(R.id.ivRefresh).getAnimation() == null);
+        assertEquals(0, ((RecyclerView) refused.findViewById(R.id.recycler)).getAdapter().getItemCount());
+
+        answerAll(EMPTY);
+        AudioListActivity empty = open(AudioListActivity.class);
+        Backend.waitFor(() -> empty.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.recycler).getVisibility());
+
+        Backend.restore();
+        offline();
+        AudioListActivity offline = open(AudioListActivity.class);
+        assertTrue(shows(offline, offline.getString(R.string.check_net_connection)));
+        assertEquals(0, ((RecyclerView) offline.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void morePagesAreAppended() throws Exception {
+        answerAll(TWO_PAGES);
+        RecyclerView list = open(AudioListActivity.class).findViewById(R.id.recycler);
+        Backend.waitFor(() -> list.getChildCount() == 4);
+        assertEquals("B", text(list.getChildAt(3), R.id.tv_Name));
+    }
+}

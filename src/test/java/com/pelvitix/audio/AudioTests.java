@@ -1,0 +1,128 @@
+package com.pelvitix.audio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvitix.Backend;
+import com.pelvitix.database.DatabaseHelper;
+import com.pelvitix.model.SatsangAudios;
+import com.pelvitix.satnam.jaygurudev.R;
+import com.pelvitix.utils.Global;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import satnamserver.SatnamServer;
+
+/** What the audio tests share: the device as the app finds it, and looks at the screen. */
+final class AudioTests {
+
+    /** Replies: two rows of a list of two pages; no rows. */
+    static final String TWO_PAGES = "{'status':'1','total_page':2,'data':[{'id':'1','name':'A','other':'','duration':'',"
+            + "'updated_at':'2024-01-01 10:00:00'},{'id':'2','name':'B','other':'','duration':'','updated_at':'2024-01-01 10:00:00'}]}";
+    static final String EMPTY = "{'status':'1','total_page':0,'data':[]}";
+    static final String SAVED = "સાચવ્યું. હવે તમે આ સત્સંગ પછી જોઈ શકો છો.";
+
+    private AudioTests() {
+    }
+
+    /** The backend, storage permission, and Picasso's provider (Android starts it with the app). */
+    static SatnamServer device() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return Backend.start();
+    }
+
+    static void answerAll(String json) throws Exception {
+        Backend.answerAll(json.replace('\'', '"'));
+    }
+
+    static void offline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    /** Started with the plain Intent HomeFragment's tile (openActivity) sends. */
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    static int count(SatnamServer server, String id, String key) {
+        return server.getItem("satsangDetail", id).get(key).getAsInt();
+    }
+
+    static List<String> saved(String table) {
+        List<String> ids = new ArrayList<>();
+        for (SatsangAudios audio : new DatabaseHelper(RuntimeEnvironment.getApplication()).getAudioSatsangList(table, Global.TYPE_AUDIO)) {
+            ids.add(audio.getId());
+        }
+        return ids;
+    }
+
+    /** The list row showing this name, once laid out. */
+    static View row(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        View[] found = new View[1];
+        Backend.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (name.equals(text(list.getChildAt(i), R.id.tv_Name))) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static String text(Object parent, int id) {
+        return ((TextView) view(parent, id)).getText().toString();
+    }
+
+    static int image(Object parent, int id) {
+        return shadowOf(((ImageView) view(parent, id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Clicks as the user taps: the main looper runs in between (ButterKnife drops quick repeats). */
+    static void tap(Object parent, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view(parent, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View view(Object parent, int id) {
+        return parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+    }
+
+    /** True when a shown view of the window (snackbars too) holds this text. */
+    static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
