@@ -62,7 +62,7 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
         holder.tv_views.setText(Global.format(Double.parseDouble(singleItem.getView())));
         holder.tv_location.setText(singleItem.getPlace());
 
-        String baseUrl = "https://www.videohost.example/satsang/";
+        String baseUrl = "https://www.mediahost.example/satsang/";
 
         // Prefix only once, since the same item is bound again when it is scrolled back into view
         if (singleItem.getFiles() == null || !singleItem.getFiles().startsWith(baseUrl)) {

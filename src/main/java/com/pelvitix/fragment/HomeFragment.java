@@ -262,6 +262,7 @@ public class HomeFragment extends BaseFragment {
         checkForSatsangData(Global.MEDIA_SATSANG, Global.TYPE_AUDIO, ivDotAudioSatsang);
         checkForSatsangData(Global.MEDIA_SATSANG, Global.TYPE_ANUBHAV, ivDotMyExp);
         checkForSatsangData(Global.MEDIA_SATSANG, Global.TYPE_AArti, ivDotAarti);
+        checkForSatsangData(Global.MEDIA_SATSANG, Global.TYPE_STORY, ivDotStory);
 
         // Receives the key given to method.interstitialAdShow and opens the matching screen. The
         // keys in onViewClicked must match these strings exactly. A key with no branch here opens

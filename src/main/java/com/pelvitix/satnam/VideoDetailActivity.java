@@ -464,12 +464,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         String videoUrl = myVideos.getFiles();
 
-        // A file value without "pelvitix" is taken as relative to the site's base path and gets
+        // A file value without "mediahost" is taken as relative to the site's base path and gets
         // that base prepended. For example, "clip.mp4" becomes base + "clip.mp4". A value that
         // already contains it is used unchanged.
-        if (!myVideos.getFiles().contains("pelvitix")) {
+        if (!myVideos.getFiles().contains("mediahost")) {
 
-            videoUrl = "https://www.pelvitix.in/satsang/" + videoUrl;
+            videoUrl = "https://www.mediahost.example/satsang/" + videoUrl;
         }
 
         Global.printLog("releted=url==", "     "+videoUrl + "    ");
@@ -1030,9 +1030,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (Global.isNetworkConnectionAvailable(this)) {
             APIInterface apii = APIClient.getClient().create(APIInterface.class);
 
-            ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_filled));
-            ivLike.setPadding(4, 4, 4, 4);
-
             Call<RestResponse> call = apii.shareCount(
                     RequestBody.create(MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO)
@@ -1076,9 +1073,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         if (Global.isNetworkConnectionAvailable(this)) {
             APIInterface apii = APIClient.getClient().create(APIInterface.class);
-
-            ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_filled));
-            ivLike.setPadding(4, 4, 4, 4);
 
             Call<RestResponse> call = apii.downloadCount(
                     RequestBody.create(MediaType.parse("text/plain"), myVideos.getId()),
@@ -1271,11 +1265,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     String videoThumb = details.getThumbnail();
 
-                    // The item object is rewritten in place. The "pelvitix" check stops a later
+                    // The item object is rewritten in place. The "mediahost" check stops a later
                     // rebind from prepending the base a second time.
-                    if (!details.getThumbnail().contains("pelvitix")) {
+                    if (!details.getThumbnail().contains("mediahost")) {
 
-                        videoThumb = "https://www.pelvitix.in/satsang/" + videoThumb;
+                        videoThumb = "https://www.mediahost.example/satsang/" + videoThumb;
                         details.setThumbnail(videoThumb);
                     }
 
@@ -1289,8 +1283,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                 // This is done at bind time so that, by the time the card is tapped, resetPlayer
                 // receives an absolute URL.
-                if (!details.getFiles().contains("pelvitix")) {
-                    details.setFiles("https://www.pelvitix.in/satsang/" + details.getFiles());
+                if (!details.getFiles().contains("mediahost")) {
+                    details.setFiles("https://www.mediahost.example/satsang/" + details.getFiles());
 
                 }
                 itemHolder.itemView.setActivated(selectedItems.get(position, false));
