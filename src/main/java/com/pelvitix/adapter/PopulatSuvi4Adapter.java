@@ -257,15 +257,15 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
             public void onClick(View v) {
                 if (item.getType().equalsIgnoreCase("2")) {
                     isDownloading = true;
-                    fab_share.setEnabled(false);
-                    fab_share.setClickable(false);
+                    fab_download.setEnabled(false);
+                    fab_download.setClickable(false);
                     downloadTask = new DownloadTask(mContext, null, null, progressBar, lnr_progress, item.getSuvichar(), Global.FOLDER_PHOTOS, Global.MEDIA_PHOTO, null);
                     shareThis(item);
 
                 } else {
                     isDownloading = true;
-                    fab_share.setEnabled(false);
-                    fab_share.setClickable(false);
+                    fab_download.setEnabled(false);
+                    fab_download.setClickable(false);
                     DialogUtils.displayProgressDialog(mContext);
                     lnr_progress.setVisibility(View.VISIBLE);
                     rl_snap.setDrawingCacheEnabled(true);

@@ -216,7 +216,8 @@ public class NewsListActivity extends BaseWithStatusActivity {
                         ivRefresh.clearAnimation();
                     } else {
                         needToCallAPI = false;
-                        Global.showToast(NewsListActivity.this, response.body().getMessage());
+                        if (response.body() != null)
+                            Global.showToast(NewsListActivity.this, response.body().getMessage());
                     }
                     ivRefresh.clearAnimation();
                 } else {
@@ -453,7 +454,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
                 // Every edit in the search box rebuilds the adapter so that matches of the typed
                 // text are highlighted in the rows currently shown.
-                highLightSearch(adapter.getFilteredList(), recyclerPopular, searchEditText.getText().toString());
+                highLightSearch(LatestnewssArrayList, recyclerPopular, searchEditText.getText().toString());
 
 
             }
@@ -464,9 +465,9 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
     private void highLightSearch(ArrayList<Dashboard.Latestnews> newsArrayList, RecyclerView reviewRecycleView, String searchWord) {
 
-        // The new adapter's source list is the current filtered list. Later filters therefore
-        // narrow from that list rather than from the full download. Passing false keeps
-        // filtered_statusList as it is.
+        // The new adapter's source list is the full download, so later filters (and the empty
+        // filter of the close button) start from it. Passing false keeps filtered_statusList as
+        // it is.
         adapter = new PhotoListAdapter(this, newsArrayList, false, searchWord);
         reviewRecycleView.setAdapter(adapter);
     }

@@ -550,7 +550,7 @@ public class SearchActivity extends ActivityManagePermission {
 
         @Override
         public void onBindViewHolder(final ListItemViewHolder viewHolder, final int position) {
-            viewHolder.tv_search.setText(VideoArrayList.get(position).getName());
+            viewHolder.tv_search.setText(filteredVideoArrayList.get(position).getName());
             viewHolder.tv_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
