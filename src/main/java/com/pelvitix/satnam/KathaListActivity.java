@@ -294,6 +294,16 @@ public class KathaListActivity extends BaseWithStatusActivity {
 
             public MyViewHolder(View view) {
                 super(view);
+                iv_image = view.findViewById(R.id.iv_image);
+                tv_name = view.findViewById(R.id.tv_name);
+                tv_like = view.findViewById(R.id.tv_like);
+                tv_downloads = view.findViewById(R.id.tv_downloads);
+                tv_views = view.findViewById(R.id.tv_views);
+                iv_like = view.findViewById(R.id.iv_like);
+                iv_watchLater = view.findViewById(R.id.iv_watchLater);
+                img_play = view.findViewById(R.id.img_play);
+                lnr_like = view.findViewById(R.id.lnr_like);
+                lnr_watchLater = view.findViewById(R.id.lnr_watchLater);
                 itemView.setTag(view);
             }
         }

@@ -869,8 +869,6 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
         if (Global.isNetworkConnectionAvailable(this)) {
             APIInterface apii = APIClient.getClient().create(APIInterface.class);
 
-            ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_filled));
-            ivLike.setPadding(4, 4, 4, 4);
             apii.shareCount(
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Global.MEDIA_SATSANG)).enqueue(new Callback<RestResponse>() {
@@ -913,8 +911,6 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
         if (Global.isNetworkConnectionAvailable(this)) {
             APIInterface apii = APIClient.getClient().create(APIInterface.class);
 
-            ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_filled));
-            ivLike.setPadding(4, 4, 4, 4);
             apii.downloadCount(
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Global.MEDIA_SATSANG)).enqueue(new Callback<RestResponse>() {
