@@ -41,14 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AartiTest {
@@ -62,10 +60,8 @@ public class AartiTest {
     @Before
     public void setUp() {
         Backend.start();
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
     }
 

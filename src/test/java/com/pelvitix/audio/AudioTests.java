@@ -19,7 +19,6 @@ import com.pelvitix.database.DatabaseHelper;
 import com.pelvitix.model.SatsangAudios;
 import com.pelvitix.satnam.jaygurudev.R;
 import com.pelvitix.utils.Global;
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +42,6 @@ final class AudioTests {
 
     /** The backend, storage permission, and Picasso's provider (Android starts it with the app). */
     static SatnamServer device() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return Backend.start();

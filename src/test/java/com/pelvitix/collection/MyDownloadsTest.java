@@ -54,7 +54,6 @@ public class MyDownloadsTest {
     @Before
     public void setUp() {
         Backend.start();
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     private static MyDownloadsActivity open() {

@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import butterknife.internal.DebouncingOnClickListener;
 import satnamserver.SatnamServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,6 @@ public class DrawerTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -31,7 +31,6 @@ import com.pelvitix.satnam.SplashActivity;
 import com.pelvitix.satnam.jaygurudev.R;
 import com.pelvitix.utils.Global;
 import com.pelvitix.utils.PreferenceManager;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -50,7 +48,6 @@ import java.nio.charset.StandardCharsets;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-import butterknife.internal.DebouncingOnClickListener;
 import satnamserver.SatnamServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +56,6 @@ public class HomeTest {
     @Before
     public void setUp() {
         // ButterKnife's click debounce is static: a click left pending by another test blocks ours.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
@@ -218,11 +214,10 @@ public class HomeTest {
         assertFalse(visible(home, R.id.iv_dotAudioSatsang));
     }
 
-    /** Storage granted and Picasso's provider started, as Android does with the app. */
+    /** Storage granted, as the user does when asked. */
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static int count(SatnamServer server, String id, String key) {

@@ -34,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import satnamserver.SatnamServer;
 
@@ -66,7 +65,6 @@ public class PhotosListActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -18,7 +18,6 @@ import com.pelvitix.satnam.SinglePhotoActivity;
 import com.pelvitix.satnam.SlidingDrawerActivity;
 import com.pelvitix.satnam.jaygurudev.R;
 import com.pelvitix.utils.Global;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import butterknife.internal.DebouncingOnClickListener;
 import satnamserver.SatnamServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +43,7 @@ public class SinglePhotoActivityTest {
     /** Opens the photo the way a tap on the first photo of the popular section does. */
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         server = Backend.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SlidingDrawerActivity home = Robolectric.buildActivity(SlidingDrawerActivity.class).setup().get();

@@ -24,7 +24,6 @@ import com.pelvitix.satnam.SuvicharListActivity;
 import com.pelvitix.satnam.YoutubePlayerActivity;
 import com.pelvitix.satnam.jaygurudev.R;
 import com.pelvitix.utils.Global;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ public class FixSearchActivityTest {
         server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         // What the merged manifest's Picasso provider does on a device.
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 
     private FixSearchActivity open(String isFor, String type) {

@@ -22,7 +22,6 @@ import com.pelvitix.Backend;
 import com.pelvitix.satnam.SlidingDrawerActivity;
 import com.pelvitix.satnam.SuvicharListActivity;
 import com.pelvitix.satnam.jaygurudev.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,6 @@ public class SuvicharListActivityTest {
         server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         // What the merged manifest's Picasso provider does on a device.
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
     }
 

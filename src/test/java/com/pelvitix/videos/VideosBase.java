@@ -15,15 +15,12 @@ import com.pelvitix.Backend;
 import com.pelvitix.fragment.PopularFragment;
 import com.pelvitix.satnam.SlidingDrawerActivity;
 import com.pelvitix.satnam.jaygurudev.R;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 import satnamserver.SatnamServer;
 
 /** What this area's tests share: the device's part (backend, storage permission, Picasso) and small readers. */
@@ -35,11 +32,9 @@ abstract class VideosBase {
     public void setUp() {
         server = Backend.start();
         // ButterKnife's click debounce is static: a click left pending elsewhere blocks ours.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // Android starts Picasso's provider with the app.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
