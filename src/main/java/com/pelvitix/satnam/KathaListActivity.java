@@ -1,7 +1,9 @@
 package com.pelvitix.satnam;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -398,6 +400,10 @@ public class KathaListActivity extends BaseWithStatusActivity {
         }
 
         private void startNewActivity(MyVideos myVideos, View iv_image) {
+            Intent intent = new Intent(mContext, VideoDetailActivity.class);
+            intent.putExtra("mVideo", myVideos);
+            ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext, iv_image, "transit");
+            ((Activity) mContext).startActivity(intent, options.toBundle());
         }
 
         private void likeThisVideo(MyVideos myVideos, int position, TextView tv_like) {

@@ -138,6 +138,8 @@ public class MyCollectionTest {
         next = tap(activity, watchLater, 0);
         assertEquals(SingleAudioPlayActivity.class.getName(), next.getComponent().getClassName());
 
+        // the collection's storage request came first; the share is the one after the tap
+        shadowOf(activity).clearNextStartedActivities();
         item(watchLater, 0).findViewById(R.id.lnr_whatsapp).performClick();
         Intent[] share = new Intent[1];
         Backend.waitFor(() -> server.getItem(Global.MEDIA_SATSANG, "7").get("share").getAsInt() == shares + 1);

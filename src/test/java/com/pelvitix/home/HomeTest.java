@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,12 +26,14 @@ import com.pelvitix.Backend;
 import com.pelvitix.database.DatabaseHelper;
 import com.pelvitix.model.SliderImages;
 import com.pelvitix.retroutil.APIClient;
+import com.pelvitix.satnam.PatrikaActivity;
 import com.pelvitix.satnam.SliderPhotosActivity;
 import com.pelvitix.satnam.SlidingDrawerActivity;
 import com.pelvitix.satnam.SplashActivity;
 import com.pelvitix.satnam.jaygurudev.R;
 import com.pelvitix.utils.Global;
 import com.pelvitix.utils.PreferenceManager;
+import com.pelvitix.utils.RemoteHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +191,19 @@ public class HomeTest {
             click(home, tiles[i]);
             assertEquals(screens[i] + "Activity", next(home));
         }
+    }
+
+    @Test
+    public void patrikaShowsTheCardsOfTheRemoteSettings() {
+        RemoteHelper.isDynamicIdUpdatedOnce = false;
+        SlidingDrawerActivity home = home();
+        settle();
+        click(home, R.id.lnr_bijCard);
+        Activity patrika = Robolectric.buildActivity(PatrikaActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(visible(patrika, R.id.card_bij));
+        assertTrue(visible(patrika, R.id.card_poonam));
+        assertFalse(visible(patrika, R.id.tv_noData));
+        Backend.waitFor(() -> ((ImageView) patrika.findViewById(R.id.iv_poonam)).getDrawable() != null);
     }
 
     @Test

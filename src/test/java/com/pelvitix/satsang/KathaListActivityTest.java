@@ -4,19 +4,26 @@ import static com.pelvitix.satsang.Screens.open;
 import static com.pelvitix.satsang.Screens.rows;
 import static com.pelvitix.satsang.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.pelvitix.Backend;
 import com.pelvitix.satnam.KathaListActivity;
+import com.pelvitix.satnam.VideoDetailActivity;
 import com.pelvitix.satnam.jaygurudev.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,19 @@ public class KathaListActivityTest {
         assertEquals("Katha Day 2\nDwarka", text(row, R.id.tv_name));
         assertEquals(Backend.start().getItem("satsangDetail", "14").get("view").getAsString(), text(row, R.id.tv_views));
         assertEquals("Katha Day 1\nDwarka", text(list.getChildAt(1), R.id.tv_name));
+    }
+
+    @Test
+    public void rowOpensItsKathaInTheVideoScreenThatPlaysIt() {
+        KathaListActivity list = open(KathaListActivity.class);
+        rows(list, 2).getChildAt(0).findViewById(R.id.img_play).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        assertEquals("Katha Day 2", text(video, R.id.tv_name));
+        SimpleExoPlayerView player = video.findViewById(R.id.player_view);
+        assertEquals(Backend.start().getItem("satsangDetail", "14").get("files").getAsString(),
+                ((ExtractorMediaSource) player.getPlayer().getMediaSource()).getUri().toString());
+        assertTrue(player.getPlayer().getPlayWhenReady());
     }
 
     @Test
