@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
 
 public class SatnamServer implements HttpHandler {
 
-    private static final int PAGE_SIZE = 5;
+    private static final int PAGE_SIZE = 10;
     /** The kinds that search, help and popular go through, in the order they are listed. */
     private static final String[] KINDS = {"satsangDetail", "photo", "video", "youtube", "suvichar"};
     /** Values an item gets when data.json leaves the key out; satsangs get the second set too. */
@@ -323,7 +323,7 @@ public class SatnamServer implements HttpHandler {
         return reply;
     }
 
-    /** The five most counted active items of each kind, by the count named (view by default). */
+    /** A page of the most counted active items of each kind, by the count named (view by default). */
     private JsonObject popular(String key) {
         JsonObject popular = new JsonObject();
         for (String kind : KINDS) {

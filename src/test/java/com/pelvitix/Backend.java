@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -13,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -20,6 +28,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -85,6 +94,62 @@ public final class Backend {
         });
         other.start();
         System.setProperty("satnam.api.base", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+    }
+
+    /**
+     * Points the API, until {@link #restore()}, at another replacement backend that holds only n
+     * items of this kind: ids 1..n, each with these keys and values ("%d" stands for the id).
+     */
+    public static SatnamServer serve(String kind, int n, String... keysAndValues) throws IOException {
+        start();
+        JsonArray items = new JsonArray();
+        for (int id = 1; id <= n; id++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "" + id);
+            item.addProperty("updated_at", "2024-01-01 10:00:00");
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                item.addProperty(keysAndValues[i], keysAndValues[i + 1].replace("%d", "" + id));
+            }
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("media", "https://www.mediahost.example/");
+        data.add(kind, items);
+        File file = File.createTempFile("satnam", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("satnam.server.data", file.getPath());
+        SatnamServer other = SatnamServer.start(0);
+        System.clearProperty("satnam.server.data");
+        System.setProperty("satnam.api.base", other.baseUrl());
+        return other;
+    }
+
+    /** Waits for the list to hold each of these numbers of rows in turn, dragging it to its end after each. */
+    public static void dragThroughPages(RecyclerView list, int... rows) {
+        for (int size : rows) {
+            waitFor(() -> list.getAdapter().getItemCount() == size);
+            dragToEnd(list);
+        }
+    }
+
+    /** A finger dragged up the list, as a user reads on, until its last row shows. */
+    public static void dragToEnd(RecyclerView view) {
+        for (int drags = 0; drags < 20 && view.getChildAdapterPosition(
+                view.getChildAt(view.getChildCount() - 1)) < view.getAdapter().getItemCount() - 1; drags++) {
+            long time = SystemClock.uptimeMillis();
+            float x = view.getWidth() / 2f;
+            float y = view.getHeight() - 1;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                y -= (view.getHeight() - 2) / 10f;
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 50, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            // held still before it lifts: no fling
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Points the API back at the replacement backend. */

@@ -185,8 +185,8 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
         recyclerCategory.setLayoutManager(gridLayoutManager);
         recyclerCategory.setItemAnimator(new DefaultItemAnimator());
         recyclerCategory.setAdapter(adapter);
-        // Scrolling is driven by the enclosing NestedScrollView, which is why end-of-list
-        // detection is done on its listener and not only on the RecyclerView.
+        // The list scrolls itself: a drag on it arms end-of-list detection, as does a scroll
+        // of nestedScroll.
         recyclerCategory.setNestedScrollingEnabled(false);
 
         // Without a connection nothing is requested and the list stays empty until refresh is
@@ -314,6 +314,9 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Global.printLog("scroll", "onScrollStateChanged");
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    userScrolled = true;
+                }
             }
 
             @Override
@@ -712,7 +715,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                                 fab_share.setClickable(false);
 
                                 shareDownloadTask = new ShareDownloadTask(SuvicharListActivity.this, null, null, progressBar, lnr_progress, item.getSuvichar(), Global.FOLDER_SUVICHAR, Global.MEDIA_SUVICHAR);
-                                downloadCount(item);
+                                shareThis(item);
                             }
 
                             @Override
@@ -755,7 +758,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
                                 lnr_progress.setVisibility(View.GONE);
                                 Global.showToast(SuvicharListActivity.this, "Downloaded Successfully!!");
-                                downloadCount(item);
+                                shareThis(item);
                                 DialogUtils.dismissDialog();
                             }
 

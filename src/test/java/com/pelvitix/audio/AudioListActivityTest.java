@@ -102,10 +102,10 @@ public class AudioListActivityTest {
     }
 
     @Test
-    public void morePagesAreAppended() throws Exception {
-        answerAll(TWO_PAGES);
+    public void draggingToTheEndAppendsEachNextPage() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_AUDIO, "name", "Audio %d");
         RecyclerView list = open(AudioListActivity.class).findViewById(R.id.recycler);
-        Backend.waitFor(() -> list.getChildCount() == 4);
-        assertEquals("B", text(list.getChildAt(3), R.id.tv_Name));
+        Backend.dragThroughPages(list, 10, 20, 25);
+        assertEquals("Audio 1", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_Name));
     }
 }

@@ -31,9 +31,7 @@ import satnamserver.SatnamServer;
 /** What the audio tests share: the device as the app finds it, and looks at the screen. */
 final class AudioTests {
 
-    /** Replies: two rows of a list of two pages; no rows. */
-    static final String TWO_PAGES = "{'status':'1','total_page':2,'data':[{'id':'1','name':'A','other':'','duration':'',"
-            + "'updated_at':'2024-01-01 10:00:00'},{'id':'2','name':'B','other':'','duration':'','updated_at':'2024-01-01 10:00:00'}]}";
+    /** Replies: no rows. */
     static final String EMPTY = "{'status':'1','total_page':0,'data':[]}";
     static final String SAVED = "સાચવ્યું. હવે તમે આ સત્સંગ પછી જોઈ શકો છો.";
 

@@ -16,6 +16,7 @@ import com.pelvitix.Backend;
 import com.pelvitix.database.DatabaseHelper;
 import com.pelvitix.satnam.StoryListActivity;
 import com.pelvitix.satnam.jaygurudev.R;
+import com.pelvitix.utils.Global;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,12 +96,11 @@ public class StoryListActivityTest {
     }
 
     @Test
-    public void morePagesAreAppendedAndAnEmptyListSaysSo() throws Exception {
-        answerAll(TWO_PAGES);
-        StoryListActivity paged = open(StoryListActivity.class);
-        RecyclerView list = paged.findViewById(R.id.recycler);
-        Backend.waitFor(() -> list.getChildCount() == 4);
-        assertEquals("B", text(list.getChildAt(3), R.id.tv_Name));
+    public void draggingToTheEndAppendsEachNextPageAndAnEmptyListSaysSo() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_AUDIO, "category_id", "10", "name", "Story %d");
+        RecyclerView list = open(StoryListActivity.class).findViewById(R.id.recycler);
+        Backend.dragThroughPages(list, 10, 20, 25);
+        assertEquals("Story 1", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_Name));
 
         answerAll(EMPTY);
         StoryListActivity empty = open(StoryListActivity.class);

@@ -56,7 +56,7 @@ public class PagerPhotosActivityTest {
         PhotosListActivity list = Robolectric.buildActivity(PhotosListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotosListActivity.class)).setup().get();
         RecyclerView grid = list.findViewById(R.id.recycler);
-        Backend.waitFor(() -> grid.getChildCount() == 5);
+        Backend.waitFor(() -> grid.getChildCount() == 6);
         grid.getChildAt(2).findViewById(R.id.lnr_main).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         photos = (ArrayList<MyPhotos>) intent.getSerializableExtra("model_status");
@@ -94,9 +94,10 @@ public class PagerPhotosActivityTest {
         assertEquals(3, pager.getCurrentItem());
         page().findViewById(R.id.clickRight).performClick();
         page().findViewById(R.id.clickRight).performClick();
-        assertEquals(4, pager.getCurrentItem());
+        page().findViewById(R.id.clickRight).performClick();
+        assertEquals(5, pager.getCurrentItem());
         page().findViewById(R.id.clickLeft).performClick();
-        assertEquals(3, pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
     }
 
     @Test

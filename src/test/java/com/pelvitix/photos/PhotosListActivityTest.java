@@ -43,13 +43,13 @@ public class PhotosListActivityTest {
     private PhotosListActivity activity;
     private RecyclerView grid;
 
-    /** Opens the screen as HomeFragment's Photos tile does and waits for the first grid page. */
+    /** Opens the screen as HomeFragment's Photos tile does and waits for the grid's page of all six. */
     private void open(boolean waitForGrid) {
         activity = Robolectric.buildActivity(PhotosListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotosListActivity.class)).setup().get();
         grid = activity.findViewById(R.id.recycler);
         if (waitForGrid) {
-            Backend.waitFor(() -> grid.getChildCount() == 5 && activity.findViewById(R.id.ivRefresh).getAnimation() == null);
+            Backend.waitFor(() -> grid.getChildCount() == 6 && activity.findViewById(R.id.ivRefresh).getAnimation() == null);
         }
     }
 
@@ -82,33 +82,33 @@ public class PhotosListActivityTest {
 
         RecyclerView popular = activity.findViewById(R.id.recycler_popular);
         assertEquals(View.VISIBLE, popular.getVisibility());
-        assertEquals(5, popular.getAdapter().getItemCount());
-        // Newest first: ids 6..2; those updated after the last visit (ids 4, 5, 6) carry the label.
-        int[] labels = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE};
-        for (int row = 0; row < 5; row++) {
+        assertEquals(6, popular.getAdapter().getItemCount());
+        // Newest first: ids 6..1; those updated after the last visit (ids 4, 5, 6) carry the label.
+        int[] labels = {View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.GONE, View.GONE};
+        for (int row = 0; row < 6; row++) {
             assertEquals(labels[row], grid.getChildAt(row).findViewById(R.id.tv_new_left).getVisibility());
         }
         assertTrue(prefs.getLastSeen(PreferenceManager.PHOTO_TIME_SEEN) >= before);
     }
 
     @Test
-    public void scrollingToTheEndLoadsPagesUntilAnEmptyOneAndRefreshStartsOver() {
-        Backend.start();
-        open(true);
-        String firstRow = name(grid, 0);
+    public void scrollingToTheEndLoadsPagesUntilAnEmptyOneAndRefreshStartsOver() throws Exception {
+        Backend.serve("photo", 25, "place", "Photo %d", "files", "~/p%d.jpg");
+        open(false);
         View refresh = activity.findViewById(R.id.ivRefresh);
-
-        scrollToEnd();
-        Backend.waitFor(() -> grid.getChildCount() == 6 && refresh.getAnimation() == null);
-        assertEquals(firstRow, name(grid, 0));
-        scrollToEnd(); // page 2 is empty: paging stops
+        for (int rows : new int[]{10, 20, 25}) {
+            Backend.waitFor(() -> grid.getChildCount() == rows && refresh.getAnimation() == null);
+            scrollToEnd();
+        }
+        assertEquals("Photo 25", name(grid, 0));
+        // page 3 is empty: paging stops
         Backend.waitFor(() -> refresh.getAnimation() == null);
         scrollToEnd();
         assertNull(refresh.getAnimation());
 
         refresh.performClick();
-        Backend.waitFor(() -> grid.getChildCount() == 5 && refresh.getAnimation() == null);
-        assertEquals(firstRow, name(grid, 0));
+        Backend.waitFor(() -> grid.getChildCount() == 10 && refresh.getAnimation() == null);
+        assertEquals("Photo 25", name(grid, 0));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class PhotosListActivityTest {
         Intent pager = shadowOf(activity).getNextStartedActivity();
         assertEquals(PagerPhotosActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(2, pager.getIntExtra("position", -1));
-        assertEquals(5, ((ArrayList<?>) pager.getSerializableExtra("model_status")).size());
+        assertEquals(6, ((ArrayList<?>) pager.getSerializableExtra("model_status")).size());
 
         activity.findViewById(R.id.ivSearch).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();

@@ -62,9 +62,10 @@ public class KathaListActivityTest {
     }
 
     @Test
-    public void appendsTheNextPage() throws Exception {
-        Backend.answerAll("{\"status\":\"1\",\"total_page\":2,\"data\":[{\"id\":\"1\",\"name\":\"K\",\"place\":\"P\"}]}");
-        RecyclerView list = rows(open(KathaListActivity.class), 2);
-        assertEquals("K\nP", text(list.getChildAt(1), R.id.tv_name));
+    public void draggingToTheEndAppendsEachNextPage() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", "કથા", "name", "Katha %d", "place", "P");
+        RecyclerView list = open(KathaListActivity.class).findViewById(R.id.recycler);
+        Backend.dragThroughPages(list, 10, 20, 25);
+        assertEquals("Katha 1\nP", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_name));
     }
 }

@@ -58,7 +58,10 @@ public class SatVideoDetailActivityTest {
     /** The intent the video satsang list's row builds: row 1 is id 5 (portrait), row 5 id 1 (landscape). */
     private static Intent rowIntent(int row) {
         Activity list = open(VideoSatsangListActivity.class);
-        tap(rows(list, 6).getChildAt(row).findViewById(R.id.img_play));
+        RecyclerView rows = rows(list, 6);
+        rows.scrollToPosition(row);
+        Screens.idle();
+        tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.img_play));
         return shadowOf(list).getNextStartedActivity();
     }
 

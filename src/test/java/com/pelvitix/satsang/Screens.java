@@ -31,10 +31,10 @@ final class Screens {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
-    /** The list, once it shows this many rows. */
+    /** The list, once it holds this many rows and shows the first. */
     static RecyclerView rows(Activity activity, int count) {
         RecyclerView list = activity.findViewById(R.id.recycler);
-        Backend.waitFor(() -> list.getChildCount() == count);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
         return list;
     }
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoSatsangListActivityTest {
 
-    /** data.json holds six video satsangs: a page of five, then one. */
+    /** data.json holds six video satsangs: one page. */
     private static final int ALL = 6;
 
     @Before
@@ -49,17 +49,26 @@ public class VideoSatsangListActivityTest {
     }
 
     @Test
-    public void listsEveryVideoSatsangNewestFirstOverTwoPagesAndMarksNewOnesOnce() {
+    public void listsEveryVideoSatsangNewestFirstAndMarksNewOnesOnce() {
         VideoSatsangListActivity activity = open(VideoSatsangListActivity.class);
         RecyclerView list = rows(activity, ALL);
         assertEquals(activity.getString(R.string.video_satsang), text(activity, R.id.toolbar_title));
         assertEquals("Satsang Nadiad\nNadiad", text(list.getChildAt(0), R.id.tv_name));
-        assertEquals("Satsang Ahmedabad\nAhmedabad", text(list.getChildAt(ALL - 1), R.id.tv_name));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_new_right).getVisibility());
+        Backend.dragToEnd(list);
+        assertEquals("Satsang Ahmedabad\nAhmedabad", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_name));
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
 
         RecyclerView again = rows(open(VideoSatsangListActivity.class), ALL);
         assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.tv_new_right).getVisibility());
+    }
+
+    @Test
+    public void draggingToTheEndAppendsEachNextPage() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_VIDEO, "name", "Satsang %d", "place1", "P");
+        RecyclerView list = open(VideoSatsangListActivity.class).findViewById(R.id.recycler);
+        Backend.dragThroughPages(list, 10, 20, 25);
+        assertEquals("Satsang 1\nP", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_name));
     }
 
     @Test

@@ -67,11 +67,22 @@ public class NewsListActivityTest {
     }
 
     @Test
-    public void latestNewsPagesCopiesAndShares() {
+    public void scrollingToTheEndAppendsEachNextPage() throws Exception {
+        Backend.serve("latestnews", 25, "message", "News %d");
         NewsListActivity activity = open();
-        assertEquals("Vasant Panchami satsang at Junagadh, 6 pm.", rows(activity, 5).get(0).toString());
-        ((NestedScrollView) activity.findViewById(R.id.nestedScroll)).scrollTo(0, 100000);
-        assertEquals("Satsang at the Ahmedabad ashram on Sunday, 10 am.", rows(activity, 6).get(5).toString());
+        for (int size : new int[]{10, 20}) {
+            rows(activity, size);
+            ((NestedScrollView) activity.findViewById(R.id.nestedScroll)).scrollTo(0, 100000);
+        }
+        assertEquals("News 1", rows(activity, 25).get(24).toString());
+    }
+
+    @Test
+    public void latestNewsShowsAllSixCopiesAndShares() {
+        NewsListActivity activity = open();
+        List<CharSequence> rows = rows(activity, 6);
+        assertEquals("Vasant Panchami satsang at Junagadh, 6 pm.", rows.get(0).toString());
+        assertEquals("Satsang at the Ahmedabad ashram on Sunday, 10 am.", rows.get(5).toString());
 
         RecyclerView recycler = activity.findViewById(R.id.recycler_popular);
         recycler.getChildAt(1).findViewById(R.id.iv_copy).performClick();
@@ -87,8 +98,6 @@ public class NewsListActivityTest {
     @Test
     public void searchHighlightsFiltersAndCloseRestores() {
         NewsListActivity activity = open();
-        rows(activity, 5);
-        ((NestedScrollView) activity.findViewById(R.id.nestedScroll)).scrollTo(0, 100000);
         rows(activity, 6);
         MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         item.expandActionView();

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvitix.Backend;
@@ -65,7 +64,7 @@ public class SuvicharListActivityTest {
 
     private static RecyclerView list(SuvicharListActivity activity, int size) {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
-        Backend.waitFor(() -> recycler.getAdapter().getItemCount() == size && recycler.getChildCount() == size);
+        Backend.waitFor(() -> recycler.getAdapter().getItemCount() == size && recycler.getChildCount() > 0);
         return recycler;
     }
 
@@ -94,9 +93,17 @@ public class SuvicharListActivityTest {
     }
 
     @Test
-    public void pagesTextAndImageCardsAndTapCyclesColour() {
+    public void draggingToTheEndAppendsEachNextPage() throws Exception {
+        Backend.serve("suvichar", 25, "type", "1", "suvichar", "Suvichar %d");
+        RecyclerView recycler = open().findViewById(R.id.recycler);
+        Backend.dragThroughPages(recycler, 10, 20, 25);
+        assertEquals("Suvichar 1", text(recycler.getChildAt(recycler.getChildCount() - 1), R.id.tv_suvichar));
+    }
+
+    @Test
+    public void showsTextAndImageCardsAndTapCyclesColour() {
         SuvicharListActivity activity = open();
-        RecyclerView recycler = list(activity, 5);
+        RecyclerView recycler = list(activity, 6);
         View text = recycler.getChildAt(2);
         assertEquals("સત્ય બોલો, પ્રેમથી બોલો.", text(text, R.id.tv_suvichar));
         assertEquals(View.VISIBLE, recycler.getChildAt(1).findViewById(R.id.iv_suvichar).getVisibility());
@@ -105,9 +112,6 @@ public class SuvicharListActivityTest {
         int before = shadowOf(panel.getBackground()).getCreatedFromResId();
         text.findViewById(R.id.rl_suvichar).performClick();
         assertNotEquals(before, shadowOf(panel.getBackground()).getCreatedFromResId());
-
-        ((NestedScrollView) activity.findViewById(R.id.nestedScroll)).scrollTo(0, 100000);
-        list(activity, 6);
     }
 
     @Test
@@ -115,18 +119,18 @@ public class SuvicharListActivityTest {
         String row = "{\"id\":\"1\",\"type\":\"1\",\"suvichar\":\"s\",\"view\":\"0\",\"likes\":\"0\",\"download\":\"0\"}";
         Backend.answerAll("{\"status\":\"1\",\"total_page\":1,\"data\":[" + String.join(",", Collections.nCopies(5, row)) + "]}");
         SuvicharListActivity activity = open();
-        list(activity, 5);
-        ((NestedScrollView) activity.findViewById(R.id.nestedScroll)).scrollTo(0, 100000);
+        Backend.dragToEnd(list(activity, 5));
         assertNull(activity.findViewById(R.id.ivRefresh).getAnimation());
     }
 
     @Test
     public void textCardCountsViewAndLikeSharesAndSavesPngs() {
         SuvicharListActivity activity = open();
-        View row = list(activity, 5).getChildAt(0);
+        View row = list(activity, 6).getChildAt(0);
         int views = count("6", "view");
         int likes = count("6", "likes");
         int downloads = count("6", "download");
+        int shares = count("6", "share");
 
         View card = popup(row.findViewById(R.id.iv_expand));
         assertEquals("ગુરુ વિના જ્ઞાન નહીં.", text(card, R.id.tv_suvichar));
@@ -139,16 +143,18 @@ public class SuvicharListActivityTest {
         card.findViewById(R.id.fab_share).performClick();
         File shared = sharedFile(activity);
         assertTrue(shared.getName().endsWith(".png"));
+        Backend.waitFor(() -> count("6", "share") == shares + 1);
 
         card.findViewById(R.id.fab_download).performClick();
         assertEquals(2, shared.getParentFile().list().length);
-        Backend.waitFor(() -> count("6", "download") == downloads + 2);
+        Backend.waitFor(() -> count("6", "download") == downloads + 1);
+        assertEquals(shares + 1, count("6", "share"));
     }
 
     @Test
     public void imageCardSharesDownloadedFileAndCancelStopsDownload() {
         SuvicharListActivity activity = open();
-        View card = popup(list(activity, 5).getChildAt(1).findViewById(R.id.iv_suvichar));
+        View card = popup(list(activity, 6).getChildAt(1).findViewById(R.id.iv_suvichar));
         card.findViewById(R.id.fab_share).performClick();
         assertTrue(sharedFile(activity).getName().endsWith(".jpg"));
 
@@ -163,7 +169,7 @@ public class SuvicharListActivityTest {
     @Test
     public void refusedOrOfflineLikeLeavesCountAndRefusedListStaysEmpty() throws Exception {
         SuvicharListActivity activity = open();
-        View row = list(activity, 5).getChildAt(0);
+        View row = list(activity, 6).getChildAt(0);
         String likes = text(row, R.id.tv_like);
 
         Backend.answerAll("{\"status\":\"0\",\"message\":\"No data\"}");

@@ -38,10 +38,10 @@ public class VideoListTest extends VideosBase {
     @Test
     public void showsPopularVideosAndEveryPageNewestFirst() {
         VideoListActivity activity = open(VideoListActivity.class, null);
-        // page 0 holds five; reaching its bottom loads page 1 with the sixth
+        // page 0 holds all six
         RecyclerView all = rows(activity, 6);
 
-        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.recycler_popular)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.recycler_popular)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnr_popularLbl).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lnr_newLbl).getVisibility());
         assertEquals("Shobha Yatra", name(all, 0));

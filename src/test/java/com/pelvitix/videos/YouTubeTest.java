@@ -74,12 +74,11 @@ public class YouTubeTest extends VideosBase {
     }
 
     @Test
-    public void moreOnScrollAppendsTheNextPage() throws Exception {
-        Backend.answerAll(items("Y", 3, 2));
-        RecyclerView list = list(open(YouTubeVideoListActivity.class, null), 6);
-
-        assertEquals("Y0", text(list.getChildAt(3).findViewById(R.id.tv_name)));
-        assertEquals(6, list.getAdapter().getItemCount());
+    public void draggingToTheEndAppendsEachNextPage() throws Exception {
+        Backend.serve("youtube", 25, "name", "Y%d", "files", "https://youtu.be/x%d");
+        RecyclerView list = open(YouTubeVideoListActivity.class, null).findViewById(R.id.recycler);
+        Backend.dragThroughPages(list, 10, 20, 25);
+        assertEquals("Y1", text(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_name)));
     }
 
     @Test
