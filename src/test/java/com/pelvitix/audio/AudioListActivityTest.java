@@ -52,13 +52,7 @@ public class AudioListActivityTest {
     @Test
     public void likeCountsOnServerAndSavesFavourite() {
         AudioListActivity activity = open(AudioListActivity.class);
-        int shown = Integer.parseInt(text(row(activity, "Pravachan Bhuj"), R.id.tv_like));
-        int before = count(server, "7", "likes");
-        tap(row(activity, "Pravachan Bhuj"), R.id.lnr_like);
-        Backend.waitFor(() -> text(row(activity, "Pravachan Bhuj"), R.id.tv_like).equals("" + (shown + 1)));
-        assertEquals(before + 1, count(server, "7", "likes"));
-        assertEquals(R.drawable.ic_favorite_filled_red, image(row(activity, "Pravachan Bhuj"), R.id.iv_like));
-        assertTrue(saved(DatabaseHelper.STSNG_FAVOURITE_MASTER).contains("7"));
+        assertLikeCountsOnServerAndSavesFavourite(server, activity, "Pravachan Bhuj", "7");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.pelvitix.audio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,6 +70,17 @@ final class AudioTests {
             ids.add(audio.getId());
         }
         return ids;
+    }
+
+    /** Likes the named row as the user taps: the server's count, the row's heart and the favourites table follow. */
+    static void assertLikeCountsOnServerAndSavesFavourite(SatnamServer server, Activity activity, String name, String id) {
+        int shown = Integer.parseInt(text(row(activity, name), R.id.tv_like));
+        int before = count(server, id, "likes");
+        tap(row(activity, name), R.id.lnr_like);
+        Backend.waitFor(() -> text(row(activity, name), R.id.tv_like).equals("" + (shown + 1)));
+        assertEquals(before + 1, count(server, id, "likes"));
+        assertEquals(R.drawable.ic_favorite_filled_red, image(row(activity, name), R.id.iv_like));
+        assertTrue(saved(DatabaseHelper.STSNG_FAVOURITE_MASTER).contains(id));
     }
 
     /** The list row showing this name, once laid out. */

@@ -55,13 +55,7 @@ public class StoryListActivityTest {
     @Test
     public void likeCountsOnServerAndSavesFavourite() {
         StoryListActivity activity = open(StoryListActivity.class);
-        int shown = Integer.parseInt(text(row(activity, "Story of the Lamp"), R.id.tv_like));
-        int before = count(server, "9", "likes");
-        tap(row(activity, "Story of the Lamp"), R.id.lnr_like);
-        Backend.waitFor(() -> text(row(activity, "Story of the Lamp"), R.id.tv_like).equals("" + (shown + 1)));
-        assertEquals(before + 1, count(server, "9", "likes"));
-        assertEquals(R.drawable.ic_favorite_filled_red, image(row(activity, "Story of the Lamp"), R.id.iv_like));
-        assertTrue(saved(DatabaseHelper.STSNG_FAVOURITE_MASTER).contains("9"));
+        assertLikeCountsOnServerAndSavesFavourite(server, activity, "Story of the Lamp", "9");
     }
 
     @Test
