@@ -30,6 +30,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     private LayoutInflater inflater;
 
     public NavigationDrawerAdapter(Context context, List<NavDrawerItem> items) {
+        this(items);
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -61,6 +62,11 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     public void delete(int position) {
         items.remove(position);
         notifyItemRemoved(position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return viewTypes.get(items.get(position).getClass());
     }
 
     @Override

@@ -16,15 +16,21 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvitix.Backend;
+import com.pelvitix.adapter.NavigationDrawerAdapter;
 import com.pelvitix.fragment.HomeFragment;
 import com.pelvitix.fragment.MeFragment;
+import com.pelvitix.model.NavDrawerItem;
+import com.pelvitix.model.SimpleItem;
 import com.pelvitix.satnam.ContactAshramActivity;
 import com.pelvitix.satnam.ContactSupportActivity;
 import com.pelvitix.satnam.FeedbackActivity;
@@ -46,6 +52,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import satnamserver.SatnamServer;
 
@@ -95,6 +103,40 @@ public class DrawerTest {
         assertEquals(home.getString(R.string.my_collection), toolbar.getTitle());
         Intent share = pickRow(home, 7).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(home.getPackageName()));
+    }
+
+    /** A drawer row of a second kind, with a holder of its own. */
+    private static class TextItem extends NavDrawerItem<TextItem.Holder> {
+        static class Holder extends NavigationDrawerAdapter.ViewHolder {
+            Holder(View view) {
+                super(view);
+            }
+        }
+
+        TextItem(String title) {
+            setTitle(title);
+        }
+
+        @Override
+        public Holder createViewHolder(ViewGroup parent) {
+            return new Holder(new TextView(parent.getContext()));
+        }
+
+        @Override
+        public void bindViewHolder(Holder holder) {
+            ((TextView) holder.itemView).setText(getTitle());
+        }
+    }
+
+    @Test
+    public void drawerRowsOfEachKindGetTheirOwnHolderFromEitherConstructor() {
+        ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        List<NavDrawerItem> items = Arrays.asList(new SimpleItem(null, "Home"), new TextItem("Satsang"));
+        NavigationDrawerAdapter adapter = new NavigationDrawerAdapter(RuntimeEnvironment.getApplication(), items);
+        assertEquals(2, adapter.getItemCount());
+        NavigationDrawerAdapter.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("Satsang", ((TextView) row.itemView).getText().toString());
     }
 
     private static void send(Activity screen, int field, String text) {
