@@ -101,6 +101,10 @@ public class PopulatPhotoAdapter extends RecyclerView.Adapter<PopulatPhotoAdapte
 
             }
         });
+        // A reused row shows this item's own watch-later state, not the last item's.
+        holder.iv_watchLater.setEnabled(!singleItem.isBookmarked());
+        holder.iv_watchLater.setClickable(!singleItem.isBookmarked());
+        holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(singleItem.isBookmarked() ? R.drawable.ic_playlist_added : R.drawable.ic_playlist_add));
     }
 
     @Override

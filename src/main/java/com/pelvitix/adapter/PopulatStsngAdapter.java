@@ -79,10 +79,11 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
         holder.tvTitle.setShadowLayer(5, 0, 0, 0xFF0000FF);
 
 
-        // The base URL is prepended at load time only, and the stored thumbnail is left as it is.
+        // The base URL is prepended at load time only, to a thumbnail without the host marker, and
+        // the stored thumbnail is left as it is.
         if (singleItem.getThumbnail() != null && !singleItem.getThumbnail().trim().isEmpty()) {
             Picasso.get()
-                    .load("https://www.mediahost.example/satsang/" + singleItem.getThumbnail())
+                    .load(singleItem.getThumbnail().contains("mediahost") ? singleItem.getThumbnail() : "https://www.mediahost.example/satsang/" + singleItem.getThumbnail())
                     .placeholder(R.mipmap.ic_launcher)
                     .into(holder.iv_image);
         }
@@ -99,6 +100,10 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
                 holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
             }
         });
+        // A reused row shows this item's own watch-later state, not the last item's.
+        holder.iv_watchLater.setEnabled(!singleItem.isBookmarked());
+        holder.iv_watchLater.setClickable(!singleItem.isBookmarked());
+        holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(singleItem.isBookmarked() ? R.drawable.ic_playlist_added : R.drawable.ic_playlist_add));
 
         // The type is trimmed and compared case-insensitively with the Global constants. Any other
         // value gets the generic icon, and a null type throws.

@@ -131,13 +131,17 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
             @Override
             public void onClick(View v) {
                 // Only the in-memory flag is set; no request is sent, and the button stays
-                // disabled on this holder.
+                // disabled while this row shows the item.
                 singleSectionItem.setBookmarked(true);
                 holder.iv_watchLater.setEnabled(false);
                 holder.iv_watchLater.setClickable(false);
                 holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
             }
         });
+        // A reused row shows this item's own watch-later state, not the last item's.
+        holder.iv_watchLater.setEnabled(!singleSectionItem.isBookmarked());
+        holder.iv_watchLater.setClickable(!singleSectionItem.isBookmarked());
+        holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(singleSectionItem.isBookmarked() ? R.drawable.ic_playlist_added : R.drawable.ic_playlist_add));
     }
 
     /**
@@ -474,7 +478,7 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
         Intent share = new Intent(Intent.ACTION_SEND);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri imgUri = Uri.fromFile(directoryPath);
-        share.setType("video/*");
+        share.setType("image/png");
         share.putExtra(Intent.EXTRA_STREAM, imgUri);
         share.putExtra(Intent.EXTRA_TEXT, mContext.getString(R.string.short_url));
         share.putExtra(Intent.EXTRA_SUBJECT, mContext.getResources().getString(R.string.app_name));

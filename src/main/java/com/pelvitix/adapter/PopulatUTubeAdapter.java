@@ -170,8 +170,16 @@ public class PopulatUTubeAdapter extends RecyclerView.Adapter<PopulatUTubeAdapte
                 }
             });
 
+        } else {
+            // A reused row drops the thumbnail and taps it held for its last item.
+            holder.uTubeThumbnail.setImageDrawable(null);
+            holder.uTubeThumbnail.setOnClickListener(null);
+            holder.iv_watchLater.setOnClickListener(null);
         }
-
+        // A reused row shows this item's own watch-later state, not the last item's.
+        holder.iv_watchLater.setEnabled(!singleItem.isBookmarked());
+        holder.iv_watchLater.setClickable(!singleItem.isBookmarked());
+        holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(singleItem.isBookmarked() ? R.drawable.ic_playlist_added : R.drawable.ic_playlist_add));
 
     }
 

@@ -105,6 +105,10 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
 
             }
         });
+        // A reused row shows this item's own watch-later state, not the last item's.
+        holder.iv_watchLater.setEnabled(!singleItem.isBookmarked());
+        holder.iv_watchLater.setClickable(!singleItem.isBookmarked());
+        holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(singleItem.isBookmarked() ? R.drawable.ic_playlist_added : R.drawable.ic_playlist_add));
 
     }
 

@@ -92,6 +92,10 @@ public class MyPhotos implements Serializable {
         isLiked = liked;
     }
 
+    public boolean isBookmarked() {
+        return isBookmarked;
+    }
+
     public void setBookmarked(boolean bookmarked) {
         isBookmarked = bookmarked;
     }

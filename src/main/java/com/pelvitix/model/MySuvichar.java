@@ -87,6 +87,10 @@ public class MySuvichar implements Serializable {
         isLiked = liked;
     }
 
+    public boolean isBookmarked() {
+        return isBookmarked;
+    }
+
     public void setBookmarked(boolean bookmarked) {
         isBookmarked = bookmarked;
     }

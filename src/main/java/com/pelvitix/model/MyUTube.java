@@ -73,6 +73,10 @@ public class MyUTube implements Serializable {
         isLiked = liked;
     }
 
+    public boolean isBookmarked() {
+        return isBookmarked;
+    }
+
     public void setBookmarked(boolean bookmarked) {
         isBookmarked = bookmarked;
     }

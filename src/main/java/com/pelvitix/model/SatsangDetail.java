@@ -91,6 +91,10 @@ public class SatsangDetail implements Serializable {
         return share;
     }
 
+    public boolean isBookmarked() {
+        return isBookmarked;
+    }
+
     public void setBookmarked(boolean bookmarked) {
         isBookmarked = bookmarked;
     }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -248,6 +249,22 @@ public class DrawerTest {
         return list[0];
     }
 
+    /** The row of the popular list that shows this section, once laid out. */
+    private static View section(RecyclerView sections, int i) {
+        sections.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return sections.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A view for one item of a section, as its list makes when it scrolls, bound to item 0. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static RecyclerView.ViewHolder newRow(RecyclerView items) {
+        RecyclerView.Adapter adapter = items.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(items, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        return row;
+    }
+
     @Test
     public void popularShowsItsSectionsAndEachMoreOpensItsList() {
         HomeTest.grantStorage();
@@ -255,9 +272,7 @@ public class DrawerTest {
         RecyclerView sections = popular(home, 5);
         String[] lists = {"VideoSatsangList", "PhotosList", "VideoList", "YouTubeVideoList", "SuvicharList"};
         for (int i = 0; i < lists.length; i++) {
-            sections.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View row = sections.findViewHolderForAdapterPosition(i).itemView;
+            View row = section(sections, i);
             RecyclerView items = row.findViewById(R.id.recycler_view_list);
             assertTrue(items.getAdapter().getItemCount() > 0);
             row.findViewById(R.id.tv_more).performClick();
@@ -265,6 +280,62 @@ public class DrawerTest {
         }
         home.displayView(3);
         assertEquals("SettingsActivity", next(home));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void popularRowReusedForAnotherItemShowsThatItemsWatchLater() {
+        HomeTest.grantStorage();
+        SlidingDrawerActivity home = home();
+        RecyclerView sections = popular(home, 5);
+        for (int i = 0; i < 5; i++) {
+            RecyclerView items = section(sections, i).findViewById(R.id.recycler_view_list);
+            RecyclerView.ViewHolder row = newRow(items);
+            View watchLater = row.itemView.findViewById(R.id.iv_watchLater);
+            watchLater.performClick();
+            assertFalse(watchLater.isEnabled());
+            items.getAdapter().bindViewHolder(row, 1);
+            assertTrue(watchLater.isEnabled());
+            items.getAdapter().bindViewHolder(row, 0);
+            assertFalse(watchLater.isEnabled());
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void popularYouTubeRowReusedForAnItemWithoutALinkOpensNothing() throws Exception {
+        HomeTest.grantStorage();
+        SlidingDrawerActivity home = home();
+        Backend.answerAll("{\"status\":\"1\",\"data\":{\"youtube\":["
+                + "{\"id\":\"1\",\"files\":\"https://youtu.be/satsang0001\",\"view\":\"9\"},"
+                + "{\"id\":\"2\",\"files\":\"\",\"view\":\"3\"}]}}");
+        RecyclerView items = section(popular(home, 5), 3).findViewById(R.id.recycler_view_list);
+        RecyclerView.ViewHolder row = newRow(items);
+        items.getAdapter().bindViewHolder(row, 1);
+        shadowOf(home).clearNextStartedActivities();
+        row.itemView.findViewById(R.id.uTubeThumbnail).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void popularSayingIsSharedAsAPngImage() {
+        HomeTest.grantStorage();
+        SlidingDrawerActivity home = home();
+        RecyclerView items = section(popular(home, 5), 4).findViewById(R.id.recycler_view_list);
+        View text = null;
+        for (int i = 0; text == null; i++) {
+            View title = items.getChildAt(i).findViewById(R.id.tvTitle);
+            text = title.getVisibility() == View.VISIBLE ? title : null;
+        }
+        text.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.fab_share).performClick();
+        Backend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".png"));
     }
 
     @Test
