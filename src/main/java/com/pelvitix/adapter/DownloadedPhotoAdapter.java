@@ -148,7 +148,7 @@ public class DownloadedPhotoAdapter extends RecyclerView.Adapter<DownloadedPhoto
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = Uri.fromFile(url);
-        shareIntent.setType("video/*");
+        shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, mContext.getString(R.string.short_url));
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, mContext.getResources().getString(R.string.app_name));

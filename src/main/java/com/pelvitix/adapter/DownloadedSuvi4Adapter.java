@@ -209,7 +209,7 @@ public class DownloadedSuvi4Adapter extends RecyclerView.Adapter<DownloadedSuvi4
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri bmpUri = Uri.fromFile(item);
-        intent.setType("video/*");
+        intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         intent.putExtra(Intent.EXTRA_TEXT, mContext.getString(R.string.short_url));
 

@@ -83,7 +83,9 @@ public class MyDownloadsTest {
         zoom.getContentView().findViewById(R.id.fab_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     @Test
