@@ -122,8 +122,8 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
                         //permission granted
                         SatnamApplication.getInstance().trackEvent("Photo share");
                         isDownloading = true;
-                        // The task is kept in a field so the cancel button can stop it; only the
-                        // share counter request is started here.
+                        // The task starts its download and share as it is built; it is kept in a
+                        // field so the cancel button can stop it.
                         shareDownloadTask = new ShareDownloadTask(getContext(), null, fab_download, progressBar, lnr_progress, modelStatus.getFiles(), Global.FOLDER_PHOTOS, Global.MEDIA_PHOTO);
                         shareThis(modelStatus, fab_download);
                     }
@@ -248,6 +248,10 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
                         video.setLikes("" + mCount);
                         video.setLiked(true);
                         fab_like.setLabelText("" + mCount);
+                        // The page may have been swiped away before the reply came.
+                        if (getContext() == null) {
+                            return;
+                        }
                         iv_favourite.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_favorite_filled_red));
                     } else {
                         Global.showToast(getContext(), "Something went wrong!");

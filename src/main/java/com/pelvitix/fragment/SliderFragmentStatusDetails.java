@@ -257,6 +257,10 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
                         video.setLikes("" + mCount);
                         video.setLiked(true);
                         fab_like.setLabelText("" + mCount);
+                        // The page may have been swiped away before the reply came.
+                        if (getContext() == null) {
+                            return;
+                        }
                         fab_like.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_favorite_filled_red));
                     } else {
                         // The toast appears only when a body arrived with a status other than "1".

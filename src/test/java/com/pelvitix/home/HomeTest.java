@@ -245,6 +245,26 @@ public class HomeTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void sliderLikeAnsweredAfterItsPageWasLeftStillCounts() {
+        SatnamServer server = Backend.start();
+        SlidingDrawerActivity home = home();
+        slider(home).getChildAt(0).findViewById(R.id.imageView).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity().putExtra("position", 0);
+        ArrayList<SliderImages> slides = (ArrayList<SliderImages>) intent.getSerializableExtra("model_status");
+        String id = slides.get(0).getId();
+        int likes = count(server, id, "likes");
+
+        SliderPhotosActivity photos = Robolectric.buildActivity(SliderPhotosActivity.class, intent).setup().get();
+        ViewPager pager = photos.findViewById(R.id.viewPager);
+        page(pager).findViewById(R.id.fab_like).performClick();
+        pager.setCurrentItem(2, false);
+        settle();
+        assertEquals(likes + 1, count(server, id, "likes"));
+        assertEquals("" + (likes + 1), slides.get(0).getLikes());
+    }
+
+    @Test
     public void sliderImageOpensItsPageThatCountsAndPages() {
         SatnamServer server = Backend.start();
         grantStorage();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.pelvitix.Backend;
 import com.pelvitix.fragment.PanoramaFragmentStatusDetails;
 import com.pelvitix.model.MyPhotos;
+import com.pelvitix.retroutil.APIClient;
 import com.pelvitix.satnam.PagerPhotosActivity;
 import com.pelvitix.satnam.PhotosListActivity;
 import com.pelvitix.satnam.jaygurudev.R;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import satnamserver.SatnamServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +116,18 @@ public class PagerPhotosActivityTest {
         fab(R.id.fab_like).performClick();
         Backend.waitFor(() -> fab(R.id.fab_like).getLabelText().equals(String.valueOf(likes + 1)));
         assertEquals(likes + 1, count("likes"));
+    }
+
+    @Test
+    public void likeAnsweredAfterItsPageWasSwipedAwayStillCounts() {
+        int likes = count("likes");
+        fab(R.id.fab_like).performClick();
+        pager.setCurrentItem(5, false);
+        Dispatcher calls = ((OkHttpClient) APIClient.getClient().callFactory()).dispatcher();
+        Backend.waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(likes + 1, Integer.parseInt(server.getItem("photo", photos.get(2).getId()).get("likes").getAsString()));
+        assertEquals(String.valueOf(likes + 1), photos.get(2).getLikes());
     }
 
     @Test
