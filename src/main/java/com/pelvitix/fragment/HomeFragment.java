@@ -512,6 +512,10 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             };
+            // A refresh replaces the slides, so the timer of the last ones stops.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer(); // This will create a new Thread
             // The Timer thread never touches views itself. It only posts Update to the handler:
             // first after 3000 ms, then every 5000 ms.
@@ -530,6 +534,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The slider is gone with the view; a new view loads its slides and timer again.
+        if (timer != null) {
+            timer.cancel();
+        }
         // Unbinding nulls the bound view fields; code that can run later must check for null.
         unbinder.unbind();
     }

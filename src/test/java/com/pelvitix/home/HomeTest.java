@@ -42,10 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.Dispatcher;
@@ -152,6 +155,37 @@ public class HomeTest {
         shadowOf(home).getOptionsMenu().findItem(R.id.fab_refresh).getActionView().performClick();
         Backend.waitFor(() -> news(home).equals("Refreshed"));
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /** A cancelled timer takes no more tasks. */
+    private static void assertCancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+        } catch (IllegalStateException cancelled) {
+            return;
+        }
+        timer.cancel();
+        throw new AssertionError("the slider's timer still runs");
+    }
+
+    @Test
+    public void sliderTimerStopsOnRefreshAndWhenHomeIsLeft() {
+        SlidingDrawerActivity home = home();
+        slider(home);
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        Timer first = ReflectionHelpers.getField(fragment, "timer");
+        shadowOf(home).getOptionsMenu().findItem(R.id.fab_refresh).getActionView().performClick();
+        Backend.waitFor(() -> ReflectionHelpers.getField(fragment, "timer") != first);
+        assertCancelled(first);
+
+        Timer second = ReflectionHelpers.getField(fragment, "timer");
+        home.displayView(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCancelled(second);
     }
 
     /** Lets every API call in flight land. */
