@@ -80,6 +80,9 @@ public class MeFragment extends BaseFragment {
     private LayoutAnimationController animation;
     private InterstitialAdView interstitialAdView;
     private ArrayList<File> fileList = new ArrayList<File>();
+    // What the downloads row shows and its taps read: a copy of fileList taken when a scan ends,
+    // so a rescan never changes it under the row.
+    private ArrayList<File> downloadList = new ArrayList<File>();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -94,10 +97,10 @@ public class MeFragment extends BaseFragment {
         interstitialAdView = new InterstitialAdView() {
             @Override
             public void position(int pos, String from, String title) {
-                // fileList has the video folder's entries first, then the audio folder's, in the
-                // order GetMyCollection added them.
+                // downloadList has the video folder's entries first, then the audio folder's, in
+                // the order GetMyCollection added them.
                 if (from.equals("downloads")) {
-                    File videoData = fileList.get(pos);
+                    File videoData = downloadList.get(pos);
                     Uri dataUri = Uri.fromFile(videoData);
                     // Only an ".mp4" suffix opens the video screen. Any other path, ".mp3"
                     // included, opens the downloaded-audio screen.
@@ -407,12 +410,13 @@ public class MeFragment extends BaseFragment {
         protected void onPostExecute(String s) {
             try {
                 //Local Files
-                if (fileList != null && fileList.size() != 0) {
+                downloadList = new ArrayList<File>(fileList);
+                if (downloadList.size() != 0) {
                     // The downloads count includes folder entries as well as files.
-                    recyclerDownloads.setAdapter(new DownloadedHorizontalAdapter(getContext(), fileList, interstitialAdView,"downloads"));
+                    recyclerDownloads.setAdapter(new DownloadedHorizontalAdapter(getContext(), downloadList, interstitialAdView,"downloads"));
                     recyclerDownloads.setLayoutAnimation(animation);
                     // Label is the item count, e.g. 3 files give "3 >".
-                    tvViewAllDownloads.setText(fileList.size() + " >");
+                    tvViewAllDownloads.setText(downloadList.size() + " >");
                     tvViewAllDownloads.setVisibility(View.VISIBLE);
                     mCardDownloads.setVisibility(View.VISIBLE);
                 } else {

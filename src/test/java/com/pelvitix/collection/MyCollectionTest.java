@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -147,6 +148,26 @@ public class MyCollectionTest {
         assertEquals("com.whatsapp", share[0].getPackage());
         File shared = new File(((Uri) share[0].getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(shared.length() > 0);
+    }
+
+    @Test
+    public void drawerCollectionRescanLeavesTheRowItShowsAlone() throws Exception {
+        download(Global.FOLDER_VIDEO_SAT, "a.mp4");
+        ActivityController<SlidingDrawerActivity> screen = Robolectric.buildActivity(SlidingDrawerActivity.class).setup();
+        SlidingDrawerActivity activity = screen.get();
+        item(activity.findViewById(R.id.list), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView downloads = activity.findViewById(R.id.recycler_downloads);
+        Backend.waitFor(() -> downloads.getAdapter() != null);
+        RecyclerView.Adapter<?> shown = downloads.getAdapter();
+
+        download(Global.FOLDER_AUDIO_SAT, "b.mp3");
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Backend.waitFor(() -> downloads.getAdapter() != shown);
+        assertEquals(1, shown.getItemCount());
+        assertEquals(2, downloads.getAdapter().getItemCount());
+        assertEquals("2 >", ((TextView) activity.findViewById(R.id.tvViewAllDownloads)).getText().toString());
     }
 
     @Test
