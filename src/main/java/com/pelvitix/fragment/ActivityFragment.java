@@ -23,19 +23,17 @@ import com.pelvitix.utils.MyLinearLayout;
 public class ActivityFragment extends Fragment {
 
 
-    private static Context mContext;
     private String getScreenSize;
 
     /**
-     * Arguments keep pos and scale across fragment recreation; the context goes into a static
-     * field shared by every instance.
+     * Arguments keep pos and scale across fragment recreation; the context only builds the
+     * fragment.
      */
     public static Fragment newInstance(Context context, int pos, float scale) {
         Bundle b = new Bundle();
         b.putInt("pos", pos);
         b.putFloat("scale", scale);
         Global.printLog("b===", b + "");
-        mContext = context;
         return Fragment.instantiate(context, ActivityFragment.class.getName(), b);
     }
 
@@ -48,7 +46,7 @@ public class ActivityFragment extends Fragment {
             return null;
         }
         // The detector must be ready before FaceCenterCrop runs; onDestroy releases it.
-        GlideFaceDetector.initialize(mContext);
+        GlideFaceDetector.initialize(getContext());
         getScreenSize = getText(R.string.screen_type).toString();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(120, 120);
         float scale = getArguments().getFloat("scale");
