@@ -190,9 +190,9 @@ public class PopularFragment extends BaseFragment {
                     try {
                         Global.hideKeyboard(getActivity());
                         DialogUtils.dismissDialog();
-                        // A non-null response with a non-blank toString is needed before the body
-                        // is read.
-                        if ((response != null) && (!response.toString().trim().isEmpty())) {
+                        // A non-null response with a body and a non-blank toString is needed before
+                        // the body is read.
+                        if ((response != null) && (response.body() != null) && (!response.toString().trim().isEmpty())) {
                             // A status of "1" means success. Any other status shows the server's
                             // message instead.
                             if ((response.body() != null) && (response.body().getResponseStatus().equalsIgnoreCase("1"))) {
