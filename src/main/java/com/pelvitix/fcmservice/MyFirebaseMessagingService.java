@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // A notification payload with a non-empty body wins. The data payload is used only
             // when there is no such body. The data keys read here may be absent, which gives null.
-            if (remoteMessage.getNotification() != null && !remoteMessage.getNotification().getBody().isEmpty()) {
+            if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null && !remoteMessage.getNotification().getBody().isEmpty()) {
 
                 Global.printLog(TAG, "Notification Message Body:== " + remoteMessage.getNotification().toString());
                 Global.printLog(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());

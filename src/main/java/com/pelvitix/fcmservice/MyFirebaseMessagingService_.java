@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService_ extends FirebaseMessagingService {
 
             // These two checks are not exclusive. A message with both a notification body and data
             // posts two notifications.
-            if (remoteMessage.getNotification() != null && !remoteMessage.getNotification().getBody().isEmpty()) {
+            if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null && !remoteMessage.getNotification().getBody().isEmpty()) {
                 Global.printLog(TAG, "Notification Message Body:== " + remoteMessage.getNotification().toString());
                 Global.printLog(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
                 String sound = remoteMessage.getData().get("sound");
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService_ extends FirebaseMessagingService {
         // a tap opens.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "my_channel_01")
                 .setSmallIcon(getNotificationIcon())
                 .setContentTitle(title)
                 .setContentText(message).setAutoCancel(true)

@@ -1,6 +1,7 @@
 package com.pelvitix.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,18 @@ public class PushTest {
         boolean first = text(shown().get(0), Notification.EXTRA_TITLE).equals("New photos");
         assertShows(shown().get(first ? 0 : 1), "New photos", "Darshan");
         assertShows(shown().get(first ? 1 : 0), app.getString(R.string.app_name), "Satsang at Surat");
+    }
+
+    @Test
+    public void otherServicePostsOnTheChannelItCreates() {
+        deliver(MyFirebaseMessagingService_.class, new RemoteMessage("x", data("sound", Global.MEDIA_PHOTO),
+                new RemoteMessage.Notification("New photos", "Darshan")));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(2, shown().size());
+        for (Notification notification : shown()) {
+            assertNotNull(notification.getChannelId());
+            assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
+        }
     }
 
     /** Makes the local time of day (what Calendar.getInstance() gives) this hour and minute. */
