@@ -89,9 +89,9 @@ public class RemoteHelper {
                                 // enabled. Otherwise the previously stored values remain.
                                 if (showAds) {
                                     String mSessionMaxAd = mFirebaseRemoteConfig.getString(KEY_SESSION_MAX_AD);
-                                    // A non-empty value must be a plain integer string, e.g. "3".
-                                    // An empty one falls back to 2.
-                                    int sessionMaxAd = !Global.isEmptyStr(mSessionMaxAd) ? Integer.parseInt(mSessionMaxAd) : DEF_SESSION_MAX_AD;
+                                    // A whole number is read, e.g. "3" or " 3 ". An empty value, or
+                                    // one that is not a whole number such as "2.5", falls back to 2.
+                                    int sessionMaxAd = !Global.isEmptyStr(mSessionMaxAd) ? toInt(mSessionMaxAd, DEF_SESSION_MAX_AD) : DEF_SESSION_MAX_AD;
 
                                     boolean appUpdateAvailable = mFirebaseRemoteConfig.getBoolean(KEY_APP_UPDATE_AVAILABLE);
 
@@ -104,11 +104,12 @@ public class RemoteHelper {
 
                                     adsPrefManager.setInt(KEY_SESSION_MAX_AD, sessionMaxAd);
                                     adsPrefManager.setBoolean(KEY_APP_UPDATE_AVAILABLE, appUpdateAvailable);
-                                    // An empty version leaves the stored int unchanged.
+                                    // An empty version, or one that is not a whole number, leaves
+                                    // the stored int unchanged.
                                     if (!Global.isEmptyStr(mCurrentLiveAppVersion))
-                                        adsPrefManager.setInt(KEY_CURRENT_LIVE_APP_VERSION, Integer.parseInt(mCurrentLiveAppVersion));
+                                        adsPrefManager.setInt(KEY_CURRENT_LIVE_APP_VERSION, toInt(mCurrentLiveAppVersion, adsPrefManager.getInt(KEY_CURRENT_LIVE_APP_VERSION)));
                                     if (!Global.isEmptyStr(mForceUpdateFromAppVersion))
-                                        adsPrefManager.setInt(KEY_FORCE_UPDATE_FROM_APP_VERSION, Integer.parseInt(mForceUpdateFromAppVersion));
+                                        adsPrefManager.setInt(KEY_FORCE_UPDATE_FROM_APP_VERSION, toInt(mForceUpdateFromAppVersion, adsPrefManager.getInt(KEY_FORCE_UPDATE_FROM_APP_VERSION)));
                                     adsPrefManager.setString(KEY_UPDATE_FEATURES, updateFeatures);
                                 }
                             }
@@ -130,6 +131,18 @@ public class RemoteHelper {
         }
     }
 
+
+    /**
+     * The whole number the remote value holds, ignoring surrounding spaces, or fallback when it
+     * holds none.
+     */
+    private static int toInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
 
     /**
      * Returns false for a null context or any exception, and logs every result.

@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -140,6 +143,27 @@ public class DrawerTest {
         overlay.findViewById(R.id.tv_yes).performClick();
         assertFalse(overlay.isShowing());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void remoteNumbersWithSpacesOrDecimalsStillFinishTheStart() throws Exception {
+        File config = File.createTempFile("remote", ".json");
+        config.deleteOnExit();
+        Files.write(config.toPath(), ("{\"show_ads\": \"true\", \"session_max_ad\": \" 3\", "
+                + "\"current_live_app_version\": \"12.0\"}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("satnam.remote.config", config.getPath());
+        try {
+            RemoteHelper.isDynamicIdUpdatedOnce = false;
+            SlidingDrawerActivity home = home();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(RemoteHelper.isDynamicIdUpdatedOnce);
+            assertNotNull(ReflectionHelpers.getField(home, "appUpdateManager"));
+            PreferenceManager prefs = new PreferenceManager(home);
+            assertEquals(3, prefs.getInt(PreferenceManager.KEY_SESSION_MAX_AD));
+            assertEquals(-1, prefs.getInt(PreferenceManager.KEY_CURRENT_LIVE_APP_VERSION));
+        } finally {
+            System.clearProperty("satnam.remote.config");
+        }
     }
 
     @Test
