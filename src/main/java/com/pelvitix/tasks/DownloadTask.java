@@ -111,6 +111,11 @@ public class DownloadTask {
         protected void onCancelled(String s) {
             super.onCancelled(s);
             Global.showToast(context, "Download Stopped!!");
+            if (buttonText != null)
+                buttonText.setEnabled(true);
+
+            if (fab != null)
+                fab.setEnabled(true);
             try {
                 // The partial file is removed. Otherwise its nonzero length would make the next
                 // attempt skip the download.
@@ -223,8 +228,11 @@ public class DownloadTask {
                 Global.printLog("Download task", " downloaded successfully!");
             } catch (Exception e) {
                 e.printStackTrace();
-                // A null outputFile sends onPostExecute into the failure branch. An empty file
-                // created above is retried next time, because only nonzero lengths are skipped.
+                // The partly written file is removed, so the next attempt downloads it again. A
+                // null outputFile then sends onPostExecute into the failure branch.
+                if (outputFile != null) {
+                    outputFile.delete();
+                }
                 outputFile = null;
                 Global.printLog(TAG, "Download Error Exception " + e.getMessage());
             }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelvitix.Backend;
+import com.pelvitix.model.MySatsang;
 import com.pelvitix.satnam.AudioListActivity;
 import com.pelvitix.satnam.SingleAudioPlayActivity;
 import com.pelvitix.satnam.StoryListActivity;
@@ -30,6 +31,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -167,12 +172,42 @@ public class SingleAudioPlayActivityTest {
         tap(activity, R.id.iv_cancel);
         assertEquals("Download Stopped!!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.lnr_progress).getVisibility());
+        assertTrue(activity.findViewById(R.id.lnr_download).isEnabled());
         waiting.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(file(Global.FOLDER_AUDIO_SAT, "a8.mp3").exists());
         assertNull(player);
         tap(activity, R.id.iv_close);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadCutOffPartwayLeavesNoFileToPlayLater() throws Exception {
+        Intent intent = rowIntent(AudioListActivity.class, "Pravachan Morbi");
+        // A host that sends the first part of the file, then loses the connection.
+        ServerSocket host = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = host.accept()) {
+                socket.getInputStream().read(new byte[8192]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                socket.getOutputStream().write(new byte[5000]);
+                socket.getOutputStream().flush();
+                Thread.sleep(300);
+                socket.setSoLinger(true, 0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        MySatsang audio = (MySatsang) intent.getSerializableExtra("mAudio");
+        audio.setFiles("http://127.0.0.1:" + host.getLocalPort() + "/cut.mp3");
+        player(intent.putExtra("mAudio", audio));
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return "Downloaded Failed. Try Again!!".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(file(Global.FOLDER_AUDIO_SAT, "cut.mp3").exists());
+        assertNull(player);
+        host.close();
     }
 
     @Test
