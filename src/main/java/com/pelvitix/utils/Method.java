@@ -36,8 +36,8 @@ public class Method {
             return;
         }
         MiddleFullAdUtils.getSharedInstance().checkNShowMiddleInterstitialAd(activity, new MiddleFullAdUtils.MiddleAdsListner() {
-            // The shared ad reloads after closing and reports to the last listener again, so only
-            // the first report counts.
+            // A preload still loading reports to the last listener too, as does this call's own
+            // load, so only the first report counts.
             private boolean done = false;
 
             @Override

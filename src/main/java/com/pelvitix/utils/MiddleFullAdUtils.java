@@ -72,7 +72,7 @@ public class MiddleFullAdUtils {
             } else {
                 // Cleared so that later background preloads are cached, not shown unprompted.
                 isFirstLoad = false;
-                // Raised before show and cleared only when the ad is dismissed.
+                // Raised before show and cleared when the ad is dismissed or fails to show.
                 AppOpenManager.isAnyOtherFullAdShowing = true;
                 m_InterstitialAd.show((Activity) mContext);
             }
@@ -133,9 +133,10 @@ public class MiddleFullAdUtils {
                             if (mAdsListner != null) {
                                 mAdsListner.onAdclosed();
                             }
-                            // An exit ad gets no replacement preload.
+                            // An exit ad gets no replacement preload. The preload reports to no
+                            // listener, as this one has already been told the ad closed.
                             if (!isExitAd) {
-                                loadAdsAgain(mContext, mAdsListner);
+                                loadAdsAgain(mContext, null);
                             }
                         }
 
@@ -145,6 +146,7 @@ public class MiddleFullAdUtils {
                             // Make sure to set your reference to null so you don't
                             // show it a second time.
                             m_InterstitialAd = null;
+                            AppOpenManager.isAnyOtherFullAdShowing = false;
                             onMiddleAdFailedToLoad();
                             Global.printLog("Middle>> callback_", "The ad failed to show.");
                         }
@@ -169,6 +171,10 @@ public class MiddleFullAdUtils {
         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             Global.printLog("Middle>> callback_", "onAdFailedToLoad");
+            if (isFromDialogLoad) {
+                isFromDialogLoad = false;
+                dismissLoading();
+            }
             onMiddleAdFailedToLoad();
         }
     };

@@ -19,6 +19,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.github.clans.fab.FloatingActionButton;
@@ -31,7 +35,9 @@ import com.pelvitix.satnam.SliderPhotosActivity;
 import com.pelvitix.satnam.SlidingDrawerActivity;
 import com.pelvitix.satnam.SplashActivity;
 import com.pelvitix.satnam.jaygurudev.R;
+import com.pelvitix.utils.AppOpenManager;
 import com.pelvitix.utils.Global;
+import com.pelvitix.utils.MiddleFullAdUtils;
 import com.pelvitix.utils.PreferenceManager;
 import com.pelvitix.utils.RemoteHelper;
 
@@ -42,10 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.Dispatcher;
@@ -64,6 +73,8 @@ public class HomeTest {
     @After
     public void tearDown() {
         Backend.restore();
+        // the shared interstitial a test left cached
+        ReflectionHelpers.setStaticField(MiddleFullAdUtils.class, "m_InterstitialAd", null);
     }
 
     /** Taps like a user: the next tap comes after the main looper has run. */
@@ -214,6 +225,80 @@ public class HomeTest {
         settle();
         assertEquals("PhotosListActivity", next(home));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** An interstitial as the ads SDK delivers one: counts its shows and keeps the app's callback. */
+    private static final class Ad extends InterstitialAd {
+        FullScreenContentCallback callback;
+        int shown;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shown++;
+        }
+    }
+
+    /** The ads SDK answers the app's pending load with an ad. */
+    private static Ad adArrives() {
+        Ad ad = new Ad();
+        ReflectionHelpers.<InterstitialAdLoadCallback>getField(MiddleFullAdUtils.getSharedInstance(),
+                "interstitialAdLoadCallback").onAdLoaded(ad);
+        return ad;
+    }
+
+    /** Ads on, none cached, and one already shown earlier in this session. */
+    private static SlidingDrawerActivity homeWithAds() {
+        SlidingDrawerActivity home = home();
+        new PreferenceManager(home).setBoolean(PreferenceManager.KEY_SHOW_ADS, true);
+        ReflectionHelpers.setStaticField(MiddleFullAdUtils.class, "m_InterstitialAd", null);
+        MiddleFullAdUtils.isFirstLoad = false;
+        return home;
+    }
+
+    @Test
+    public void adArrivingAfterTheLoadingDialogsLoadFailedWaitsToBeAskedFor() {
+        SlidingDrawerActivity home = homeWithAds();
+        click(home, R.id.lnr_photos);
+        settle();
+        assertEquals("PhotosListActivity", next(home));
+        assertEquals(0, adArrives().shown);
+    }
+
+    @Test
+    public void cachedAdThatFailsToShowOrClosesReportsOnceAndLetsAppOpenAdsShowAgain() {
+        SlidingDrawerActivity home = homeWithAds();
+        Ad ad = adArrives();
+        click(home, R.id.lnr_video);
+        assertEquals(1, ad.shown);
+        ad.callback.onAdFailedToShowFullScreenContent(new AdError(0, "Ad failed to show", "test"));
+        settle();
+        assertEquals("VideoListActivity", next(home));
+        assertFalse(AppOpenManager.isAnyOtherFullAdShowing);
+
+        ad = adArrives();
+        List<String> reports = new ArrayList<>();
+        MiddleFullAdUtils.getSharedInstance().checkNShowMiddleInterstitialAd(home, new MiddleFullAdUtils.MiddleAdsListner() {
+            @Override
+            public void onAdclosed() {
+                reports.add("closed");
+            }
+
+            @Override
+            public void onAdFailedToLoad() {
+                reports.add("failed");
+            }
+        });
+        assertEquals(1, ad.shown);
+        ad.callback.onAdShowedFullScreenContent();
+        ad.callback.onAdDismissedFullScreenContent();
+        // the preload that follows fails
+        settle();
+        assertEquals(Collections.singletonList("closed"), reports);
     }
 
     @Test
