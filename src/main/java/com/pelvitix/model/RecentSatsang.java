@@ -141,9 +141,8 @@ public class RecentSatsang implements Serializable {
      * surrounding whitespace, so " TRUE " gives true while "1" or "yes" give false.
      */
     public boolean get_mIsLandscap() {
-        // Requires isLandscap to be set. When the key was missing from the JSON the field is null,
-        // and trim() throws NullPointerException.
-        return !mIsLandscap.trim().isEmpty() && mIsLandscap.trim().equalsIgnoreCase("true");
+        // When the key was missing from the JSON, or null, the field is null, which reads as false.
+        return mIsLandscap != null && !mIsLandscap.trim().isEmpty() && mIsLandscap.trim().equalsIgnoreCase("true");
     }
 
     public void setIsLandscap(String isLandscap) {

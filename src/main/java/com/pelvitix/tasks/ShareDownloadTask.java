@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
@@ -102,13 +103,14 @@ public class ShareDownloadTask {
         File apkStorage = null;
         File outputFile = null, waterMArkoutputFile = null;
         boolean isDownloaded = false;
+        boolean isWatermarking = false;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             isDownloaded = false;
-            // The controls stay disabled until onPostExecute or its delayed Runnable re-enables
-            // them.
+            // The controls stay disabled until onPostExecute, its delayed Runnable or
+            // onCancelled re-enables them.
             if (buttonText != null)
                 buttonText.setEnabled(false);
             if (fab != null)
@@ -120,6 +122,10 @@ public class ShareDownloadTask {
         protected void onCancelled(String s) {
             super.onCancelled(s);
             Global.showToast(context, "Download Stopped!!");
+            if (buttonText != null)
+                buttonText.setEnabled(true);
+            if (fab != null)
+                fab.setEnabled(true);
             progressBar.setProgress(0);
             lnr_progress.setVisibility(View.GONE);
         }
@@ -197,8 +203,9 @@ public class ShareDownloadTask {
                     inputStream.close();
 
                     // This returns at once because composing runs on its own thread. The SAT_ copy
-                    // is written after doInBackground has already returned.
+                    // is written after doInBackground has already returned, and is shared then.
                     addWaterMarkToVideo(outputFile.getPath(), waterMArkoutputFile.getPath());
+                    isWatermarking = true;
 
                 } else if (mediaType.equalsIgnoreCase(Global.TYPE_AUDIO)) {
 
@@ -218,8 +225,11 @@ public class ShareDownloadTask {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // A null outputFile is how onPostExecute tells a failed download from a finished
-                // one.
+                // The partly written file is removed. A null outputFile is how onPostExecute tells
+                // a failed download from a finished one.
+                if (outputFile != null) {
+                    outputFile.delete();
+                }
                 outputFile = null;
                 Global.printLog(TAG, "Download Error Exception " + e.getMessage());
 
@@ -240,7 +250,7 @@ public class ShareDownloadTask {
                         fab.setEnabled(true);
                 } else {
                     // A non-null file means doInBackground completed without an exception, so it
-                    // is shared.
+                    // is shared; a video is shared by addWaterMarkToVideo once composed.
                     if (outputFile != null) {
                         if (buttonText != null)
                             buttonText.setEnabled(true);
@@ -248,7 +258,8 @@ public class ShareDownloadTask {
                             fab.setEnabled(true);
                         lnr_progress.setVisibility(View.GONE);
                         Global.showToast(context, "Downloaded Successfully!!");
-                        ShareVideoFile(outputFile);
+                        if (!isWatermarking)
+                            ShareVideoFile(outputFile);
                     } else {
 
                         // The buttons are re-enabled and the failure toast is shown after a 500 ms
@@ -297,7 +308,8 @@ public class ShareDownloadTask {
 
     /**
      * Composes a copy of the video at fromPath with the watermark at the top right into
-     * destinationPath. On failure or cancel, both files are left as they are.
+     * destinationPath and shares that copy, or on failure the video at fromPath. On failure or
+     * cancel, both files are left as they are.
      */
     private void addWaterMarkToVideo(String fromPath, String destinationPath) {
         Global.printLog("fromPath---", "===" + fromPath);
@@ -331,6 +343,12 @@ public class ShareDownloadTask {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                // Shared unless the task was cancelled meanwhile, as onPostExecute
+                                // would not have run then.
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (!downloadingTask.isCancelled())
+                                        ShareVideoFile(new File(destinationPath));
+                                });
                                 Log.d("downloadService", "onCompleted()");
                             }
 
@@ -341,6 +359,10 @@ public class ShareDownloadTask {
 
                             @Override
                             public void onFailed(Exception exception) {
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    if (!downloadingTask.isCancelled())
+                                        ShareVideoFile(new File(fromPath));
+                                });
                             }
                         })
                         .start();

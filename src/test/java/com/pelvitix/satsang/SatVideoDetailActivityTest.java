@@ -40,7 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class SatVideoDetailActivityTest {
@@ -139,6 +142,41 @@ public class SatVideoDetailActivityTest {
         assertEquals(likes + 1, count("5", "likes"));
         assertEquals(downloads + 1, count("5", "download"));
         assertEquals(R.drawable.ic_like_filled, icon(info, R.id.iv_like));
+    }
+
+    @Test
+    public void sharedVideoIsTheWatermarkedCopyWhichStaysAndCancelEnablesDownloadAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SatVideoDetailActivity activity = detail(rowIntent(1));
+        tap(activity.findViewById(R.id.lnr_share));
+        Intent[] started = new Intent[1];
+        Backend.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent share = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        File shared = new File(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
+        assertTrue(shared.getName().startsWith("SAT_"));
+        assertTrue(shared.length() > 0);
+
+        // The next share waits here until cancelled.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        tap(activity.findViewById(R.id.lnr_share));
+        assertFalse(activity.findViewById(R.id.lnr_download).isEnabled());
+        tap(activity.findViewById(R.id.iv_cancel));
+        assertEquals("Download Stopped!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.lnr_download).isEnabled());
+    }
+
+    @Test
+    public void relatedSatsangWithoutTheLandscapeKeyOpens() throws Exception {
+        Intent intent = rowIntent(1);
+        Backend.answerAll("{\"status\":\"1\",\"message\":\"Success\",\"data\":[{\"id\":\"9\",\"name\":\"Satsang Nine\","
+                + "\"satsang_type\":\"" + Global.TYPE_VIDEO + "\",\"files\":\"https://www.mediahost.example/s9.mp4\"}]}");
+        SatVideoDetailActivity activity = detail(intent);
+        RecyclerView related = activity.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> related.getChildCount() > 0);
+        tap(related.getChildAt(0).findViewById(R.id.cardView));
+        assertEquals("Satsang Nine", text(activity, R.id.tv_name));
+        assertTrue(playing(activity).toString().endsWith("/s9.mp4"));
     }
 
     @Test
