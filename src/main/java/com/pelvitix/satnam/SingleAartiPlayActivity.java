@@ -305,6 +305,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
                                 if (!isTriedOnce) {
                                     if (downloadedFile != null && downloadedFile.exists())
                                         downloadedFile.delete();
+                                    clearMediaPlayer();
                                     checkIsDownloaded();
                                     Global.printLog("MP_onError:: ", " >> " + i + " :: i1" + i1);
                                     isTriedOnce = true;
@@ -324,9 +325,9 @@ public class SingleAartiPlayActivity extends BaseActivity {
                             @Override
                             public void onPrepared(MediaPlayer mediaPlayer) {
                                 Global.printLog("setOnPreparedListener ", " ");
-                                aartiSeekProgress.setMax(mPlayer.getDuration());
+                                aartiSeekProgress.setMax(mediaPlayer.getDuration());
                                 DialogUtils.dismissDialog();
-                                mPlayer.start();
+                                mediaPlayer.start();
                                 // The seek task reposts itself about every millisecond. It stops
                                 // once the position reaches the duration or playback stops.
                                 mSeekHandler.postDelayed(mSeekUpdateTimeTask, 1);
@@ -557,6 +558,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
             } else {
                 mPlayer.start();
                 ivPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
+                mSeekHandler.postDelayed(mSeekUpdateTimeTask, 1);
             }
         }
     }
@@ -610,6 +612,9 @@ public class SingleAartiPlayActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (screenLock != null && !screenLock.isHeld()) {
+            screenLock.acquire();
+        }
         SatnamApplication.getInstance().trackScreenView(this.getClass().getSimpleName());
     }
 
@@ -678,10 +683,13 @@ public class SingleAartiPlayActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
     }
 
     /**
-     * mPlayer is set to null in every case. stop and release run only while it is playing.
+     * mPlayer is released and set to null in every case. stop runs only while it is playing.
      */
     private void clearMediaPlayer() {
         try {
@@ -690,8 +698,8 @@ public class SingleAartiPlayActivity extends BaseActivity {
             if (mPlayer != null) {
                 if (mPlayer.isPlaying()) {
                     mPlayer.stop();
-                    mPlayer.release();
                 }
+                mPlayer.release();
             }
             mPlayer = null;
         } catch (Exception e) {

@@ -164,8 +164,8 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
         GlideFaceDetector.initialize(this);
         viewpager = findViewById(R.id.viewpager);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // ACQUIRE_CAUSES_WAKEUP turns the screen on when acquired. The lock has no timeout and is
-        // held until onDestroy releases it.
+        // ACQUIRE_CAUSES_WAKEUP turns the screen on when acquired. The lock has no timeout; onPause
+        // releases it and onResume takes it again.
         screenLock = powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "TAG");
         screenLock.acquire();
         if (getIntent() != null && getIntent().hasExtra("mPos")) {
@@ -360,21 +360,25 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                             // error ends the thread.
                             new Thread(new Runnable() {
                                 public void run() {
-                                    int currentPosition = mPlayer.getCurrentPosition();
-                                    int total = mPlayer.getDuration();
-                                    while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
-                                        try {
-                                            Thread.sleep(1000);
-                                            currentPosition = mPlayer.getCurrentPosition();
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                            return;
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                            return;
-                                        }
+                                    try {
+                                        int currentPosition = mPlayer.getCurrentPosition();
+                                        int total = mPlayer.getDuration();
+                                        while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
+                                            try {
+                                                Thread.sleep(1000);
+                                                currentPosition = mPlayer.getCurrentPosition();
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                                return;
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                return;
+                                            }
 
-                                        aartiProgress.setProgress(currentPosition);
+                                            aartiProgress.setProgress(currentPosition);
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             }).start();
@@ -418,20 +422,24 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (mPlayer != null) {
-                                                    int mCurrentPosition = mPlayer.getCurrentPosition();
-                                                    int total = mPlayer.getDuration();
+                                                try {
+                                                    if (mPlayer != null) {
+                                                        int mCurrentPosition = mPlayer.getCurrentPosition();
+                                                        int total = mPlayer.getDuration();
 
-                                                    while (mPlayer != null && mPlayer.isPlaying() && mCurrentPosition < total) {
-                                                        try {
-                                                            mCurrentPosition = mPlayer.getCurrentPosition();
+                                                        while (mPlayer != null && mPlayer.isPlaying() && mCurrentPosition < total) {
+                                                            try {
+                                                                mCurrentPosition = mPlayer.getCurrentPosition();
 
-                                                            aartiProgress.setProgress(mCurrentPosition);
-                                                        } catch (Exception e) {
-                                                            e.printStackTrace();
-                                                            return;
+                                                                aartiProgress.setProgress(mCurrentPosition);
+                                                            } catch (Exception e) {
+                                                                e.printStackTrace();
+                                                                return;
+                                                            }
                                                         }
                                                     }
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
                                                 }
                                             }
                                         }).start();
@@ -568,10 +576,10 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
+                isAudioPause = true;
                 ivPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_));
             } else {
-                mPlayer.start();
-                ivPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
+                playSong();
             }
         }
     }
@@ -632,6 +640,9 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (screenLock != null && !screenLock.isHeld()) {
+            screenLock.acquire();
+        }
         SatnamApplication.getInstance().trackScreenView(getClass().getSimpleName());
 
     }
@@ -719,12 +730,15 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
     }
 
 
     /**
-     * Both flags are always reset and the reference always cleared. Only a playing player is
-     * stopped and released here.
+     * Both flags are always reset, the player always released and the reference always cleared.
+     * Only a playing player is stopped and reset first.
      */
     private void clearMediaPlayer() {
         try {
@@ -733,6 +747,8 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
                 mPlayer.reset();
+            }
+            if (mPlayer != null) {
                 mPlayer.release();
             }
             mPlayer = null; // Freed up memory, since no longer needed

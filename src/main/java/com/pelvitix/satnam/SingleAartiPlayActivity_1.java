@@ -180,8 +180,8 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
         viewpager = findViewById(R.id.viewpager);
 
         final PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        // Keeps the screen bright and wakes it while this screen is open. The lock is released in
-        // onDestroy, so every acquire here must be matched there.
+        // Keeps the screen bright and wakes it while this screen is shown. The lock is released in
+        // onPause and onDestroy, and onResume takes it again.
         screenLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         screenLock.acquire();
 
@@ -417,23 +417,27 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
                                 @Override
                                 public void run() {
 
-                                    int currentPosition = mPlayer.getCurrentPosition();
-                                    int total = mPlayer.getDuration();
+                                    try {
+                                        int currentPosition = mPlayer.getCurrentPosition();
+                                        int total = mPlayer.getDuration();
 
-                                    while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
-                                        try {
-                                            // This polls once a second. An interrupt or a player
-                                            // error ends the loop.
-                                            Thread.sleep(1000);
-                                            currentPosition = mPlayer.getCurrentPosition();
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                            return;
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                            return;
+                                        while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
+                                            try {
+                                                // This polls once a second. An interrupt or a player
+                                                // error ends the loop.
+                                                Thread.sleep(1000);
+                                                currentPosition = mPlayer.getCurrentPosition();
+                                            } catch (InterruptedException e) {
+                                                e.printStackTrace();
+                                                return;
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                return;
+                                            }
+                                            aartiProgress.setProgress(currentPosition);
                                         }
-                                        aartiProgress.setProgress(currentPosition);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             }).start();
@@ -493,19 +497,23 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
                                             @Override
                                             public void run() {
 
-                                                if (mPlayer != null) {
-                                                    int currentPosition = mPlayer.getCurrentPosition();
-                                                    int total = mPlayer.getDuration();
+                                                try {
+                                                    if (mPlayer != null) {
+                                                        int currentPosition = mPlayer.getCurrentPosition();
+                                                        int total = mPlayer.getDuration();
 
-                                                    while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
-                                                        try {
-                                                            currentPosition = mPlayer.getCurrentPosition();
-                                                            aartiProgress.setProgress(currentPosition);
-                                                        } catch (Exception e) {
-                                                            e.printStackTrace();
-                                                            return;
+                                                        while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
+                                                            try {
+                                                                currentPosition = mPlayer.getCurrentPosition();
+                                                                aartiProgress.setProgress(currentPosition);
+                                                            } catch (Exception e) {
+                                                                e.printStackTrace();
+                                                                return;
+                                                            }
                                                         }
                                                     }
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
                                                 }
                                             }
                                         }).start();
@@ -644,10 +652,10 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
         if (mPlayer != null) {
             if (mPlayer.isPlaying()) {
                 mPlayer.pause();
+                isAudioPause = true;
                 ivPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_));
             } else {
-                mPlayer.start();
-                ivPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
+                playSong();
             }
         }
     }
@@ -713,6 +721,9 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (screenLock != null && !screenLock.isHeld()) {
+            screenLock.acquire();
+        }
         SatnamApplication.getInstance().trackScreenView(getClass().getSimpleName());
     }
 
@@ -972,19 +983,24 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
     }
 
     /**
-     * Both state flags are reset and mPlayer is always nulled. The next playSong therefore builds
-     * a fresh player.
+     * Both state flags are reset and mPlayer is always released and nulled. The next playSong
+     * therefore builds a fresh player.
      */
     private void clearMediaPlayer() {
         try {
             isAudioPause = false;
             isAudioPlaying = false;
-            // stop and release are called only while the player is playing.
+            // stop is called only while the player is playing; release always.
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
+            }
+            if (mPlayer != null) {
                 mPlayer.release();
             }
             mPlayer = null;

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -218,6 +219,61 @@ public class AartiTest {
         assertEquals("સંધ્યા ધૂન", text(play.getWindow().getDecorView(), R.id.artist_tv));
     }
 
+    /** Resumes the paused player, once its progress updates have seen the pause: the seek bar moves on with it. */
+    private static void resumeMovesTheSeekBar(Activity play) {
+        long settled = System.currentTimeMillis() + 500;
+        Backend.waitFor(() -> System.currentTimeMillis() > settled);
+        SeekBar bar = play.findViewById(R.id.aarti_progress);
+        int paused = bar.getProgress();
+        click(play.findViewById(R.id.lnr_playPause));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Backend.waitFor(() -> bar.getProgress() > paused);
+    }
+
+    @Test
+    public void resumeMovesTheSeekBarAndADroppedPausedOrPreparingSongIsReleased() {
+        File first = missing("r15.mp3");
+        File second = missing("r16.mp3");
+        // The second song takes a second to prepare.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(second.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(5000, 1000));
+        ActivityController<SingleAartiPlayActivity> controller = Robolectric.buildActivity(SingleAartiPlayActivity.class, rowIntent(0)).setup();
+        Activity play = controller.get();
+        Backend.waitFor(() -> playing(first.getAbsolutePath()));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        click(play.findViewById(R.id.lnr_playPause));
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        resumeMovesTheSeekBar(play);
+
+        // Paused, then another page is tapped: the paused player is released.
+        click(play.findViewById(R.id.lnr_playPause));
+        MediaPlayer paused = player;
+        click(((ViewPager) play.findViewById(R.id.viewpager)).findViewWithTag(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+
+        // The screen closes while the next song prepares: it is released and calls back no more.
+        Backend.waitFor(() -> player != paused && shadowOf(player).getState() == ShadowMediaPlayer.State.PREPARING);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aPlaybackErrorIsRetriedWithAFreshDownloadOnAFreshPlayer() {
+        File file = missing("r16.mp3");
+        // The players refuse calls in a wrong state, as a device's do.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            player = mediaPlayer;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        Robolectric.buildActivity(SingleAartiPlayActivity.class, rowIntent(1)).setup();
+        Backend.waitFor(() -> playing(file.getAbsolutePath()));
+        MediaPlayer failed = player;
+        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        Backend.waitFor(() -> player != failed && playing(file.getAbsolutePath()));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
+    }
+
     @Test
     public void offlineThePlayerPlaysOnlyWhatIsAlreadyDownloaded() {
         File file = missing("r16.mp3");
@@ -248,6 +304,18 @@ public class AartiTest {
         click(controller.get().findViewById(R.id.iv_back));
         assertFalse(controller.get().isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void variantsMoveTheSeekBarOnResumeAndReleaseAPausedPlayerOnLeaving() {
+        List<Class<? extends Activity>> variants = List.of(SingleAartiPlayActivity_.class, SingleAartiPlayActivity_1.class);
+        for (Class<? extends Activity> variant : variants) {
+            ActivityController<? extends Activity> controller = variantPlays(variant);
+            resumeMovesTheSeekBar(controller.get());
+            click(controller.get().findViewById(R.id.lnr_playPause));
+            controller.pause().stop().destroy();
+            assertEquals(variant.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
