@@ -141,8 +141,8 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
         AdHelper.showNativeAds(this, flAdplaceholder, null, false);
         // keeps the screen on while this screen is open
         PowerManager power = (PowerManager) getSystemService(POWER_SERVICE);
-        // Holds the screen bright and turns it on while audio plays. The only release is in
-        // clearMediaPlayer.
+        // Holds the screen bright and turns it on while audio plays. onPause and clearMediaPlayer
+        // release it, and onResume takes it again.
         screenLock = power.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         screenLock.acquire();
         // Without the extra, isForStory stays false and the audio folder is used.
@@ -368,21 +368,25 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            int currentPosition = mPlayer.getCurrentPosition();
-                            int total = mPlayer.getDuration();
+                            try {
+                                int currentPosition = mPlayer.getCurrentPosition();
+                                int total = mPlayer.getDuration();
 
-                            while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
-                                try {
-                                    Thread.sleep(1000);
-                                    currentPosition = mPlayer.getCurrentPosition();
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                    return;
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                    return;
+                                while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
+                                    try {
+                                        Thread.sleep(1000);
+                                        currentPosition = mPlayer.getCurrentPosition();
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                        return;
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        return;
+                                    }
+                                    mArcSeekbar.setProgress(currentPosition);
                                 }
-                                mArcSeekbar.setProgress(currentPosition);
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -454,21 +458,25 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         Thread t = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                int currentPosition = mPlayer.getCurrentPosition();
-                                int total = mPlayer.getDuration();
+                                try {
+                                    int currentPosition = mPlayer.getCurrentPosition();
+                                    int total = mPlayer.getDuration();
 
-                                while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
-                                    try {
-                                        Thread.sleep(1000);
-                                        currentPosition = mPlayer.getCurrentPosition();
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                        return;
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                        return;
+                                    while (mPlayer != null && mPlayer.isPlaying() && currentPosition < total) {
+                                        try {
+                                            Thread.sleep(1000);
+                                            currentPosition = mPlayer.getCurrentPosition();
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
+                                        mArcSeekbar.setProgress(currentPosition);
                                     }
-                                    mArcSeekbar.setProgress(currentPosition);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         });
@@ -575,6 +583,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 // performClick goes through the pause handler, so isAudioPause is set and the next
@@ -607,14 +618,15 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
     }
 
     /**
-     * The player is stopped and released only if it is currently playing, and a paused player is
-     * left untouched. The wake lock is released whenever it is held. It is acquired only in
-     * inItViews, so once released here it stays released for the rest of this screen.
+     * The player is stopped if it is currently playing, then released, paused or not. The wake
+     * lock is released whenever it is held; onResume takes it again.
      */
     private void clearMediaPlayer() {
         try {
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
+            }
+            if (mPlayer != null) {
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -784,7 +796,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                             int shareCount = (Integer.parseInt(myVideos.getShare())) + 1;
                             tvShare.setText(shareCount + "");
                             myVideos.setShare(shareCount + "");
-                        } else {
+                        } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
                     }
@@ -819,7 +831,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                             int shareCount = (Integer.parseInt(myVideos.getDownload())) + 1;
                             tvDownload.setText(shareCount + "");
                             myVideos.setDownload(shareCount + "");
-                        } else {
+                        } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
                     }
@@ -855,7 +867,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                             int shareCount = Integer.parseInt(myVideos.getLikes()) + 1;
                             tvLike.setText(shareCount + "");
                             myVideos.setLikes(shareCount + "");
-                        } else {
+                        } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
                     }
@@ -883,6 +895,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (screenLock != null && !screenLock.isHeld()) {
+            screenLock.acquire();
+        }
         SatnamApplication.getInstance().trackScreenView(getClass().getSimpleName());
     }
 
@@ -953,6 +968,12 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                             myVideos.setLikes(details.getLikes());
                             myVideos.setView(details.getView());
                             myVideos.setDownload(details.getDownload());
+                            downloadedFile = new File(new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + folderName), myVideos.getFiles().substring(myVideos.getFiles().lastIndexOf("/")));
+                            isAudioPause = false;
+                            isAudioPlaying = false;
+                            if (mPlayer != null) {
+                                mPlayer.reset();
+                            }
                             setVideodetails();
                             // Called directly from the click, so preparing the new source blocks
                             // the main thread until it is ready.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,15 +25,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import satnamserver.SatnamServer;
 
@@ -123,6 +131,22 @@ public class SingleAudioPlayActivityTest {
     }
 
     @Test
+    public void theScreenLockFollowsTheScreenAndLeavingReleasesThePausedPlayer() {
+        ActivityController<SingleAudioPlayActivity> controller = Robolectric.buildActivity(SingleAudioPlayActivity.class,
+                rowIntent(AudioListActivity.class, "Pravachan Bhuj")).setup();
+        Backend.waitFor(() -> player != null && player.getState() == ShadowMediaPlayer.State.STARTED);
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
+        assertFalse(lock.isHeld());
+        controller.start().resume();
+        assertTrue(lock.isHeld());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
     public void likeCountsOnServer() {
         SingleAudioPlayActivity activity = playing(AudioListActivity.class, "Pravachan Morbi");
         int likes = count(server, "8", "likes");
@@ -188,6 +212,38 @@ public class SingleAudioPlayActivityTest {
         tap(activity, R.id.lnr_like);
         assertEquals(activity.getString(R.string.check_net_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(likes, text(activity, R.id.tv_like));
+    }
+
+    @Test
+    public void countRepliesWithAnHttpErrorAndNoBodyChangeNothing() throws Exception {
+        SingleAudioPlayActivity activity = playing(AudioListActivity.class, "Pravachan Morbi");
+        String likes = text(activity, R.id.tv_like);
+        String shares = text(activity, R.id.tv_share);
+        String downloads = text(activity, R.id.tv_download);
+        AtomicInteger counts = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().contains("/Commons/")) {
+                counts.incrementAndGet();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            System.setProperty("satnam.api.base", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+            tap(activity, R.id.lnr_like);
+            tap(activity, R.id.lnr_share);
+            tap(activity, R.id.lnr_download);
+            Backend.waitFor(() -> counts.get() == 3);
+            long settled = System.currentTimeMillis() + 1000;
+            Backend.waitFor(() -> System.currentTimeMillis() > settled);
+            assertEquals(likes, text(activity, R.id.tv_like));
+            assertEquals(shares, text(activity, R.id.tv_share));
+            assertEquals(downloads, text(activity, R.id.tv_download));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
