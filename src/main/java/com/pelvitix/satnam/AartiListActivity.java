@@ -171,19 +171,19 @@ public class AartiListActivity extends BaseWithStatusActivity {
                             // list.
                             arr_searchList.clear();
                             arr_searchList.addAll(response.body().getData());
+                            adapter.notifyDataSetChanged();
                             // Order items by their numeric id, ascending
                             Collections.sort(arr_searchList, new Comparator<MySearches>() {
                                 @Override
                                 public int compare(MySearches mySearches, MySearches t1) {
                                     // Ids must parse as int. A non-numeric id throws
                                     // NumberFormatException into the catch below. The list then
-                                    // keeps the new items unsorted and the adapter is not
-                                    // notified.
+                                    // keeps the new items unsorted.
                                     return Integer.parseInt(mySearches.getId()) - Integer.parseInt(t1.getId());
                                 }
                             });
 
-                            // Only a non-empty result notifies the adapter.
+                            // A non-empty result is shown again in its sorted order.
                             if (arr_searchList != null && !arr_searchList.isEmpty()) {
                                 adapter.notifyDataSetChanged();
                                 recycler.setVisibility(View.VISIBLE);
@@ -337,10 +337,10 @@ public class AartiListActivity extends BaseWithStatusActivity {
                     Picasso.get().load("https://media.example/satsang/" + item.getThumbnail().replaceAll(" ", "%20"))
                             .placeholder(R.drawable.bg_drawer).into(holder.profile_image);
                 }
-                // An empty duration shows the jay_gurudev text. Otherwise the value is
+                // An empty or missing duration shows the jay_gurudev text. Otherwise the value is
                 // milliseconds, since stringForTime divides by 1000. A value of -1 leaves the
                 // previous text in place.
-                if (item.getDuration().trim().isEmpty()) {
+                if (item.getDuration() == null || item.getDuration().trim().isEmpty()) {
                     holder.tv_playTimeLeft.setText(getString(R.string.jay_gurudev));
                 } else if (item.getDuration() != null && !item.getDuration().isEmpty()) {
                     play_duration = Integer.parseInt(item.getDuration());

@@ -178,6 +178,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
         ivRefresh.startAnimation(rotation);
         // Refresh always restarts from the first page, and the response replaces the whole list.
         page = 0;
+        needToCallAPI = true;
         DialogUtils.displayProgressDialog(this);
         Call<ListResponse<SatsangAudios>> myCall = APIClient.getClient().create(APIInterface.class).getAudioSatsangList(
                 RequestBody.create(MediaType.parse("text/plain"), "" + page),
@@ -387,7 +388,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                             .placeholder(R.drawable.bg_drawer)
                             .into(holder.iv_left);
                 }
-                if (!mStoryBoard.getDuration().trim().isEmpty() && mStoryBoard.getDuration() != null && !mStoryBoard.getDuration().isEmpty()) {
+                if (mStoryBoard.getDuration() != null && !mStoryBoard.getDuration().trim().isEmpty() && !mStoryBoard.getDuration().isEmpty()) {
                     // play_duration is a single field shared by all rows, so it holds the duration
                     // of the most recently bound row until onPrepared replaces it with the
                     // player's real duration. A value of -1 leaves the time text unchanged.
@@ -395,7 +396,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                     if (play_duration != -1) {
                         holder.tv_playTimeLeft.setText(stringForTime(play_duration));
                     }
-                } else if (mStoryBoard.getDuration().trim().isEmpty()) {
+                } else if (mStoryBoard.getDuration() == null || mStoryBoard.getDuration().trim().isEmpty()) {
                     // An item without a duration shows a fixed caption in place of a time.
                     holder.tv_playTimeLeft.setText(getString(R.string.jay_gurudev));
                 }

@@ -215,6 +215,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
         // A refresh always restarts from page 0 and, further down, replaces the whole list rather
         // than appending to it.
         page = 0;
+        needToCallAPI = true;
         DialogUtils.displayProgressDialog(this);
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ListResponse<SatsangAudios>> userCall = apiInterface.getCatAudioSatsangList(
@@ -337,8 +338,9 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                     needToCallAPI = false;
                 } else {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
+                        int insertStart = myArrayList.size();
                         myArrayList.addAll(response.body().getData());
-                        adapter.notifyItemInserted(myArrayList.size());
+                        adapter.notifyItemRangeInserted(insertStart, myArrayList.size() - insertStart);
                         recycler.setLayoutAnimation(animation);
                         // page advances even when the page came back empty; the empty check below
                         // then ends paging.
@@ -461,13 +463,15 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setPlayPause(boolean b, ImageView iv_play, ProgressBar mProgress, TextView mtv_playTime) {
+    private void setPlayPause(boolean b, ImageView iv_play, ProgressBar mProgress, TextView mtv_playTime, int position, String mUrl) {
         this.isPlaying = b;
+        // Kept for onPrepared and the completion handler, which update the tapped row.
+        iv_playBtn = iv_play;
+        this.mProgress = mProgress;
         if (isPlaying)
             setProgress(mProgress, mtv_playTime);
-        // This plays the stored playPosition and playUrl, not the row that was tapped. playUrl is
-        // only written from the row at position 0 when it binds.
-        playThis(playPosition, playUrl);
+        // Plays the row that was tapped, at its position and with its file.
+        playThis(position, mUrl);
     }
 
     private void playThis(int position, String mUrl) {
@@ -732,7 +736,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                     if (item.getThumbnail() != null && !item.getThumbnail().trim().equalsIgnoreCase("null") && !item.getThumbnail().isEmpty()) {
                         Glide.with(mContext).load(item.getThumbnail()).into(holder.iv_right);
                     }
-                    if (item.getDuration().trim().isEmpty()) {
+                    if (item.getDuration() == null || item.getDuration().trim().isEmpty()) {
                         holder.tv_playTimeRight.setText(getString(R.string.jay_gurudev));
                         holder.tv_playTimeLeft.setText(getString(R.string.jay_gurudev));
                     } else {
@@ -754,7 +758,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                                 .placeholder(R.drawable.bg_drawer)
                                 .into(holder.iv_left);
                     }
-                    if (item.getDuration().trim().isEmpty()) {
+                    if (item.getDuration() == null || item.getDuration().trim().isEmpty()) {
                         holder.tv_playTimeRight.setText(getString(R.string.jay_gurudev));
                         holder.tv_playTimeLeft.setText(getString(R.string.jay_gurudev));
                     } else {
@@ -811,10 +815,10 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                         // also stored in mtv_playTimeRight for onPrepared to use.
                         if (position % 2 == 0) {
                             mtv_playTimeRight = holder.tv_playTimeRight;
-                            setPlayPause(!isPlaying, holder.iv_playThis, holder.mProgress, holder.tv_playTimeRight);
+                            setPlayPause(!isPlaying, holder.iv_playThis, holder.mProgress, holder.tv_playTimeRight, position, item.getFiles());
                         } else {
                             mtv_playTimeRight = holder.tv_playTimeLeft;
-                            setPlayPause(!isPlaying, holder.iv_playThis, holder.mProgress, holder.tv_playTimeLeft);
+                            setPlayPause(!isPlaying, holder.iv_playThis, holder.mProgress, holder.tv_playTimeLeft, position, item.getFiles());
                         }
                     }
                 });

@@ -168,6 +168,16 @@ public class AartiTest {
     }
 
     @Test
+    public void aRefreshThatFindsNoAartisEmptiesTheShownList() throws Exception {
+        AartiListActivity list = list(SANDHYA);
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        row(list, 1);
+        Backend.answerAll("{\"status\":\"1\",\"total_page\":0,\"data\":[]}");
+        click(list.findViewById(R.id.ivRefresh));
+        Backend.waitFor(() -> recycler.getChildCount() == 0);
+    }
+
+    @Test
     public void playerDownloadsTheMissingAartiPlaysItPausesLikesAndGoesBack() {
         File file = missing("r16.mp3");
         Activity play = Robolectric.buildActivity(SingleAartiPlayActivity.class, rowIntent(1)).setup().get();

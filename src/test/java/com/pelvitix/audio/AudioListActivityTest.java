@@ -13,6 +13,7 @@ import com.pelvitix.Backend;
 import com.pelvitix.database.DatabaseHelper;
 import com.pelvitix.satnam.AudioListActivity;
 import com.pelvitix.satnam.FixSearchActivity;
+import com.pelvitix.satnam.SingleAudioPlayActivity;
 import com.pelvitix.satnam.jaygurudev.R;
 import com.pelvitix.utils.Global;
 
@@ -101,5 +102,21 @@ public class AudioListActivityTest {
         RecyclerView list = open(AudioListActivity.class).findViewById(R.id.recycler);
         Backend.dragThroughPages(list, 10, 20, 25);
         assertEquals("Audio 1", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_Name));
+    }
+
+    @Test
+    public void afterTheLastPageARefreshPagesAgain() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_AUDIO, "name", "Audio %d");
+        assertRefreshPagesAgain(open(AudioListActivity.class), 10, 20, 25);
+    }
+
+    @Test
+    public void anAudioWithoutADurationShowsTheCaptionAndOpens() throws Exception {
+        answerAll("{'status':'1','total_page':1,'data':[{'id':'1','name':'Untimed','other':'','updated_at':'2024-01-01 10:00:00'}]}");
+        AudioListActivity activity = open(AudioListActivity.class);
+        View row = row(activity, "Untimed");
+        assertEquals(activity.getString(R.string.jay_gurudev), text(row, R.id.tv_playTimeLeft));
+        tap(row, R.id.lnr_main);
+        assertEquals(SingleAudioPlayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

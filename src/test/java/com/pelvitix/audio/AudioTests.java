@@ -83,6 +83,32 @@ final class AudioTests {
         assertTrue(saved(DatabaseHelper.STSNG_FAVOURITE_MASTER).contains(id));
     }
 
+    /** The number of rows the list's adapter has told it of so far, kept up to date. */
+    static int[] reported(RecyclerView list) {
+        int[] rows = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows[0] = list.getAdapter().getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+        });
+        return rows;
+    }
+
+    /** Drags through these pages to the end (an empty page), taps refresh and drags through two pages again. */
+    static void assertRefreshPagesAgain(Activity activity, int... pages) {
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        Backend.dragThroughPages(list, pages);
+        Backend.waitFor(() -> activity.findViewById(R.id.ivRefresh).getAnimation() == null);
+        tap(activity, R.id.ivRefresh);
+        Backend.dragThroughPages(list, 10, 20);
+    }
+
     /** The list row showing this name, once laid out. */
     static View row(Activity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.recycler);

@@ -69,6 +69,12 @@ public class StoryListActivityTest {
     }
 
     @Test
+    public void afterTheLastPageARefreshPagesAgain() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_AUDIO, "category_id", "10", "name", "Story %d");
+        assertRefreshPagesAgain(open(StoryListActivity.class), 10, 20, 25);
+    }
+
+    @Test
     public void uploadPicksAudioAndHandsItToMail() {
         StoryListActivity activity = open(StoryListActivity.class);
         tap(activity, R.id.ivUpload);
@@ -93,8 +99,11 @@ public class StoryListActivityTest {
     public void draggingToTheEndAppendsEachNextPageAndAnEmptyListSaysSo() throws Exception {
         Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_AUDIO, "category_id", "10", "name", "Story %d");
         RecyclerView list = open(StoryListActivity.class).findViewById(R.id.recycler);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        int[] reported = reported(list);
         Backend.dragThroughPages(list, 10, 20, 25);
         assertEquals("Story 1", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_Name));
+        assertEquals(25, reported[0]);
 
         answerAll(EMPTY);
         StoryListActivity empty = open(StoryListActivity.class);
