@@ -168,6 +168,7 @@ public class MyExpListActivity extends BaseWithStatusActivity {
     private void getVideoSatsangList() {
         // Reset so that a refresh starts again from the first page.
         page = 0;
+        needToCallAPI = true;
         ivRefresh.startAnimation(rotation);
         APIClient.getClient().create(APIInterface.class).getSatsangList(
                 RequestBody.create(MediaType.parse("text/plain"), page + ""),
@@ -523,6 +524,8 @@ public class MyExpListActivity extends BaseWithStatusActivity {
                     tv_downloads.setText(myVideos.getDownload());
                     tv_views.setText(myVideos.getView());
                     lnr_watchLater.setVisibility(View.GONE);
+                    // A recycled row is enabled again unless its own item was liked here.
+                    lnr_like.setEnabled(!myVideos.isLiked());
                     if (myVideos.isLiked()) {
                         iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled_red));
 

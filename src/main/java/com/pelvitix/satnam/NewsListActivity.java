@@ -87,7 +87,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
     private int page;
 
     /**
-     * Set to false once no more pages should be requested.
+     * Set to false once no more pages should be requested, and while a page request is out.
      */
     private boolean needToCallAPI = true;
     private boolean userScrolled = true;
@@ -157,6 +157,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
         // A fresh load always restarts from page 0. The list is cleared below so a refresh
         // replaces it rather than appending to it.
         page = 0;
+        needToCallAPI = true;
 
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
@@ -250,7 +251,8 @@ public class NewsListActivity extends BaseWithStatusActivity {
                         userScrolled = false;
 
                         // Further pages are requested only until the last page, an empty page, an
-                        // error or a failure clears this flag.
+                        // error or a failure clears this flag; a page request clears it until a
+                        // page with items arrives.
                         if (needToCallAPI) {
                             getMoreVideos();
                         }
@@ -264,6 +266,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
     private void getMoreVideos() {
 
         ivRefresh.startAnimation(rotation);
+        needToCallAPI = false;
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ListResponse<Dashboard.Latestnews>> call = apiInterface.getNewsList(
@@ -280,8 +283,9 @@ public class NewsListActivity extends BaseWithStatusActivity {
                 if (response != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && (response.body().getResponseStatus()).equalsIgnoreCase("1")) {
 
+                        int insertStart = LatestnewssArrayList.size();
                         LatestnewssArrayList.addAll(response.body().getData());
-                        adapter.notifyItemInserted(LatestnewssArrayList.size());
+                        adapter.notifyItemRangeInserted(insertStart, LatestnewssArrayList.size() - insertStart);
                         recyclerPopular.setLayoutAnimation(animation);
 
                        // page advances even when this page came back empty. In that case the flag
@@ -290,6 +294,8 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
                         if (response.body().getData().isEmpty()) {
                             needToCallAPI = false;
+                        } else {
+                            needToCallAPI = true;
                         }
 
                     } else {

@@ -220,6 +220,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
         // The grid always restarts at page 0. After a non-empty first page, page becomes 1, so
         // getMoreVideos asks for page 1 next.
         page = 0;
+        needToCallAPI = true;
         APIClient.getClient().create(APIInterface.class)
                 .getPhotoList(
                         RequestBody.create(MediaType.parse("text/plain"), "" + page),
@@ -295,7 +296,8 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                             scrollY > oldScrollY) {
                         userScrolled = false;
                         // needToCallAPI is the only gate on further pages. Once any load clears
-                        // it, scrolling no longer requests anything.
+                        // it, scrolling no longer requests anything; a page request clears it until
+                        // a page with items arrives.
                         if (needToCallAPI)
                             getMoreVideos();
                     }
@@ -306,6 +308,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
 
     private void getMoreVideos() {
         ivRefresh.startAnimation(rotation);
+        needToCallAPI = false;
         APIClient.getClient().create(APIInterface.class)
                 .getPhotoList(
                         RequestBody.create(MediaType.parse("text/plain"), "" + page),
@@ -320,13 +323,16 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                 Global.hideKeyboard(PhotosListActivity.this);
                 if (response != null && (!response.toString().trim().isEmpty())) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
+                        int insertStart = myPhotosArrayList.size();
                         myPhotosArrayList.addAll(response.body().getData());
-                        adapter.notifyItemInserted(myPhotosArrayList.size());
+                        adapter.notifyItemRangeInserted(insertStart, myPhotosArrayList.size() - insertStart);
                         // page advances even when the returned page is empty. The next check then
                         // stops paging.
                         page++;
                         if (response.body().getData().isEmpty()) {
                             needToCallAPI = false;
+                        } else {
+                            needToCallAPI = true;
                         }
                     } else {
                         needToCallAPI = false;

@@ -201,6 +201,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
         // A full reload always restarts at page 0 and the list is cleared on success, so a refresh
         // replaces rows instead of appending them.
         page = 0;
+        needToCallAPI = true;
         RequestBody pPage = RequestBody.create(MediaType.parse("text/plain"), page + "");
         RequestBody pTime = RequestBody.create(MediaType.parse("text/plain"), "desc");
         RequestBody pType = RequestBody.create(MediaType.parse("text/plain"), status + "");
@@ -1088,7 +1089,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = Uri.fromFile(file);
 
-        shareIntent.setType("video/*");
+        shareIntent.setType("image/png");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.short_url));
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));

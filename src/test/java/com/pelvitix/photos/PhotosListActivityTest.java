@@ -112,6 +112,36 @@ public class PhotosListActivityTest {
     }
 
     @Test
+    public void eachPageIsAskedForOnceAndReportedAndARefreshPagesAgain() throws Exception {
+        Backend.serve("photo", 25, "place", "Photo %d", "files", "~/p%d.jpg");
+        open(false);
+        View refresh = activity.findViewById(R.id.ivRefresh);
+        Backend.waitFor(() -> grid.getChildCount() == 10 && refresh.getAnimation() == null);
+        int[] reported = {10};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                reported[0] += count;
+            }
+        });
+        for (int rows : new int[]{20, 25}) {
+            // the user reaches the bottom twice before the page arrives
+            scrollToEnd();
+            scrollToEnd();
+            Backend.waitFor(() -> grid.getAdapter().getItemCount() >= rows && refresh.getAnimation() == null);
+        }
+        scrollToEnd();
+        Backend.waitFor(() -> refresh.getAnimation() == null);
+        assertEquals(25, grid.getAdapter().getItemCount());
+        assertEquals(25, reported[0]);
+
+        refresh.performClick();
+        Backend.waitFor(() -> grid.getChildCount() == 10 && refresh.getAnimation() == null);
+        scrollToEnd();
+        Backend.waitFor(() -> grid.getChildCount() == 20 && refresh.getAnimation() == null);
+    }
+
+    @Test
     public void likeRaisesTheServerCountAndFillsTheHeart() {
         SatnamServer server = Backend.start();
         open(true);

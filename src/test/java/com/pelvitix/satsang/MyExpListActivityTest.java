@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelvitix.Backend;
 import com.pelvitix.model.MySatsang;
 import com.pelvitix.satnam.MyExpListActivity;
@@ -23,6 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyExpListActivityTest {
@@ -59,6 +64,35 @@ public class MyExpListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(SatVideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", ((MySatsang) detail.getSerializableExtra("mVideo")).getId());
+    }
+
+    @Test
+    public void aLikedRowsViewServesOthersAndARefreshPagesAgain() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_ANUBHAV, "name", "Exp %d", "likes", "0");
+        MyExpListActivity activity = open(MyExpListActivity.class);
+        RecyclerView list = rows(activity, 10);
+        tap(list.getChildAt(0).findViewById(R.id.lnr_like));
+        Backend.waitFor(() -> text(list.getChildAt(0), R.id.tv_like).equals("1"));
+        // each row that comes into view, in whatever recycled view, can be liked unless it is the liked one
+        List<Integer> unlikable = new ArrayList<>();
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View row) {
+                if (list.getChildAdapterPosition(row) != 0 && !row.findViewById(R.id.lnr_like).isEnabled()) {
+                    unlikable.add(list.getChildAdapterPosition(row));
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View row) {
+            }
+        });
+        Backend.dragThroughPages(list, 10, 20, 25);
+        assertEquals(new ArrayList<Integer>(), unlikable);
+
+        Backend.waitFor(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        tap(activity.findViewById(R.id.ivRefresh));
+        Backend.dragThroughPages(list, 10, 20);
     }
 
     @Test

@@ -78,6 +78,41 @@ public class NewsListActivityTest {
     }
 
     @Test
+    public void eachPageIsAskedForOnceAndReportedAndARefreshPagesAgain() throws Exception {
+        Backend.serve("latestnews", 25, "message", "News %d");
+        NewsListActivity activity = open();
+        NestedScrollView scroll = activity.findViewById(R.id.nestedScroll);
+        RecyclerView recycler = activity.findViewById(R.id.recycler_popular);
+        rows(activity, 10);
+        int[] reported = {10};
+        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                reported[0] += count;
+            }
+        });
+        for (int size : new int[]{20, 25}) {
+            // the user reaches the bottom twice before the page arrives
+            for (int reach = 0; reach < 2; reach++) {
+                scroll.scrollTo(0, 0);
+                scroll.scrollTo(0, 100000);
+            }
+            rows(activity, size);
+            Backend.waitFor(() -> activity.findViewById(R.id.ivRefresh).getAnimation() == null);
+        }
+        scroll.scrollTo(0, 100000);
+        Backend.waitFor(() -> activity.findViewById(R.id.ivRefresh).getAnimation() == null);
+        assertEquals(25, recycler.getAdapter().getItemCount());
+        assertEquals(25, reported[0]);
+
+        activity.findViewById(R.id.ivRefresh).performClick();
+        rows(activity, 10);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        rows(activity, 20);
+    }
+
+    @Test
     public void latestNewsShowsAllSixCopiesAndShares() {
         NewsListActivity activity = open();
         List<CharSequence> rows = rows(activity, 6);

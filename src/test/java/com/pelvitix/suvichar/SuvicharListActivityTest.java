@@ -101,6 +101,17 @@ public class SuvicharListActivityTest {
     }
 
     @Test
+    public void afterTheLastPageARefreshPagesAgain() throws Exception {
+        Backend.serve("suvichar", 25, "type", "1", "suvichar", "Suvichar %d");
+        SuvicharListActivity activity = open();
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        Backend.dragThroughPages(recycler, 10, 20, 25);
+        Backend.waitFor(() -> activity.findViewById(R.id.ivRefresh).getAnimation() == null);
+        activity.findViewById(R.id.ivRefresh).performClick();
+        Backend.dragThroughPages(recycler, 10, 20);
+    }
+
+    @Test
     public void showsTextAndImageCardsAndTapCyclesColour() {
         SuvicharListActivity activity = open();
         RecyclerView recycler = list(activity, 6);
@@ -141,6 +152,8 @@ public class SuvicharListActivityTest {
         Backend.waitFor(() -> count("6", "likes") == likes + 1);
 
         card.findViewById(R.id.fab_share).performClick();
+        Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("image/png", shadowOf(activity).peekNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
         File shared = sharedFile(activity);
         assertTrue(shared.getName().endsWith(".png"));
         Backend.waitFor(() -> count("6", "share") == shares + 1);
