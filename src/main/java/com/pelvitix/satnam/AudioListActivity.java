@@ -379,6 +379,14 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                     holder.iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite));
                 }
 
+                // A recycled row shows this item's watch-later state, not that of the row saved in it.
+                holder.lnr_watchLater.setEnabled(!mStoryBoard.isBookmarked());
+                if (mStoryBoard.isBookmarked()) {
+                    holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
+                } else {
+                    holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_add));
+                }
+
                 holder.rl_left.setVisibility(View.VISIBLE);
                 // A thumbnail given as the text "null" is treated as absent. Spaces are encoded as
                 // %20 before loading.

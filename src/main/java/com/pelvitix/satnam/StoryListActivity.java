@@ -722,6 +722,13 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                 else
                     holder.iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite));
 
+                // A recycled row shows this item's watch-later state, not that of the row saved in it.
+                holder.lnr_watchLater.setEnabled(!item.isBookmarked());
+                if (item.isBookmarked())
+                    holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
+                else
+                    holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_add));
+
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.mProgress.getLayoutParams();
                 // measure(0, 0) measures with unspecified size so the height is known before
                 // layout. The negative top margin of half that height pulls the bar up to straddle

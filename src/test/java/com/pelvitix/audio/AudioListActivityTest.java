@@ -105,9 +105,9 @@ public class AudioListActivityTest {
     }
 
     @Test
-    public void afterTheLastPageARefreshPagesAgain() throws Exception {
+    public void aSavedRowsViewServesOthersAndARefreshPagesAgain() throws Exception {
         Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_AUDIO, "name", "Audio %d");
-        assertRefreshPagesAgain(open(AudioListActivity.class), 10, 20, 25);
+        assertSavedRowsViewServesOthersAndRefreshPagesAgain(open(AudioListActivity.class), 10, 20, 25);
     }
 
     @Test

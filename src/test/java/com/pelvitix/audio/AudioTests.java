@@ -100,10 +100,31 @@ final class AudioTests {
         return rows;
     }
 
-    /** Drags through these pages to the end (an empty page), taps refresh and drags through two pages again. */
-    static void assertRefreshPagesAgain(Activity activity, int... pages) {
+    /**
+     * Saves the first row for later and drags through these pages to the end (an empty page): each
+     * other row that comes into view, in whatever recycled view, can still be saved. Then taps
+     * refresh and drags through two pages again.
+     */
+    static void assertSavedRowsViewServesOthersAndRefreshPagesAgain(Activity activity, int... pages) {
         RecyclerView list = activity.findViewById(R.id.recycler);
+        Backend.waitFor(() -> list.getChildCount() > 0);
+        tap(list.getChildAt(0), R.id.lnr_watchLater);
+        List<Integer> unsavable = new ArrayList<>();
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View row) {
+                if (list.getChildAdapterPosition(row) != 0 && (!row.findViewById(R.id.lnr_watchLater).isEnabled()
+                        || image(row, R.id.iv_watchLater) != R.drawable.ic_playlist_add)) {
+                    unsavable.add(list.getChildAdapterPosition(row));
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View row) {
+            }
+        });
         Backend.dragThroughPages(list, pages);
+        assertEquals(new ArrayList<Integer>(), unsavable);
         Backend.waitFor(() -> activity.findViewById(R.id.ivRefresh).getAnimation() == null);
         tap(activity, R.id.ivRefresh);
         Backend.dragThroughPages(list, 10, 20);

@@ -69,9 +69,9 @@ public class StoryListActivityTest {
     }
 
     @Test
-    public void afterTheLastPageARefreshPagesAgain() throws Exception {
+    public void aSavedRowsViewServesOthersAndARefreshPagesAgain() throws Exception {
         Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_AUDIO, "category_id", "10", "name", "Story %d");
-        assertRefreshPagesAgain(open(StoryListActivity.class), 10, 20, 25);
+        assertSavedRowsViewServesOthersAndRefreshPagesAgain(open(StoryListActivity.class), 10, 20, 25);
     }
 
     @Test
