@@ -96,7 +96,7 @@ public class MyExpListActivity extends BaseWithStatusActivity {
     private int page = 0;
     /**
      * Gates further paging. It is cleared on an empty page, after the last page, on a non-"1"
-     * status, or on any failure.
+     * status, or on any failure, and set again by a refresh.
      */
     private boolean needToCallAPI = true;
     /**

@@ -312,7 +312,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
             public void onFailure(Call<ListResponse<Dashboard.Latestnews>> call, Throwable t) {
                 call.cancel();
                 ivRefresh.clearAnimation();
-                // A network failure while paging stops all further page loads.
+                // A network failure while paging stops all further page loads until a refresh.
                 needToCallAPI = false;
                 t.printStackTrace();
             }

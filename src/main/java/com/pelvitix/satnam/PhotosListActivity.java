@@ -296,8 +296,8 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                             scrollY > oldScrollY) {
                         userScrolled = false;
                         // needToCallAPI is the only gate on further pages. Once any load clears
-                        // it, scrolling no longer requests anything; a page request clears it until
-                        // a page with items arrives.
+                        // it, scrolling requests nothing until a refresh; a page request clears it
+                        // until a page with items arrives.
                         if (needToCallAPI)
                             getMoreVideos();
                     }
@@ -346,7 +346,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
             @Override
             public void onFailure(Call<ListResponse<MyPhotos>> call, Throwable t) {
                 call.cancel();
-                // A failed page load stops all further paging for this screen.
+                // A failed page load stops all further paging until a refresh.
                 needToCallAPI = false;
                 t.printStackTrace();
             }

@@ -102,7 +102,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
     ArrayList<SatsangAudios> myArrayList = new ArrayList<>();
     private int page;
     /**
-     * Once this is false, scrolling to the end no longer fetches more pages.
+     * Once this is false, scrolling to the end no longer fetches more pages, until a refresh.
      */
     private boolean needToCallAPI = true;
     /**
