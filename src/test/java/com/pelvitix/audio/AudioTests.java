@@ -83,6 +83,53 @@ final class AudioTests {
         assertTrue(saved(DatabaseHelper.STSNG_FAVOURITE_MASTER).contains(id));
     }
 
+    /** The number of rows the list's adapter has told it of so far, kept up to date. */
+    static int[] reported(RecyclerView list) {
+        int[] rows = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows[0] = list.getAdapter().getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+        });
+        return rows;
+    }
+
+    /**
+     * Saves the first row for later and drags through these pages to the end (an empty page): each
+     * other row that comes into view, in whatever recycled view, can still be saved. Then taps
+     * refresh and drags through two pages again.
+     */
+    static void assertSavedRowsViewServesOthersAndRefreshPagesAgain(Activity activity, int... pages) {
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        Backend.waitFor(() -> list.getChildCount() > 0);
+        tap(list.getChildAt(0), R.id.lnr_watchLater);
+        List<Integer> unsavable = new ArrayList<>();
+        list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View row) {
+                if (list.getChildAdapterPosition(row) != 0 && (!row.findViewById(R.id.lnr_watchLater).isEnabled()
+                        || image(row, R.id.iv_watchLater) != R.drawable.ic_playlist_add)) {
+                    unsavable.add(list.getChildAdapterPosition(row));
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View row) {
+            }
+        });
+        Backend.dragThroughPages(list, pages);
+        assertEquals(new ArrayList<Integer>(), unsavable);
+        Backend.waitFor(() -> activity.findViewById(R.id.ivRefresh).getAnimation() == null);
+        tap(activity, R.id.ivRefresh);
+        Backend.dragThroughPages(list, 10, 20);
+    }
+
     /** The list row showing this name, once laid out. */
     static View row(Activity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.recycler);
