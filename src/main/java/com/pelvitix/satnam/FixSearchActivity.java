@@ -178,9 +178,9 @@ public class FixSearchActivity extends ActivityManagePermission {
                             // For satsang searches the extra "type" chosen by the caller is the
                             // category used to filter. Every other mode filters by isFor itself.
                             if (isFor.equalsIgnoreCase(Global.MEDIA_SATSANG)) {
-                                getFilteredData(type);
+                                getFilteredData(arr_searchHistory, type);
                             } else {
-                                getFilteredData(isFor);
+                                getFilteredData(arr_searchHistory, isFor);
                             }
                             if (arr_searchHistory != null && !arr_searchHistory.isEmpty()) {
                                 lnr_searchHistory.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class FixSearchActivity extends ActivityManagePermission {
                         try {
                             arr_searchList.clear();
                             arr_searchList.addAll(response.body().getData());
-                            getFilteredData(isFor);
+                            getFilteredData(arr_searchList, isFor);
                             if (arr_searchList != null && !arr_searchList.isEmpty()) {
                                 // addAll stores this list object itself rather than a copy, so the
                                 // adapter shares arr_searchList. The clear() at the start of the
@@ -239,7 +239,7 @@ public class FixSearchActivity extends ActivityManagePermission {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else {
+                    } else if (response.body() != null) {
                         Global.showToast(FixSearchActivity.this, response.body().getMessage());
                     }
                 }
@@ -262,23 +262,23 @@ public class FixSearchActivity extends ActivityManagePermission {
     }
 
     /**
-     * Keeps only the entries of arr_searchList whose getTypes matches categoryID, ignoring case,
-     * and replaces the list contents in place. It returns how many remain; an empty list stays
-     * empty and returns 0.
+     * Keeps only the entries of the given list whose getTypes, or satsang type (what a satsang
+     * search filters by), matches categoryID, ignoring case, and replaces the list contents in
+     * place. It returns how many remain; an empty list stays empty and returns 0.
      */
-    private int getFilteredData(final String categoryID) {
+    private int getFilteredData(ArrayList<MySearches> list, final String categoryID) {
         Global.Predicate<MySearches> predicate = new Global.Predicate<MySearches>() {
             @Override
             public boolean apply(MySearches type) {
-                return type.getTypes().toLowerCase().equalsIgnoreCase(categoryID.toLowerCase());
+                return categoryID.equalsIgnoreCase(type.getTypes()) || categoryID.equalsIgnoreCase(type.getSatsang_type());
             }
         };
-        Collection<MySearches> filtered = Global.filter(arr_searchList, predicate);
-        // The filtered result is taken before the clear, because arr_searchList is both the source
-        // and the destination.
-        arr_searchList.clear();
-        arr_searchList.addAll(filtered);
-        Global.printLog("arr_searchList", "===" + arr_searchList.size());
+        Collection<MySearches> filtered = Global.filter(list, predicate);
+        // The filtered result is taken before the clear, because the list is both the source and
+        // the destination.
+        list.clear();
+        list.addAll(filtered);
+        Global.printLog("filtered list", "===" + list.size());
         return filtered.size();
     }
 
@@ -495,7 +495,8 @@ public class FixSearchActivity extends ActivityManagePermission {
         boolean ret = super.dispatchTouchEvent(event);
 
         if (v instanceof EditText) {
-            View w = getCurrentFocus();
+            // Falls back to that field when the touch cleared focus during dispatch.
+            View w = getCurrentFocus() == null ? v : getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);
             // Converts the raw screen point into the parent's coordinates, the same space as
@@ -506,7 +507,7 @@ public class FixSearchActivity extends ActivityManagePermission {
 
             if (event.getAction() == MotionEvent.ACTION_UP && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(w.getWindowToken(), 0);
             }
         }
         return ret;

@@ -111,6 +111,20 @@ public class FixSearchActivityTest {
     }
 
     @Test
+    public void resultsKeepToTheSearchedKindAndSatsangType() throws Exception {
+        String rows = "{'status':'1','message':'Success','data':[{'id':'1','name':'Sabha','types':'photo'},"
+                + "{'id':'2','name':'Sabha','types':'video'},{'id':'3','name':'Sabha','types':'satsangDetail','satsang_type':'"
+                + Global.TYPE_AUDIO + "'},{'id':'4','name':'Sabha','types':'satsangDetail','satsang_type':'" + Global.TYPE_VIDEO + "'}]}";
+        Backend.answerAll(rows.replace('\'', '"'));
+        FixSearchActivity photos = open(Global.MEDIA_PHOTO, null);
+        assertEquals("ફોટો", text(search(photos, "sabha"), R.id.tv_searchType));
+        assertEquals(1, ((RecyclerView) photos.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        FixSearchActivity audio = open(Global.MEDIA_SATSANG, Global.TYPE_AUDIO);
+        assertEquals(SingleAudioPlayActivity.class.getName(), started(audio, "sabha").getComponent().getClassName());
+        assertEquals(1, ((RecyclerView) audio.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void resultsOpenWhatTheyAre() {
         int before = views(server, "photo", "2");
         View row = search(open(Global.MEDIA_PHOTO, null), "sabha");
