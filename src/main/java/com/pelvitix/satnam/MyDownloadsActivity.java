@@ -199,6 +199,10 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
                     DownloadedVideoStsngAdapter adapter = new DownloadedVideoStsngAdapter(mContext, downloadDatamodel.getVideoSatsangs());
                     holder.recycler_view_list.setAdapter(adapter);
 
+                } else if (headerName.equalsIgnoreCase(mContext.getResources().getString(R.string.my_experience).trim())) {
+                    DownloadedVideoStsngAdapter adapter = new DownloadedVideoStsngAdapter(mContext, downloadDatamodel.getVideoSatsangs());
+                    holder.recycler_view_list.setAdapter(adapter);
+
                 }
                 // Scrolling to the last index brings the start edge into view. Example: a row of 3
                 // files scrolls to index 2. Rows are only built for non-empty lists, so the index
@@ -426,17 +430,18 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
             try {
                 // Dismissed first so the progress dialog closes even if building the rows throws.
                 DialogUtils.dismissDialog();
-                // Any of these five categories being non-empty switches to the list; otherwise the
+                // Any of these six categories being non-empty switches to the list; otherwise the
                 // no-downloads text is shown.
                 if ((videoSatList != null && !videoSatList.isEmpty()) || (audioSatList != null && !audioSatList.isEmpty()) ||
                         (photosList != null && !photosList.isEmpty()) ||
-                        (videosList != null && !videosList.isEmpty()) || (suvicharList != null && !suvicharList.isEmpty())) {
+                        (videosList != null && !videosList.isEmpty()) || (suvicharList != null && !suvicharList.isEmpty()) ||
+                        (expList != null && !expList.isEmpty())) {
 
                     // Cleared so repeated scans do not stack duplicate rows in the adapter's
                     // shared list.
                     popularArrayList.clear();
                     // Rows appear in this order: photos, video, suvichar, audio satsang, video
-                    // satsang. Each title is what onBindViewHolder matches on.
+                    // satsang, experience. Each title is what onBindViewHolder matches on.
                     if (photosList != null && !photosList.isEmpty()) {
                         // adding photos to popular array list
                         DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
@@ -473,6 +478,13 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
                         DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
                         downloadedDataModel.setHeaderTitle(getResources().getString(R.string.gj_video_satsang));
                         downloadedDataModel.setVideoSatsangs(videoSatList);
+                        popularArrayList.add(downloadedDataModel);
+                    }
+                    if (expList != null && !expList.isEmpty()) {
+                        // experience videos are shown like video satsangs, under their own title
+                        DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
+                        downloadedDataModel.setHeaderTitle(getResources().getString(R.string.my_experience));
+                        downloadedDataModel.setVideoSatsangs(expList);
                         popularArrayList.add(downloadedDataModel);
                     }
                     recycler.setVisibility(View.VISIBLE);

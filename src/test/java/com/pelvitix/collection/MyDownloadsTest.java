@@ -126,6 +126,20 @@ public class MyDownloadsTest {
     }
 
     @Test
+    public void experienceDownloadsGetTheirOwnRow() throws Exception {
+        File experience = download(Global.FOLDER_EXPERIENCE, "e.mp4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        MyDownloadsActivity activity = open();
+        RecyclerView rows = activity.findViewById(R.id.recycler);
+        Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_noData).getVisibility());
+        first(rows, R.string.my_experience).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadedVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Uri.fromFile(experience).toString(), next.getStringExtra("mVideo"));
+    }
+
+    @Test
     public void nothingDownloadedShowsTheText() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         MyDownloadsActivity activity = open();
