@@ -72,6 +72,9 @@ public class MyFavouritesActivity extends BaseWithStatusActivity {
     private ArrayList<MySatsang> recentArrayList = new ArrayList<>();
     private ArrayList<MySatsang> watchLaterArrayList = new ArrayList<>();
     private ArrayList<File> fileList = new ArrayList<>();
+    // What the downloads row shows: a copy of fileList taken on the main thread once a scan has
+    // finished, so the next scan's clear and refill never reach the live adapter or its taps.
+    private ArrayList<File> shownFileList = new ArrayList<>();
     private File audio_root, video_root;
     private Method method;
     private InterstitialAdView interstitialAdView;
@@ -90,7 +93,7 @@ public class MyFavouritesActivity extends BaseWithStatusActivity {
                     // Download entries include folders as well as files, so a tap may land on a
                     // directory; only names ending in ".mp4" open the video screen, and everything
                     // else goes to the audio screen.
-                    Uri uri = Uri.fromFile(fileList.get(pos));
+                    Uri uri = Uri.fromFile(shownFileList.get(pos));
                     if (uri != null && uri.toString().endsWith(".mp4")) {
                         startNewActivityUri(uri, recyclerDownloads);
                     } else {
@@ -290,7 +293,8 @@ public class MyFavouritesActivity extends BaseWithStatusActivity {
 
                     // A new adapter is built on every resume, which replaces any earlier one
                     // together with its data.
-                    DownloadedHorizontalAdapter downloadedAdapter = new DownloadedHorizontalAdapter(MyFavouritesActivity.this, fileList, interstitialAdView, "downloads");
+                    shownFileList = new ArrayList<>(fileList);
+                    DownloadedHorizontalAdapter downloadedAdapter = new DownloadedHorizontalAdapter(MyFavouritesActivity.this, shownFileList, interstitialAdView, "downloads");
                     recyclerDownloads.setAdapter(downloadedAdapter);
                     recyclerDownloads.setLayoutAnimation(animation);
                     // The label shows the entry count, for example 3 entries give "3 >".

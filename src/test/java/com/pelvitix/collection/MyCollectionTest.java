@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -113,6 +114,30 @@ public class MyCollectionTest {
         next = tap(activity, downloads, 1);
         assertEquals(DownloadedAudioDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Uri.fromFile(audio).toString(), next.getStringExtra("mVideo"));
+    }
+
+    @Test
+    public void downloadsRowKeepsItsFilesWhileTheNextVisitRescans() throws Exception {
+        File video = download(Global.FOLDER_VIDEO_SAT, "a.mp4");
+        File audio = download(Global.FOLDER_AUDIO_SAT, "b.mp3");
+        ActivityController<MyFavouritesActivity> screen = Robolectric.buildActivity(MyFavouritesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFavouritesActivity.class)).setup();
+        MyFavouritesActivity activity = screen.get();
+        RecyclerView downloads = activity.findViewById(R.id.recycler_downloads);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Backend.waitFor(() -> downloads.getAdapter() != null);
+        View audioRow = item(downloads, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // Away (the video deleted there) and back: the audio row is tapped while the rescan runs.
+        screen.pause().stop();
+        video.delete();
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Thread.sleep(500);
+        audioRow.performClick();
+        assertEquals(Uri.fromFile(audio).toString(), shadowOf(activity).getNextStartedActivity().getStringExtra("mVideo"));
     }
 
     @Test
