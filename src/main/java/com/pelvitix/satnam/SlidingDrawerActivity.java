@@ -421,8 +421,8 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 
-            // The complete listener runs after success and after failure; only a token is sent.
-            // task.getResult() + "" sends the text "null" when the result is null.
+            // The complete listener runs after success and after failure; only a token is sent, so a
+            // failed task or a null or empty result sends nothing.
             FirebaseMessaging.getInstance().getToken().addOnSuccessListener(s -> {
                 if (!TextUtils.isEmpty(s)) {
                     Global.printLog("token", "retrieve token successful : " + s);
@@ -432,7 +432,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
             }).addOnFailureListener(e -> {
             }).addOnCanceledListener(() -> {
             }).addOnCompleteListener(task -> {
-                if (!task.isSuccessful()) return;
+                if (!task.isSuccessful() || TextUtils.isEmpty(task.getResult())) return;
                 Global.printLog("token", "This is the token : " + task.getResult());
 
                 RequestBody userId = RequestBody.create(MediaType.parse("text/plain"), task.getResult() + "");
