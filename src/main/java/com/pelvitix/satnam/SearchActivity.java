@@ -498,7 +498,8 @@ public class SearchActivity extends ActivityManagePermission {
         boolean ret = super.dispatchTouchEvent(event);
 
         if (view instanceof EditText) {
-            View currentFocus = getCurrentFocus();
+            // Falls back to that field when the touch cleared focus during dispatch.
+            View currentFocus = getCurrentFocus() == null ? view : getCurrentFocus();
             int scrcoords[] = new int[2];
             currentFocus.getLocationOnScreen(scrcoords);
             // Converts raw screen coordinates into the focused view's parent coordinates, so they
@@ -513,7 +514,7 @@ public class SearchActivity extends ActivityManagePermission {
             if (event.getAction() == MotionEvent.ACTION_UP
                     && (x < currentFocus.getLeft() || x >= currentFocus.getRight() || y < currentFocus.getTop() || y > currentFocus.getBottom())) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
         }
         return ret;
@@ -554,7 +555,7 @@ public class SearchActivity extends ActivityManagePermission {
             viewHolder.tv_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startNewActivity(VideoArrayList.get(position), viewHolder.tv_search);
+                    startNewActivity(filteredVideoArrayList.get(position), viewHolder.tv_search);
                 }
             });
             viewHolder.itemView.setActivated(selectedItems.get(position, false));
