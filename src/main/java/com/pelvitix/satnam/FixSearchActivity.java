@@ -182,6 +182,11 @@ public class FixSearchActivity extends ActivityManagePermission {
                             } else {
                                 getFilteredData(arr_searchHistory, isFor);
                             }
+                            // The adapter shown reads arr_searchHistory too; an empty result
+                            // replaces no adapter, so its old rows must go.
+                            if (recycler.getAdapter() != null) {
+                                recycler.getAdapter().notifyDataSetChanged();
+                            }
                             if (arr_searchHistory != null && !arr_searchHistory.isEmpty()) {
                                 lnr_searchHistory.setVisibility(View.VISIBLE);
                                 recycler.setVisibility(View.VISIBLE);

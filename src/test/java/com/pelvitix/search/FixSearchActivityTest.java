@@ -125,6 +125,15 @@ public class FixSearchActivityTest {
     }
 
     @Test
+    public void aQueryWithNoMatchesClearsThePreviousRows() {
+        FixSearchActivity activity = open(Global.MEDIA_PHOTO, null);
+        search(activity, "sabha");
+        searchView(activity).setQuery("sabha nowhere", false);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        Backend.waitFor(() -> recycler.getChildCount() == 0);
+    }
+
+    @Test
     public void resultsOpenWhatTheyAre() {
         int before = views(server, "photo", "2");
         View row = search(open(Global.MEDIA_PHOTO, null), "sabha");
