@@ -117,6 +117,30 @@ public class MyCollectionTest {
     }
 
     @Test
+    public void downloadsRowKeepsItsFilesWhileTheNextVisitRescans() throws Exception {
+        File video = download(Global.FOLDER_VIDEO_SAT, "a.mp4");
+        File audio = download(Global.FOLDER_AUDIO_SAT, "b.mp3");
+        ActivityController<MyFavouritesActivity> screen = Robolectric.buildActivity(MyFavouritesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFavouritesActivity.class)).setup();
+        MyFavouritesActivity activity = screen.get();
+        RecyclerView downloads = activity.findViewById(R.id.recycler_downloads);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Backend.waitFor(() -> downloads.getAdapter() != null);
+        View audioRow = item(downloads, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        // Away (the video deleted there) and back: the audio row is tapped while the rescan runs.
+        screen.pause().stop();
+        video.delete();
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        Thread.sleep(500);
+        audioRow.performClick();
+        assertEquals(Uri.fromFile(audio).toString(), shadowOf(activity).getNextStartedActivity().getStringExtra("mVideo"));
+    }
+
+    @Test
     public void drawerCollectionHidesEmptyGroupsAndSharesARowToWhatsApp() throws Exception {
         SatnamServer server = Backend.start();
         db.insertSatsangData(DatabaseHelper.STSNG_WATCH_LATER_MASTER, satsang("7", Global.TYPE_AUDIO, "a7.mp3"));
