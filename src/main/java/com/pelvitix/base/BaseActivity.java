@@ -125,7 +125,8 @@ public abstract class BaseActivity extends ActivityManagePermission {
         boolean ret = super.dispatchTouchEvent(ev);
 
         if (v instanceof EditText) {
-            View w = getCurrentFocus();
+            // Falls back to that field when the touch cleared focus during dispatch.
+            View w = getCurrentFocus() == null ? v : getCurrentFocus();
             int[] scrcoords = new int[2];
             w.getLocationOnScreen(scrcoords);
             // Converts the raw screen point into the focused view's parent coordinates. For
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends ActivityManagePermission {
                     && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(w.getWindowToken(), 0);
 
             }
         }
