@@ -81,8 +81,8 @@ public class KathaListActivity extends BaseWithStatusActivity {
      */
     private int page = 0;
     /**
-     * needToCallAPI stops all further page loads once it is false. userScrolled lets a
-     * touch-scroll gesture trigger at most one load.
+     * needToCallAPI is false while a page loads and stops all further page loads once an empty
+     * page has arrived. userScrolled lets a touch-scroll gesture trigger at most one load.
      */
     private boolean needToCallAPI = true, userScrolled = true;
     /**
@@ -227,6 +227,8 @@ public class KathaListActivity extends BaseWithStatusActivity {
         // Shows the inline progress bar instead of the blocking dialog, so the list stays
         // interactive while loading.
         progressBar1.setVisibility(View.VISIBLE);
+        // No further page is asked for until this one has answered.
+        needToCallAPI = false;
         APIInterface apiinterface = APIClient.getClient().create(APIInterface.class);
         Call<ListResponse<MyVideos>> bundleCall = apiinterface.getConfirmedVideoList(
                 RequestBody.create(MediaType.parse("text/plain"), page + ""),
@@ -239,12 +241,14 @@ public class KathaListActivity extends BaseWithStatusActivity {
             public void onResponse(Call<ListResponse<MyVideos>> call, Response<ListResponse<MyVideos>> response) {
                 progressBar1.setVisibility(View.GONE);
                 Global.hideKeyboard(KathaListActivity.this);
+                needToCallAPI = true;
                 if (response != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                         // Appends to the shared list. page advances on every "1" response, even
                         // when data is empty.
+                        int insertStart = videosArrayList.size();
                         videosArrayList.addAll(response.body().getData());
-                        satsangListAdpapter.notifyItemInserted(videosArrayList.size());
+                        satsangListAdpapter.notifyItemRangeInserted(insertStart, videosArrayList.size() - insertStart);
                         page++;
                         // An empty page ends paging for the rest of this screen's life.
                         if (response.body().getData().isEmpty()) {
@@ -258,6 +262,7 @@ public class KathaListActivity extends BaseWithStatusActivity {
             @Override
             public void onFailure(Call<ListResponse<MyVideos>> call, Throwable t) {
                 // page is not advanced, so the next drag to the end requests the same page again.
+                needToCallAPI = true;
                 call.cancel();
                 t.printStackTrace();
             }
@@ -338,19 +343,21 @@ public class KathaListActivity extends BaseWithStatusActivity {
                 holder.tv_downloads.setText(myVideos.getDownload());
                 holder.tv_views.setText(myVideos.getView());
 
-                // Both branches set an icon, so a recycled row never keeps another item's like or
-                // bookmark state.
+                // Both branches set an icon, and the controls are enabled from the item, so a
+                // recycled row never keeps another item's like or bookmark state.
                 if (myVideos.isLiked()) {
                     holder.iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled_red));
                 } else {
                     holder.iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite));
                 }
+                holder.lnr_like.setEnabled(!myVideos.isLiked());
 
                 if (myVideos.isBookmarked()) {
                     holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
                 } else {
                     holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_add));
                 }
+                holder.lnr_watchLater.setEnabled(!myVideos.isBookmarked());
 
                 // Listeners are reassigned on every bind so they capture this row's current item
                 // and position.

@@ -4,6 +4,7 @@ import static com.pelvitix.satsang.Screens.open;
 import static com.pelvitix.satsang.Screens.rows;
 import static com.pelvitix.satsang.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KathaListActivityTest {
@@ -67,5 +72,40 @@ public class KathaListActivityTest {
         RecyclerView list = open(KathaListActivity.class).findViewById(R.id.recycler);
         Backend.dragThroughPages(list, 10, 20, 25);
         assertEquals("Katha 1\nP", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_name));
+    }
+
+    @Test
+    public void aPageLoadingIsAskedForOnceAndLandsAfterTheRowsShown() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", "કથા", "name", "Katha %d", "place", "P");
+        RecyclerView list = rows(open(KathaListActivity.class), 10);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        list.scrollBy(0, 100000);
+        // back to the top and down to the end again before page 1 has come
+        list.scrollBy(0, -100000);
+        Backend.dragToEnd(list);
+        Backend.dragThroughPages(list, 20, 25);
+        assertEquals(Arrays.asList("10+10", "20+5"), inserted.subList(0, 2));
+    }
+
+    @Test
+    public void rowsRecycledAfterALikeOrWatchLaterCanBeLikedAndKept() throws Exception {
+        Backend.serve("satsangDetail", 10, "satsang_type", "કથા", "name", "Katha %d", "place", "P", "likes", "0");
+        RecyclerView list = rows(open(KathaListActivity.class), 10);
+        Screens.tap(list.getChildAt(0).findViewById(R.id.lnr_like));
+        Screens.tap(list.getChildAt(0).findViewById(R.id.lnr_watchLater));
+        Backend.dragToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).findViewById(R.id.lnr_like).isEnabled());
+            assertTrue(list.getChildAt(i).findViewById(R.id.lnr_watchLater).isEnabled());
+        }
+        list.scrollToPosition(0);
+        Screens.idle();
+        assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnr_like).isEnabled());
     }
 }
