@@ -67,8 +67,9 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
      */
     private int page = 0;
     /**
-     * Allows more pages to load. It is cleared on an empty page, when page reaches the total page
-     * count, on a status other than "1", or on a failed call.
+     * Allows more pages to load. It is cleared while a page loads, on an empty page, when page
+     * reaches the total page count, on a status other than "1", or on a failed call, and set again
+     * by a reload from page 0.
      */
     private boolean needToCallAPI = true;
     private ArrayList<MySatsang> videosArrayList = new ArrayList<>();
@@ -151,6 +152,7 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
      */
     private void getVideoSatsangList() {
         page = 0;
+        needToCallAPI = true;
         ivRefresh.startAnimation(rotation);
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // Four text/plain fields: the page index, the fixed value "1", the sort order "desc" and
@@ -261,6 +263,8 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
     private void getMoreVideos() {
         progressBar1.setVisibility(View.VISIBLE);
         ivRefresh.startAnimation(rotation);
+        // No further page is asked for until this one has answered with items.
+        needToCallAPI = false;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ListResponse<MySatsang>> repos = apiInterface.getSatsangList(
                 RequestBody.create(MediaType.parse("text/plain"), "" + page),
@@ -276,12 +280,14 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
                     if (!response.toString().trim().isEmpty()) {
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                             // Appends to the list, unlike the first-page load, which replaces it.
+                            int insertStart = videosArrayList.size();
                             videosArrayList.addAll(response.body().getData());
-                            satsangListAdpapter.notifyItemInserted(videosArrayList.size());
+                            satsangListAdpapter.notifyItemRangeInserted(insertStart, videosArrayList.size() - insertStart);
                             recyclerCategory.setLayoutAnimation(animation);
                             // The page advances on every status "1" response. Here paging stops
                             // only on an empty page, not on the total page count.
                             page++;
+                            needToCallAPI = true;
 
                             if (response.body().getData().isEmpty()) {
                                 needToCallAPI = false;
@@ -396,6 +402,7 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
                 holder.tv_downloads.setText(myVideos.getDownload());
                 holder.tv_views.setText(myVideos.getView());
 
+                // A recycled row takes its controls' state from this item, not from the last one.
                 if (myVideos.isLiked()) {
                     holder.iv_like.setImageDrawable(mContext.getResources().
                             getDrawable(R.drawable.ic_favorite_filled_red));
@@ -403,6 +410,7 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
                     holder.iv_like.setImageDrawable(mContext.getResources().
                             getDrawable(R.drawable.ic_favorite));
                 }
+                holder.lnr_like.setEnabled(!myVideos.isLiked());
 
                 if (myVideos.isBookmarked()) {
                     holder.iv_watchLater.setImageDrawable(mContext.getResources().
@@ -411,6 +419,7 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
                     holder.iv_watchLater.setImageDrawable(mContext.getResources().
                             getDrawable(R.drawable.ic_playlist_add));
                 }
+                holder.lnr_watchLater.setEnabled(!myVideos.isBookmarked());
 
                 // Play, the thumbnail and download all open the same detail screen.
                 holder.img_play.setOnClickListener(new View.OnClickListener() {

@@ -32,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoSatsangListActivityTest {
 
@@ -69,6 +73,46 @@ public class VideoSatsangListActivityTest {
         RecyclerView list = open(VideoSatsangListActivity.class).findViewById(R.id.recycler);
         Backend.dragThroughPages(list, 10, 20, 25);
         assertEquals("Satsang 1\nP", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_name));
+    }
+
+    @Test
+    public void aPageLoadingIsAskedForOnceLandsAfterTheRowsShownAndPagingResumesAfterARefresh() throws Exception {
+        Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_VIDEO, "name", "Satsang %d", "place1", "P");
+        VideoSatsangListActivity activity = open(VideoSatsangListActivity.class);
+        RecyclerView list = rows(activity, 10);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        list.scrollBy(0, 100000);
+        // back to the top and down to the end again before page 1 has come
+        list.scrollBy(0, -100000);
+        Backend.dragToEnd(list);
+        Backend.dragThroughPages(list, 20, 25);
+        assertEquals(Arrays.asList("10+10", "20+5"), inserted.subList(0, 2));
+
+        // the last drag found no more pages; a refresh starts paging again
+        View refresh = activity.findViewById(R.id.ivRefresh);
+        Backend.waitFor(() -> refresh.getAnimation() == null);
+        tap(refresh);
+        rows(activity, 10).scrollBy(0, -100000);
+        Backend.dragThroughPages(list, 10, 20);
+    }
+
+    @Test
+    public void rowsRecycledAfterALikeOrWatchLaterCanBeLikedAndKept() throws Exception {
+        Backend.serve("satsangDetail", 10, "satsang_type", Global.TYPE_VIDEO, "name", "Satsang %d", "likes", "0");
+        RecyclerView list = rows(open(VideoSatsangListActivity.class), 10);
+        tap(list.getChildAt(0).findViewById(R.id.lnr_like));
+        tap(list.getChildAt(0).findViewById(R.id.lnr_watchLater));
+        Backend.dragToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).findViewById(R.id.lnr_like).isEnabled());
+            assertTrue(list.getChildAt(i).findViewById(R.id.lnr_watchLater).isEnabled());
+        }
     }
 
     @Test
