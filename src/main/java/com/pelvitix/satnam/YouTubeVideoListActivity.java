@@ -79,9 +79,8 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
     private String status = "1";
     private int page = 0;
     /**
-     * Cleared when a response is empty, has a failed status or has no more pages. Only a later
-     * successful response can set it again, and nothing here does, so paging stays off until the
-     * activity is recreated.
+     * Cleared while a page loads, and when a response is empty, has a failed status or has no
+     * more pages. A page with items, a failed call and a reload from page 0 set it again.
      */
     private boolean needToCallAPI = true;
     /**
@@ -144,6 +143,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
         // A refresh always starts from the first page. Page 0 is sent, and the counter becomes 1
         // only if that page returns data.
         page = 0;
+        needToCallAPI = true;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // The page number, sort order and flag are sent as text/plain multipart parts, the same as
         // in getMoreVideos.
@@ -179,6 +179,8 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                         // Scroll paging is wired only after the first page has rows, so an empty
                         // first result never triggers scroll loads.
                         implementScrollListener();
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 // The spinner stops on every response path, including rejected ones.
@@ -242,6 +244,8 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
      */
     private void getMoreVideos() {
         ivRefresh.startAnimation(rotation);
+        // No further page is asked for until this one has answered.
+        needToCallAPI = false;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ListResponse<MyUTube>> call = apiInterface.getYouTubeLinkList(RequestBody.create(MediaType.parse("text/plain"), "" + page)
                 , RequestBody.create(MediaType.parse("text/plain"), "desc"), RequestBody.create(MediaType.parse("text/plain"), "1"));
@@ -255,10 +259,12 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                 } else if (response.body() == null || !response.body().getResponseStatus().equalsIgnoreCase("1")) {
                     needToCallAPI = false;
                 } else {
+                    int insertStart = myPhotosArrayList.size();
                     myPhotosArrayList.addAll(response.body().getData());
-                    adapter.notifyItemInserted(myPhotosArrayList.size());
+                    adapter.notifyItemRangeInserted(insertStart, myPhotosArrayList.size() - insertStart);
                     recyclerCategory.setLayoutAnimation(animation);
                     page++;
+                    needToCallAPI = true;
                     // Only an empty page ends paging here; the total page count is not checked on
                     // this path.
                     if (response.body().getData().isEmpty()) needToCallAPI = false;
@@ -270,6 +276,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
             @Override
             public void onFailure(Call<ListResponse<MyUTube>> call, Throwable t) {
                 // Log error here since request failed
+                needToCallAPI = true;
                 call.cancel();
                 t.printStackTrace();
                 ivRefresh.clearAnimation();
@@ -404,7 +411,9 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                     @Override
                     public void onClick(View view) {
                         // This uses the same prefix stripping as the thumbnail, so the player gets
-                        // the bare id under "murl" and the item id as a string under "mID".
+                        // the bare id under "murl" and the item id as a string under "mID". A row
+                        // with no link has nothing to play.
+                        if (item.getFiles() == null) return;
                         String youtubeLink = item.getFiles().trim();
                         SatnamApplication.getInstance().trackEvent("utube list -tap to see full satsang");
                         if (item.getFiles().trim().startsWith("https://www.youtube.com/watch?v=")) {
@@ -442,6 +451,8 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                 holder.lnr_share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // A row with no link has nothing to share.
+                        if (item.getFiles() == null) return;
                         String englishMsg = "\u0a8f\u0a95 \u0ab5\u0abe\u0ab0 \u0a86 \u0ab8\u0aa4\u0acd\u0ab8\u0a82\u0a97 \u0a9a\u0acb\u0a95\u0acd\u0a95\u0ab8 \u0ab8\u0abe\u0a82\u0aad\u0ab3\u0acb,\n\n";
                         Global.shareText(YouTubeVideoListActivity.this, englishMsg + item.getFiles().trim());
                         // The share count is posted as soon as the share sheet is requested,

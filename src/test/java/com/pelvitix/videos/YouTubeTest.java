@@ -2,6 +2,7 @@ package com.pelvitix.videos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,10 @@ import com.pelvitix.satnam.jaygurudev.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeTest extends VideosBase {
@@ -79,6 +84,58 @@ public class YouTubeTest extends VideosBase {
         RecyclerView list = open(YouTubeVideoListActivity.class, null).findViewById(R.id.recycler);
         Backend.dragThroughPages(list, 10, 20, 25);
         assertEquals("Y1", text(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_name)));
+    }
+
+    @Test
+    public void aPageLoadingIsAskedForOnceLandsAfterTheRowsShownAndPagingResumesAfterARefresh() throws Exception {
+        Backend.serve("youtube", 25, "name", "Y%d", "files", "https://youtu.be/x%d");
+        YouTubeVideoListActivity activity = open(YouTubeVideoListActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        list.scrollBy(0, 100000);
+        // back to the top and down to the end again before page 1 has come
+        list.scrollBy(0, -100000);
+        Backend.dragToEnd(list);
+        Backend.dragThroughPages(list, 20, 25);
+        assertEquals(Arrays.asList("10+10", "20+5"), inserted.subList(0, 2));
+
+        // the last drag found no more pages; a refresh starts paging again
+        View refresh = activity.findViewById(R.id.ivRefresh);
+        Backend.waitFor(() -> refresh.getAnimation() == null);
+        refresh.performClick();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, -100000);
+        Backend.dragThroughPages(list, 10, 20);
+    }
+
+    @Test
+    public void aRefreshThatFindsNothingEmptiesTheList() throws Exception {
+        YouTubeVideoListActivity activity = open(YouTubeVideoListActivity.class, null);
+        list(activity, 3);
+        Backend.answerAll(items("Y", 0, 0));
+
+        activity.findViewById(R.id.ivRefresh).performClick();
+
+        list(activity, 0);
+    }
+
+    @Test
+    public void aRowWithNoLinkOpensAndSharesNothing() throws Exception {
+        Backend.serve("youtube", 1, "name", "Y%d", "likes", "0", "view", "0", "share", "0");
+        YouTubeVideoListActivity activity = open(YouTubeVideoListActivity.class, null);
+        View row = list(activity, 1).getChildAt(0);
+
+        row.findViewById(R.id.uTubeThumbnail).performClick();
+        row.findViewById(R.id.lnr_share).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
