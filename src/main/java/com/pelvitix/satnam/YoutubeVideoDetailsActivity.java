@@ -40,8 +40,8 @@ public class YoutubeVideoDetailsActivity extends YouTubeBaseActivity {
 
     private void setContents() {
         PowerManager manager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // Turns the screen on and keeps it bright. It is acquired without a timeout, so it stays
-        // held until onDestroy releases it.
+        // Turns the screen on and keeps it bright. It is acquired without a timeout, released in
+        // onPause and taken again in onResume.
         screenLock = manager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         screenLock.acquire();
 
@@ -65,7 +65,18 @@ public class YoutubeVideoDetailsActivity extends YouTubeBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (screenLock != null && !screenLock.isHeld()) {
+            screenLock.acquire();
+        }
         SatnamApplication.getInstance().trackScreenView(getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +27,10 @@ import com.pelvitix.satnam.jaygurudev.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,6 +174,18 @@ public class YouTubeTest extends VideosBase {
         LinearLayout banner = activity.findViewById(R.id.lnr_bannerAdsPortrait);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void detailsKeepsTheScreenOnOnlyWhileItShows() {
+        ActivityController<YoutubeVideoDetailsActivity> details = Robolectric.buildActivity(YoutubeVideoDetailsActivity.class).setup();
+        PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screen.isHeld());
+
+        details.pause().stop();
+        assertFalse(screen.isHeld());
+        details.restart().resume();
+        assertTrue(screen.isHeld());
     }
 
     @Test
