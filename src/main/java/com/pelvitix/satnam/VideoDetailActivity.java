@@ -170,7 +170,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // This lock keeps the screen bright and also turns it on. It is acquired with no timeout,
-        // so it stays held until onDestroy releases it.
+        // released in onStop and taken again in onStart.
         screenLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
         screenLock.acquire();
 
@@ -298,6 +298,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         // The list is cleared before refilling so items from an earlier video
                         // don't mix in. The adapter holds this same list object, not a copy.
                         videosArrayList.clear();
+                        if (recyclerView.getAdapter() != null) {
+                            recyclerView.getAdapter().notifyDataSetChanged();
+                        }
 
                         // An empty result only hides the label. A new adapter is set only when
                         // there are items.
@@ -345,6 +348,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
+        if (screenLock != null && !screenLock.isHeld()) {
+            screenLock.acquire();
+        }
 
         // From API 24 an activity in multi-window can be visible while paused, so there the player
         // lives from onStart to onStop. On API 23 and below it is built in onResume and released
@@ -383,6 +389,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
 
         if (Util.SDK_INT > 23) {
             releasePlayer();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,8 +28,11 @@ import com.pelvitix.utils.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 
@@ -70,6 +74,37 @@ public class VideoDetailTest extends VideosBase {
         related.getChildAt(1).findViewById(R.id.cardView).performClick();
         assertEquals("Utsav", text(activity.findViewById(R.id.tv_name)));
         assertEquals(file("3"), playing(activity));
+    }
+
+    @Test
+    public void aRelatedVideoWithNoneOfItsOwnEmptiesTheRelatedRow() throws Exception {
+        VideoDetailActivity activity = open(VideoDetailActivity.class, fromList());
+        RecyclerView related = activity.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> related.getChildCount() > 1);
+        Backend.answerAll(items("V", 0, 0));
+
+        related.getChildAt(1).findViewById(R.id.cardView).performClick();
+        // the user swipes the row just as the empty reply has come, before the next layout
+        View label = activity.findViewById(R.id.tv_labelRelated);
+        for (long end = System.currentTimeMillis() + 15000; label.getVisibility() != View.GONE
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        related.scrollBy(1000, 0);
+
+        assertEquals(0, related.getChildCount());
+    }
+
+    @Test
+    public void keepsTheScreenOnOnlyWhileItShows() {
+        ActivityController<VideoDetailActivity> detail = Robolectric.buildActivity(VideoDetailActivity.class, fromList()).setup();
+        PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screen.isHeld());
+
+        detail.pause().stop();
+        assertFalse(screen.isHeld());
+        detail.restart().resume();
+        assertTrue(screen.isHeld());
     }
 
     @Test
