@@ -268,10 +268,13 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
                             } else {
                                 videosArrayList.clear();
                                 videosArrayList.addAll(response.body().getData());
+                                if (recyclerView.getAdapter() != null) {
+                                    recyclerView.getAdapter().notifyDataSetChanged();
+                                }
 
                                 // The adapter is only attached when the list is non-empty. An
                                 // empty result leaves any earlier adapter in place, backed by the
-                                // list cleared just above.
+                                // list cleared just above and told of it.
                                 if (videosArrayList != null && videosArrayList.size() > 0) {
                                     Global.printLog("storyBoardArrayList", "==size====" + videosArrayList.size());
                                     RelatedRecyclerAdapter vjRecyclerAdapter = new RelatedRecyclerAdapter(SatVideoDetailActivity.this, videosArrayList);

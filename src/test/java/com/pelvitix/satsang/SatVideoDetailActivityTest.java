@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +104,24 @@ public class SatVideoDetailActivityTest {
         assertEquals("Satsang Nadiad", text(activity, R.id.tv_name));
         assertTrue(playing(activity).toString().endsWith("/s6.mp4"));
         assertTrue(inHistory(activity, "6"));
+    }
+
+    @Test
+    public void aRelatedSatsangWithNoneOfItsOwnEmptiesTheRelatedRow() throws Exception {
+        SatVideoDetailActivity activity = detail(rowIntent(1));
+        RecyclerView related = activity.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> related.getChildCount() > 1);
+        Backend.answerAll("{\"status\":\"1\",\"message\":\"ok\",\"total_page\":0,\"data\":[]}");
+
+        related.getChildAt(0).findViewById(R.id.cardView).performClick();
+        // the user swipes the row just as the empty reply has come, before the next layout
+        for (long end = System.currentTimeMillis() + 15000; related.getAdapter().getItemCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        related.scrollBy(1000, 0);
+
+        assertEquals(0, related.getChildCount());
     }
 
     @Test
