@@ -239,6 +239,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
         // the number of pages loaded so far, which is also the next page that getMoreVideos asks
         // for.
         page = 0;
+        needToCallAPI = true;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
         Call<ListResponse<MyVideos>> callStorybord = apiInterface.getVideoList(RequestBody.create(MediaType.parse("text/plain"), "" + page), RequestBody.create(MediaType.parse("text/plain"), "desc"), RequestBody.create(MediaType.parse("text/plain"), ""), RequestBody.create(MediaType.parse("text/plain"), status));
@@ -251,8 +252,8 @@ public class VideoListActivity extends BaseWithStatusActivity {
                         myPhotosArrayList.clear();
                         myPhotosArrayList.addAll(response.body().getData());
                         if (myPhotosArrayList.isEmpty()) {
-                            // An empty first page also turns paging off. Nothing in this class
-                            // sets needToCallAPI back to true.
+                            // An empty first page also turns paging off, until the next reload
+                            // from page 0.
                             needToCallAPI = false;
                         } else {
                             page++;
@@ -539,6 +540,10 @@ public class VideoListActivity extends BaseWithStatusActivity {
                 } else {
                     holder.iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite));
                 }
+                // A recycled row takes its watch-later state from this item, not from the last one.
+                holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(item.isBookmarked()
+                        ? R.drawable.ic_playlist_added : R.drawable.ic_playlist_add));
+                holder.lnr_watchLater.setEnabled(!item.isBookmarked());
 
                 holder.lnr_watchLater.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -691,6 +696,8 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
     private void getMoreVideos() {
         ivRefresh.startAnimation(rotation);
+        // No further page is asked for until this one has answered with items.
+        needToCallAPI = false;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // This is the same request as getVideoList, but it sends the current page instead of
         // resetting it to 0. The page counter is advanced only after a successful response.
@@ -704,10 +711,12 @@ public class VideoListActivity extends BaseWithStatusActivity {
                         // Results are appended to the existing list rather than replacing it. An
                         // empty page ends paging here, and getTotalPage is not consulted on this
                         // path.
+                        int insertStart = myPhotosArrayList.size();
                         myPhotosArrayList.addAll(response.body().getData());
-                        adapter.notifyItemInserted(myPhotosArrayList.size());
+                        adapter.notifyItemRangeInserted(insertStart, myPhotosArrayList.size() - insertStart);
                         recyclerCategory.setLayoutAnimation(animation);
                         page++;
+                        needToCallAPI = true;
                         if (response.body().getData().isEmpty())
                             needToCallAPI = false;
                     } else {

@@ -18,8 +18,14 @@ import com.pelvitix.satnam.jaygurudev.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest extends VideosBase {
@@ -69,6 +75,24 @@ public class VideoListTest extends VideosBase {
     }
 
     @Test
+    public void popularRowsRecycledAfterAWatchLaterCanBeKept() throws Exception {
+        Backend.serve("video", 10, "name", "V%d", "likes", "0", "view", "0", "download", "0");
+        VideoListActivity activity = open(VideoListActivity.class, null);
+        RecyclerView popular = activity.findViewById(R.id.recycler_popular);
+        Backend.waitFor(() -> popular.getAdapter().getItemCount() == 10 && popular.getChildCount() > 0);
+        int kept = popular.getChildAdapterPosition(popular.getChildAt(0));
+        popular.getChildAt(0).findViewById(R.id.lnr_watchLater).performClick();
+
+        for (int dx : new int[] {100000, -100000}) {
+            popular.scrollBy(dx, 0);
+            for (int i = 0; i < popular.getChildCount(); i++) {
+                View row = popular.getChildAt(i);
+                assertEquals(popular.getChildAdapterPosition(row) != kept, row.findViewById(R.id.lnr_watchLater).isEnabled());
+            }
+        }
+    }
+
+    @Test
     public void offlineLikeShowsTheAlertAndSendsNothing() {
         RecyclerView all = rows(open(VideoListActivity.class, null), 6);
         int likes = count("video", "1", "likes");
@@ -99,6 +123,25 @@ public class VideoListTest extends VideosBase {
         RecyclerView all = rows(open(VideoListActivity.class, null), 5);
 
         assertEquals(5, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theNextPageIsReportedWhereItLands() throws Exception {
+        Backend.serve("video", 25, "name", "V%d", "likes", "0", "view", "0", "download", "0");
+        // the list shows all its rows, so the end of page 0 is on screen and page 1 follows
+        ActivityController<VideoListActivity> screen = Robolectric.buildActivity(VideoListActivity.class).create();
+        RecyclerView all = screen.get().findViewById(R.id.recycler);
+        List<String> inserted = new ArrayList<>();
+        all.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        screen.start().postCreate(null).resume().visible();
+
+        Backend.waitFor(() -> all.getAdapter().getItemCount() == 20);
+        assertEquals(Arrays.asList("10+10"), inserted);
     }
 
     @Test
