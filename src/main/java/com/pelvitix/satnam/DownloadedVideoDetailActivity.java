@@ -475,10 +475,12 @@ public class DownloadedVideoDetailActivity extends BaseActivity implements View.
                         .setCancelable(true)
                         .setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                File file = new File(myVideoUri.getPath());
-                                // The toast shows even if the file was already gone or delete
-                                // returned false.
-                                if (file.exists()) file.delete();
+                                // The toast shows even if there was no file, it was already gone or
+                                // delete returned false.
+                                if (myVideoUri != null) {
+                                    File file = new File(myVideoUri.getPath());
+                                    if (file.exists()) file.delete();
+                                }
                                 Global.showToast(DownloadedVideoDetailActivity.this, "File deleted Successfully!!");
 
                                 // The menu is open whenever an item is tapped, so this closes it
