@@ -435,6 +435,12 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                 else
                     holder.iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite));
 
+                // A recycled row takes its watch-later state from its own item.
+                if (item.isBookmarked())
+                    holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
+                else
+                    holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_add));
+                holder.lnr_watchLater.setEnabled(!item.isBookmarked());
 
                 holder.lnr_watchLater.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -120,6 +120,18 @@ public class YouTubeTest extends VideosBase {
     }
 
     @Test
+    public void rowsRecycledAfterAWatchLaterCanBeKept() throws Exception {
+        Backend.serve("youtube", 10, "name", "Y%d", "files", "https://youtu.be/x%d");
+        RecyclerView list = open(YouTubeVideoListActivity.class, null).findViewById(R.id.recycler);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.lnr_watchLater).performClick();
+        Backend.dragToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).findViewById(R.id.lnr_watchLater).isEnabled());
+        }
+    }
+
+    @Test
     public void aRefreshThatFindsNothingEmptiesTheList() throws Exception {
         YouTubeVideoListActivity activity = open(YouTubeVideoListActivity.class, null);
         list(activity, 3);
