@@ -1,5 +1,6 @@
 package com.pelvitix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -29,6 +30,9 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -131,6 +135,26 @@ public final class Backend {
             waitFor(() -> list.getAdapter().getItemCount() == size);
             dragToEnd(list);
         }
+    }
+
+    /**
+     * With the first 10 of 25 rows shown, the list is dragged to its end twice before page 1 has
+     * come, then on through the pages: page 1 and page 2 each land once, after the rows shown.
+     */
+    public static void assertEachPageAskedForOnce(RecyclerView list) {
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        list.scrollBy(0, 100000);
+        // back to the top and down to the end again before page 1 has come
+        list.scrollBy(0, -100000);
+        dragToEnd(list);
+        dragThroughPages(list, 20, 25);
+        assertEquals(Arrays.asList("10+10", "20+5"), inserted.subList(0, 2));
     }
 
     /** A finger dragged up the list, as a user reads on, until its last row shows. */

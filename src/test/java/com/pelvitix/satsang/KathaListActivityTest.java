@@ -27,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KathaListActivityTest {
@@ -78,19 +75,7 @@ public class KathaListActivityTest {
     public void aPageLoadingIsAskedForOnceAndLandsAfterTheRowsShown() throws Exception {
         Backend.serve("satsangDetail", 25, "satsang_type", "કથા", "name", "Katha %d", "place", "P");
         RecyclerView list = rows(open(KathaListActivity.class), 10);
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
-        list.scrollBy(0, 100000);
-        // back to the top and down to the end again before page 1 has come
-        list.scrollBy(0, -100000);
-        Backend.dragToEnd(list);
-        Backend.dragThroughPages(list, 20, 25);
-        assertEquals(Arrays.asList("10+10", "20+5"), inserted.subList(0, 2));
+        Backend.assertEachPageAskedForOnce(list);
     }
 
     @Test

@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSatsangListActivityTest {
@@ -80,19 +77,7 @@ public class VideoSatsangListActivityTest {
         Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_VIDEO, "name", "Satsang %d", "place1", "P");
         VideoSatsangListActivity activity = open(VideoSatsangListActivity.class);
         RecyclerView list = rows(activity, 10);
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
-        list.scrollBy(0, 100000);
-        // back to the top and down to the end again before page 1 has come
-        list.scrollBy(0, -100000);
-        Backend.dragToEnd(list);
-        Backend.dragThroughPages(list, 20, 25);
-        assertEquals(Arrays.asList("10+10", "20+5"), inserted.subList(0, 2));
+        Backend.assertEachPageAskedForOnce(list);
 
         // the last drag found no more pages; a refresh starts paging again
         View refresh = activity.findViewById(R.id.ivRefresh);

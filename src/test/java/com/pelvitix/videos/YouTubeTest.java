@@ -32,9 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeTest extends VideosBase {
@@ -96,19 +93,7 @@ public class YouTubeTest extends VideosBase {
         YouTubeVideoListActivity activity = open(YouTubeVideoListActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.recycler);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
-        List<String> inserted = new ArrayList<>();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                inserted.add(start + "+" + count);
-            }
-        });
-        list.scrollBy(0, 100000);
-        // back to the top and down to the end again before page 1 has come
-        list.scrollBy(0, -100000);
-        Backend.dragToEnd(list);
-        Backend.dragThroughPages(list, 20, 25);
-        assertEquals(Arrays.asList("10+10", "20+5"), inserted.subList(0, 2));
+        Backend.assertEachPageAskedForOnce(list);
 
         // the last drag found no more pages; a refresh starts paging again
         View refresh = activity.findViewById(R.id.ivRefresh);
