@@ -140,9 +140,9 @@ public class MyFirebaseMessagingService_ extends FirebaseMessagingService {
 
         notificationBuilder.setContentIntent(resultPendingIntet);
 
-        // Truncated millisecond time gives a new id per call, so notifications stack rather than
-        // replace each other.
-        int m = (int) System.currentTimeMillis();
+        // Truncated nanosecond time gives a new id per call, even for the two notifications of one
+        // message, so notifications stack rather than replace each other.
+        int m = (int) System.nanoTime();
 
         notificationManager.notify(m, notificationBuilder.build());
 
