@@ -157,6 +157,23 @@ public final class Backend {
         assertEquals(Arrays.asList("10+10", "20+5"), inserted.subList(0, 2));
     }
 
+    /** The number of rows the list's adapter has told it of so far, kept up to date. */
+    public static int[] reported(RecyclerView list) {
+        int[] rows = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows[0] = list.getAdapter().getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+        });
+        return rows;
+    }
+
     /** A finger dragged up the list, as a user reads on, until its last row shows. */
     public static void dragToEnd(RecyclerView view) {
         for (int drags = 0; drags < 20 && view.getChildAdapterPosition(

@@ -83,23 +83,6 @@ final class AudioTests {
         assertTrue(saved(DatabaseHelper.STSNG_FAVOURITE_MASTER).contains(id));
     }
 
-    /** The number of rows the list's adapter has told it of so far, kept up to date. */
-    static int[] reported(RecyclerView list) {
-        int[] rows = {list.getAdapter().getItemCount()};
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                rows[0] = list.getAdapter().getItemCount();
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                rows[0] += count;
-            }
-        });
-        return rows;
-    }
-
     /**
      * Saves the first row for later and drags through these pages to the end (an empty page): each
      * other row that comes into view, in whatever recycled view, can still be saved. Then taps

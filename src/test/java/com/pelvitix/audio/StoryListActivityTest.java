@@ -100,7 +100,7 @@ public class StoryListActivityTest {
         Backend.serve("satsangDetail", 25, "satsang_type", Global.TYPE_AUDIO, "category_id", "10", "name", "Story %d");
         RecyclerView list = open(StoryListActivity.class).findViewById(R.id.recycler);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
-        int[] reported = reported(list);
+        int[] reported = Backend.reported(list);
         Backend.dragThroughPages(list, 10, 20, 25);
         assertEquals("Story 1", text(list.getChildAt(list.getChildCount() - 1), R.id.tv_Name));
         assertEquals(25, reported[0]);

@@ -117,13 +117,7 @@ public class PhotosListActivityTest {
         open(false);
         View refresh = activity.findViewById(R.id.ivRefresh);
         Backend.waitFor(() -> grid.getChildCount() == 10 && refresh.getAnimation() == null);
-        int[] reported = {10};
-        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                reported[0] += count;
-            }
-        });
+        int[] reported = Backend.reported(grid);
         for (int rows : new int[]{20, 25}) {
             // the user reaches the bottom twice before the page arrives
             scrollToEnd();

@@ -84,13 +84,7 @@ public class NewsListActivityTest {
         NestedScrollView scroll = activity.findViewById(R.id.nestedScroll);
         RecyclerView recycler = activity.findViewById(R.id.recycler_popular);
         rows(activity, 10);
-        int[] reported = {10};
-        recycler.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                reported[0] += count;
-            }
-        });
+        int[] reported = Backend.reported(recycler);
         for (int size : new int[]{20, 25}) {
             // the user reaches the bottom twice before the page arrives
             for (int reach = 0; reach < 2; reach++) {
