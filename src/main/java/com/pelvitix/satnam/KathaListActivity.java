@@ -72,7 +72,7 @@ public class KathaListActivity extends BaseWithStatusActivity {
     @BindView(R.id.ivSearch)
     ImageView ivSearch;
     @BindView(R.id.ivRefresh)
-    ImageView ivHome;
+    ImageView ivRefresh;
 
     private PreferenceManager preferenceManager;
     /**

@@ -48,8 +48,8 @@ public class KathaListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ivRefresh, "field 'ivHome' and method 'onViewClicked'");
-    target.ivHome = Utils.castView(view, R.id.ivRefresh, "field 'ivHome'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivRefresh, "field 'ivRefresh' and method 'onViewClicked'");
+    target.ivRefresh = Utils.castView(view, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
     view7f0a0149 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class KathaListActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivSearch = null;
-    target.ivHome = null;
+    target.ivRefresh = null;
     target.toolbar = null;
     target.recyclerCategory = null;
     target.tvNoData = null;
