@@ -21,9 +21,9 @@ import com.pelvitix.satnam.jaygurudev.R;
 public class KathaListActivity_ViewBinding implements Unbinder {
   private KathaListActivity target;
 
-  private View view7f0a014a;
+  private View ivSearchView;
 
-  private View view7f0a0149;
+  private View ivRefreshView;
 
   public KathaListActivity_ViewBinding(KathaListActivity target) {
     // Binds against the window's decor view, so the content view must already be set.
@@ -39,7 +39,7 @@ public class KathaListActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivSearch, "field 'ivSearch' and method 'onViewClicked'");
     target.ivSearch = Utils.castView(view, R.id.ivSearch, "field 'ivSearch'", ImageView.class);
     // The view is kept so unbind can detach its listener.
-    view7f0a014a = view;
+    ivSearchView = view;
     // DebouncingOnClickListener drops clicks that arrive before its posted reset, so a rapid
     // double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class KathaListActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivRefresh, "field 'ivRefresh' and method 'onViewClicked'");
     target.ivRefresh = Utils.castView(view, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
-    view7f0a0149 = view;
+    ivRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,9 +80,9 @@ public class KathaListActivity_ViewBinding implements Unbinder {
     target.toolbarTitle = null;
 
     // Clearing the listeners stops these views from holding the activity.
-    view7f0a014a.setOnClickListener(null);
-    view7f0a014a = null;
-    view7f0a0149.setOnClickListener(null);
-    view7f0a0149 = null;
+    ivSearchView.setOnClickListener(null);
+    ivSearchView = null;
+    ivRefreshView.setOnClickListener(null);
+    ivRefreshView = null;
   }
 }

@@ -20,9 +20,9 @@ import com.pelvitix.satnam.jaygurudev.R;
 public class YouTubeVideoListActivity_ViewBinding implements Unbinder {
   private YouTubeVideoListActivity target;
 
-  private View view7f0a014a;
+  private View ivSearchView;
 
-  private View view7f0a0149;
+  private View ivRefreshView;
 
   public YouTubeVideoListActivity_ViewBinding(YouTubeVideoListActivity target) {
     // Views are looked up from the window's decor view, so this must run after the activity has
@@ -37,7 +37,7 @@ public class YouTubeVideoListActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ivSearch, "field 'ivSearch' and method 'onViewClicked'");
     target.ivSearch = Utils.castView(view, R.id.ivSearch, "field 'ivSearch'", ImageView.class);
-    view7f0a014a = view;
+    ivSearchView = view;
     // DebouncingOnClickListener ignores clicks that arrive in quick succession after one it has
     // accepted. Both icons call the same onViewClicked, which receives the clicked view.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class YouTubeVideoListActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivRefresh, "field 'ivRefresh' and method 'onViewClicked'");
     target.ivRefresh = Utils.castView(view, R.id.ivRefresh, "field 'ivRefresh'", ImageView.class);
-    view7f0a0149 = view;
+    ivRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -74,9 +74,9 @@ public class YouTubeVideoListActivity_ViewBinding implements Unbinder {
     target.toolbarTitle = null;
 
     // Clearing the listeners stops these views from keeping a reference back to the activity.
-    view7f0a014a.setOnClickListener(null);
-    view7f0a014a = null;
-    view7f0a0149.setOnClickListener(null);
-    view7f0a0149 = null;
+    ivSearchView.setOnClickListener(null);
+    ivSearchView = null;
+    ivRefreshView.setOnClickListener(null);
+    ivRefreshView = null;
   }
 }
