@@ -1331,9 +1331,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             public CallLogListViewHolder(View view) {
                 super(view);
 
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                card_view = (CardView) view.findViewById(R.id.cardView);
-                iv_image = (RoundedImageView) view.findViewById(R.id.iv_image);
+                tv_name = view.findViewById(R.id.tv_name);
+                card_view = view.findViewById(R.id.cardView);
+                iv_image = view.findViewById(R.id.iv_image);
 
                 view.setTag(view);
 

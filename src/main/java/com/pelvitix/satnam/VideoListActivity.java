@@ -316,8 +316,8 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                tv_new_right = (LabelView) view.findViewById(R.id.tv_new_right);
-                iv_image = (RoundedImageView) view.findViewById(R.id.iv_image);
+                tv_new_right = view.findViewById(R.id.tv_new_right);
+                iv_image = view.findViewById(R.id.iv_image);
                 iv_like = view.findViewById(R.id.iv_like);
                 iv_watchLater = view.findViewById(R.id.iv_watchLater);
                 tv_name = view.findViewById(R.id.tv_name);
@@ -493,7 +493,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                iv_image = (RoundedImageView) view.findViewById(R.id.iv_image);
+                iv_image = view.findViewById(R.id.iv_image);
                 iv_like = view.findViewById(R.id.iv_like);
                 iv_watchLater = view.findViewById(R.id.iv_watchLater);
                 tv_name = view.findViewById(R.id.tv_name);

@@ -313,20 +313,20 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                tv_new_right = (LabelView) view.findViewById(R.id.tv_new_right);
-                iv_like = (ImageView) view.findViewById(R.id.iv_like);
-                iv_watchLater = (ImageView) view.findViewById(R.id.iv_watchLater);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                tv_place = (TextView) view.findViewById(R.id.tv_place);
-                tv_like = (TextView) view.findViewById(R.id.tv_like);
-                tv_views = (TextView) view.findViewById(R.id.tv_views);
-                tv_downloads = (TextView) view.findViewById(R.id.tv_downloads);
-                uTubeThumbnail = (YouTubeThumbnailView) view.findViewById(R.id.uTubeThumbnail);
-                lnr_like = (LinearLayout) view.findViewById(R.id.lnr_like);
-                lnr_watchLater = (LinearLayout) view.findViewById(R.id.lnr_watchLater);
-                lnr_share = (LinearLayout) view.findViewById(R.id.lnr_share);
-                lnr_bannerAds = (LinearLayout) view.findViewById(R.id.lnr_bannerAds);
-                progressView = (GeometricProgressView) view.findViewById(R.id.progressView);
+                tv_new_right = view.findViewById(R.id.tv_new_right);
+                iv_like = view.findViewById(R.id.iv_like);
+                iv_watchLater = view.findViewById(R.id.iv_watchLater);
+                tv_name = view.findViewById(R.id.tv_name);
+                tv_place = view.findViewById(R.id.tv_place);
+                tv_like = view.findViewById(R.id.tv_like);
+                tv_views = view.findViewById(R.id.tv_views);
+                tv_downloads = view.findViewById(R.id.tv_downloads);
+                uTubeThumbnail = view.findViewById(R.id.uTubeThumbnail);
+                lnr_like = view.findViewById(R.id.lnr_like);
+                lnr_watchLater = view.findViewById(R.id.lnr_watchLater);
+                lnr_share = view.findViewById(R.id.lnr_share);
+                lnr_bannerAds = view.findViewById(R.id.lnr_bannerAds);
+                progressView = view.findViewById(R.id.progressView);
             }
         }
 

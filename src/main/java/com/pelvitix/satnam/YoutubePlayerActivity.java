@@ -39,7 +39,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity {
         // is null when its extra is absent.
         videoID = getIntent().getStringExtra("murl");
         mID = getIntent().getStringExtra("mID");
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+        youTubePlayerView = findViewById(R.id.youtube_player_view);
         // The view-count request is sent before the player starts initializing and does not wait
         // for playback.
         viewUTubeVideo(mID);
