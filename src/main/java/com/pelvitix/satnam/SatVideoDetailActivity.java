@@ -491,7 +491,7 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -501,7 +501,7 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // On API 23 and below this is the only place the player is built. The null check also
         // rebuilds it on newer levels if onStart left no player.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
         SatnamApplication.getInstance().trackScreenView(this.getClass().getSimpleName());
@@ -512,7 +512,7 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
         super.onPause();
         Global.printLog(TAG, "onPause ");
         // Pairs with onResume on API 23 and below. onStop does the release on newer levels.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -521,7 +521,7 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
     public void onStop() {
         super.onStop();
         // Pairs with onStart on API 24 and above.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }

@@ -356,7 +356,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // lives from onStart to onStop. On API 23 and below it is built in onResume and released
         // in onPause. Each build must stay paired with its release, or a player is built twice or
         // never freed.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
 
@@ -368,7 +368,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         // On API 24+ onStart has already built the player, so this runs only when none exists. On
         // API 23 and below it always runs, because onPause released the player.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
 
@@ -380,7 +380,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
 
         Global.printLog(TAG, "onPause ");
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
 
@@ -393,7 +393,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             screenLock.release();
         }
 
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }

@@ -156,10 +156,10 @@ public class VideoListActivity extends BaseWithStatusActivity {
         popularPhotoListAdapter = new PopularVideoListAdapter(this, myPopularPhotosArrayList);
 
         recyclerCategory.setPadding(0,10,0,10);
-        // This sets a span count of 1 with orientation 1 (vertical), not reversed, so the grid
+        // This sets a span count of 1 with vertical orientation, not reversed, so the grid
         // acts as a single vertical list. The scroll listener reads its counts to detect the
         // bottom.
-        gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
+        gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false);
         recyclerCategory.setLayoutManager(gridLayoutManager);
         recyclerCategory.setItemAnimator(new DefaultItemAnimator());
         recyclerCategory.setAdapter(adapter);
@@ -168,7 +168,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
         recyclerPopular.setPadding(5,10,5,10);
         recyclerPopular.setHasFixedSize(true);
-        LinearLayoutManager manager1 = new LinearLayoutManager(this, 0,true);
+        LinearLayoutManager manager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,true);
         recyclerPopular.setLayoutManager(manager1);
         recyclerPopular.setItemAnimator(new DefaultItemAnimator());
         recyclerPopular.setAdapter(popularPhotoListAdapter);
