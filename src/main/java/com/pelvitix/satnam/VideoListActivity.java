@@ -97,7 +97,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
     private Method method;
     private LayoutAnimationController animation;
     private RequestOptions simpleOptions;
-    PopularVideoListAdapter popularPhotoListAdapter;
+    PopularVideoListAdapter popularVideoListAdapter;
     private boolean needToCallAPI = true;
     GridLayoutManager gridLayoutManager;
     private int page;
@@ -109,7 +109,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
      */
     private boolean userScrolled = true;
     DatabaseHelper databaseHelper;
-    ArrayList<MyVideos> myPhotosArrayList = new ArrayList<>();
+    ArrayList<MyVideos> videosArrayList = new ArrayList<>();
 
     @Override
     protected int setLayout() {
@@ -152,8 +152,8 @@ public class VideoListActivity extends BaseWithStatusActivity {
         // Both adapters keep references to these two list instances. Responses therefore clear and
         // refill the lists in place and never reassign them, so the adapters keep seeing the
         // current data.
-        adapter = new VideoListadapter(this, myPhotosArrayList);
-        popularPhotoListAdapter = new PopularVideoListAdapter(this, myPopularPhotosArrayList);
+        adapter = new VideoListadapter(this, videosArrayList);
+        popularVideoListAdapter = new PopularVideoListAdapter(this, popularVideosArrayList);
 
         recyclerCategory.setPadding(0,10,0,10);
         // This sets a span count of 1 with vertical orientation, not reversed, so the grid
@@ -168,10 +168,10 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
         recyclerPopular.setPadding(5,10,5,10);
         recyclerPopular.setHasFixedSize(true);
-        LinearLayoutManager manager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,true);
-        recyclerPopular.setLayoutManager(manager1);
+        LinearLayoutManager popularLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,true);
+        recyclerPopular.setLayoutManager(popularLayoutManager);
         recyclerPopular.setItemAnimator(new DefaultItemAnimator());
-        recyclerPopular.setAdapter(popularPhotoListAdapter);
+        recyclerPopular.setAdapter(popularVideoListAdapter);
         recyclerPopular.setNestedScrollingEnabled(false);
 
         tvLblPopular.setText("લોકપ્રિય વિડિઓ");
@@ -188,8 +188,8 @@ public class VideoListActivity extends BaseWithStatusActivity {
         // The popular request sends an empty page and an empty order, with "view" in the third
         // field. The list requests send "" in that field instead, so the third field is what sets
         // this call apart.
-        Call<ListResponse<MyVideos>> callStorybord = apiInterface.getVideoList(RequestBody.create(MediaType.parse("text/plain"), "" ), RequestBody.create(MediaType.parse("text/plain"), ""),RequestBody.create(MediaType.parse("text/plain"), "view"), RequestBody.create(MediaType.parse("text/plain"), status));
-        callStorybord.enqueue(new Callback<ListResponse<MyVideos>>() {
+        Call<ListResponse<MyVideos>> call = apiInterface.getVideoList(RequestBody.create(MediaType.parse("text/plain"), "" ), RequestBody.create(MediaType.parse("text/plain"), ""),RequestBody.create(MediaType.parse("text/plain"), "view"), RequestBody.create(MediaType.parse("text/plain"), status));
+        call.enqueue(new Callback<ListResponse<MyVideos>>() {
             @Override
             public void onResponse(Call<ListResponse<MyVideos>> call, Response<ListResponse<MyVideos>> response) {
                 // Each successful callback hides the soft keyboard before updating the lists.
@@ -202,22 +202,22 @@ public class VideoListActivity extends BaseWithStatusActivity {
                 }
                 if (response != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        myPopularPhotosArrayList.clear();
-                        myPopularPhotosArrayList.addAll(response.body().getData());
-                        if (myPopularPhotosArrayList == null || myPopularPhotosArrayList.isEmpty()) {
+                        popularVideosArrayList.clear();
+                        popularVideosArrayList.addAll(response.body().getData());
+                        if (popularVideosArrayList == null || popularVideosArrayList.isEmpty()) {
                             recyclerPopular.setVisibility(View.GONE);
                         } else {
                             // The popular row is shown only when the response holds at least one
                             // item. An empty result hides the list, and its label keeps its
                             // current visibility.
-                            popularPhotoListAdapter.notifyDataSetChanged();
+                            popularVideoListAdapter.notifyDataSetChanged();
                             recyclerPopular.setLayoutAnimation(animation);
                             lnrPopularLbl.setVisibility(View.VISIBLE);
                             recyclerPopular.setVisibility(View.VISIBLE);
                             // The horizontal manager is built with reverseLayout true, so position
                             // 0 sits at the end edge. Scrolling to the last index brings the
                             // opposite end of the row into view.
-                            recyclerPopular.scrollToPosition(popularPhotoListAdapter.getItemCount() - 1);
+                            recyclerPopular.scrollToPosition(popularVideoListAdapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -242,16 +242,16 @@ public class VideoListActivity extends BaseWithStatusActivity {
         needToCallAPI = true;
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        Call<ListResponse<MyVideos>> callStorybord = apiInterface.getVideoList(RequestBody.create(MediaType.parse("text/plain"), "" + page), RequestBody.create(MediaType.parse("text/plain"), "desc"), RequestBody.create(MediaType.parse("text/plain"), ""), RequestBody.create(MediaType.parse("text/plain"), status));
-        callStorybord.enqueue(new Callback<ListResponse<MyVideos>>() {
+        Call<ListResponse<MyVideos>> call = apiInterface.getVideoList(RequestBody.create(MediaType.parse("text/plain"), "" + page), RequestBody.create(MediaType.parse("text/plain"), "desc"), RequestBody.create(MediaType.parse("text/plain"), ""), RequestBody.create(MediaType.parse("text/plain"), status));
+        call.enqueue(new Callback<ListResponse<MyVideos>>() {
             @Override
             public void onResponse(Call<ListResponse<MyVideos>> call, Response<ListResponse<MyVideos>> response) {
                 Global.hideKeyboard(VideoListActivity.this);
                 if (response != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        myPhotosArrayList.clear();
-                        myPhotosArrayList.addAll(response.body().getData());
-                        if (myPhotosArrayList.isEmpty()) {
+                        videosArrayList.clear();
+                        videosArrayList.addAll(response.body().getData());
+                        if (videosArrayList.isEmpty()) {
                             // An empty first page also turns paging off, until the next reload
                             // from page 0.
                             needToCallAPI = false;
@@ -268,10 +268,10 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
                         // An empty first page hides the list. Otherwise the adapter is refreshed
                         // and the new label is shown.
-                        if (myPhotosArrayList == null || myPhotosArrayList.isEmpty()) {
+                        if (videosArrayList == null || videosArrayList.isEmpty()) {
                             recyclerCategory.setVisibility(View.GONE);
                         } else {
-                            Global.printLog("storyBoardArrayList", "==size====" + myPhotosArrayList.size());
+                            Global.printLog("storyBoardArrayList", "==size====" + videosArrayList.size());
                             adapter.notifyDataSetChanged();
                             recyclerCategory.setLayoutAnimation(animation);
                             implementScrollListener();
@@ -299,11 +299,11 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
 
     VideoListadapter adapter;
-    ArrayList<MyVideos> myPopularPhotosArrayList = new ArrayList<>();
+    ArrayList<MyVideos> popularVideosArrayList = new ArrayList<>();
     private long lastSeenTime=0;
 
     public class VideoListadapter extends RecyclerView.Adapter<VideoListadapter.MyViewHolder> {
-        private ArrayList<MyVideos> MyOrdersArrayList ;
+        private ArrayList<MyVideos> videosList ;
         private Context mContext;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -331,9 +331,9 @@ public class VideoListActivity extends BaseWithStatusActivity {
         }
 
 
-        public VideoListadapter(Context context, ArrayList<MyVideos> MyOrdersArrayList) {
+        public VideoListadapter(Context context, ArrayList<MyVideos> videosList) {
             this.mContext = context;
-            this.MyOrdersArrayList  = MyOrdersArrayList;
+            this.videosList  = videosList;
         }
 
         @Override
@@ -349,7 +349,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
             // If binding throws, the exception is logged and the row keeps whatever its recycled
             // holder showed before.
             try {
-                final MyVideos item = MyOrdersArrayList.get(position);
+                final MyVideos item = videosList.get(position);
                 // The progress indicator uses 40 angles and a 1000 ms animation cycle.
                 holder.progressView.setNumberOfAngles(40);
                 // This is an ARGB colour. The leading CC is an alpha of 204 out of 255, about 80%
@@ -399,7 +399,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
                         // Liking needs a connection. When offline, an alert is shown and the item
                         // is left unchanged.
                         if (Global.isNetworkConnectionAvailable(mContext)) {
-                            likeThisPhoto(item, holder.tv_like);
+                            likeThisVideo(item, holder.tv_like);
                         } else {
                             DialogUtils.displayAlertWithTitle((Activity) mContext);
                         }
@@ -418,11 +418,11 @@ public class VideoListActivity extends BaseWithStatusActivity {
             }
         }
 
-        private void startNewActivity(MyVideos myHomeProducts, View sharedView) {
+        private void startNewActivity(MyVideos video, View sharedView) {
             Intent intent = new Intent(mContext, VideoDetailActivity.class);
             // MyVideos travels as an intent extra, so it has to remain Serializable or Parcelable
             // for this putExtra overload to apply.
-            intent.putExtra("mVideo", myHomeProducts);
+            intent.putExtra("mVideo", video);
             // Shared-element scene transitions exist only from API 21. Older devices start the
             // detail screen without the image transition.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -438,10 +438,10 @@ public class VideoListActivity extends BaseWithStatusActivity {
             }
         }
 
-        private void likeThisPhoto(MyVideos myHomeProducts, TextView tv_like) {
+        private void likeThisVideo(MyVideos video, TextView tv_like) {
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-            Call<RestResponse> callStorybord = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(myHomeProducts.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO));
-            callStorybord.enqueue(new Callback<RestResponse>() {
+            Call<RestResponse> call = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO));
+            call.enqueue(new Callback<RestResponse>() {
                 @Override
                 public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
                     Global.hideKeyboard((Activity) mContext);
@@ -450,10 +450,10 @@ public class VideoListActivity extends BaseWithStatusActivity {
                             // Likes are stored as a decimal string, which is parsed, incremented
                             // and written back; for example, "41" becomes "42". The change is
                             // local only, and the count is not re-read from the server.
-                            int count = Integer.parseInt(myHomeProducts.getLikes());
+                            int count = Integer.parseInt(video.getLikes());
                             count = count + 1;
-                            myHomeProducts.setLikes(count + "");
-                            myHomeProducts.setLiked(true);
+                            video.setLikes(count + "");
+                            video.setLiked(true);
                             // A full rebind redraws the row with the filled heart and the new
                             // count. That is why the tv_like argument is not needed to update the
                             // text.
@@ -475,13 +475,13 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return videosList.size();
         }
     }
 
     public class PopularVideoListAdapter extends RecyclerView.Adapter<PopularVideoListAdapter.MyViewHolder> {
 
-        private ArrayList<MyVideos> MyOrdersArrayList ;
+        private ArrayList<MyVideos> videosList ;
         private Context mContext;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -507,9 +507,9 @@ public class VideoListActivity extends BaseWithStatusActivity {
         }
 
 
-        public PopularVideoListAdapter(Context context, ArrayList<MyVideos> MyOrdersArrayList) {
+        public PopularVideoListAdapter(Context context, ArrayList<MyVideos> videosList) {
             this.mContext = context;
-            this.MyOrdersArrayList  = MyOrdersArrayList;
+            this.videosList  = videosList;
         }
 
         @Override
@@ -523,7 +523,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             try {
-                final MyVideos item = MyOrdersArrayList.get(position);
+                final MyVideos item = videosList.get(position);
                 holder.tv_name.setText(item.getName());
                 holder.progressView.setNumberOfAngles(40);
                 // The popular row uses a white indicator at about 80% opacity, where the new list
@@ -561,7 +561,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
                     @Override
                     public void onClick(View v) {
                         if (Global.isNetworkConnectionAvailable(mContext)) {
-                            likeThisPhoto(item, holder.tv_like);
+                            likeThisVideo(item, holder.tv_like);
                         } else {
                             DialogUtils.displayAlertWithTitle((Activity) mContext);
                         }
@@ -580,9 +580,9 @@ public class VideoListActivity extends BaseWithStatusActivity {
             }
         }
 
-        private void startNewActivity(MyVideos myHomeProducts,View sharedView) {
+        private void startNewActivity(MyVideos video,View sharedView) {
             Intent intent = new Intent(mContext, VideoDetailActivity.class);
-            intent.putExtra("mVideo", myHomeProducts);
+            intent.putExtra("mVideo", video);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String transitionName = "transit";
                 ActivityOptions options =
@@ -594,10 +594,10 @@ public class VideoListActivity extends BaseWithStatusActivity {
             }
         }
 
-        private void likeThisPhoto(MyVideos myHomeProducts, TextView tv_like) {
+        private void likeThisVideo(MyVideos video, TextView tv_like) {
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-            Call<RestResponse> callStorybord = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(myHomeProducts.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO));
-            callStorybord.enqueue(new Callback<RestResponse>() {
+            Call<RestResponse> call = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO));
+            call.enqueue(new Callback<RestResponse>() {
                 @Override
                 public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
                     Global.hideKeyboard((Activity) mContext);
@@ -606,10 +606,10 @@ public class VideoListActivity extends BaseWithStatusActivity {
                             // Likes are stored as a decimal string, which is parsed, incremented
                             // and written back; for example, "41" becomes "42". A full rebind then
                             // shows the filled heart.
-                            int count = Integer.parseInt(myHomeProducts.getLikes());
+                            int count = Integer.parseInt(video.getLikes());
                             count = count + 1;
-                            myHomeProducts.setLikes(count + "");
-                            myHomeProducts.setLiked(true);
+                            video.setLikes(count + "");
+                            video.setLiked(true);
                             notifyDataSetChanged();
                         } else {
                             Global.showToast(mContext, "Something went wrong!");
@@ -628,7 +628,7 @@ public class VideoListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return videosList.size();
         }
     }
 
@@ -701,8 +701,8 @@ public class VideoListActivity extends BaseWithStatusActivity {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         // This is the same request as getVideoList, but it sends the current page instead of
         // resetting it to 0. The page counter is advanced only after a successful response.
-        Call<ListResponse<MyVideos>> callStorybord = apiInterface.getVideoList(RequestBody.create(MediaType.parse("text/plain"), "" + page), RequestBody.create(MediaType.parse("text/plain"), "desc"), RequestBody.create(MediaType.parse("text/plain"), ""), RequestBody.create(MediaType.parse("text/plain"), status));
-        callStorybord.enqueue(new Callback<ListResponse<MyVideos>>() {
+        Call<ListResponse<MyVideos>> call = apiInterface.getVideoList(RequestBody.create(MediaType.parse("text/plain"), "" + page), RequestBody.create(MediaType.parse("text/plain"), "desc"), RequestBody.create(MediaType.parse("text/plain"), ""), RequestBody.create(MediaType.parse("text/plain"), status));
+        call.enqueue(new Callback<ListResponse<MyVideos>>() {
             @Override
             public void onResponse(Call<ListResponse<MyVideos>> call, Response<ListResponse<MyVideos>> response) {
                 Global.hideKeyboard(VideoListActivity.this);
@@ -711,9 +711,9 @@ public class VideoListActivity extends BaseWithStatusActivity {
                         // Results are appended to the existing list rather than replacing it. An
                         // empty page ends paging here, and getTotalPage is not consulted on this
                         // path.
-                        int insertStart = myPhotosArrayList.size();
-                        myPhotosArrayList.addAll(response.body().getData());
-                        adapter.notifyItemRangeInserted(insertStart, myPhotosArrayList.size() - insertStart);
+                        int insertStart = videosArrayList.size();
+                        videosArrayList.addAll(response.body().getData());
+                        adapter.notifyItemRangeInserted(insertStart, videosArrayList.size() - insertStart);
                         recyclerCategory.setLayoutAnimation(animation);
                         page++;
                         needToCallAPI = true;
