@@ -66,7 +66,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
     int pastVisiblesItems;
     int visibleItemCount;
     int totalItemCount;
-    ArrayList<MyUTube> myPhotosArrayList = new ArrayList<>();
+    ArrayList<MyUTube> videosArrayList = new ArrayList<>();
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.toolbar_title)
@@ -122,11 +122,11 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
 
         animation = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
 
-        myPhotosArrayList = new ArrayList<>();
+        videosArrayList = new ArrayList<>();
         // The adapter keeps this same list instance, so from here on the list must only be changed
         // in place (clear/addAll), never reassigned, or the adapter would keep showing the old
         // list.
-        adapter = new VideoListadapter(this, myPhotosArrayList);
+        adapter = new VideoListadapter(this, videosArrayList);
         recyclerCategory.setPadding(0, 10, 0, 10);
         // A one-column vertical grid, so it lays out like a plain list.
         gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
@@ -161,17 +161,17 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                     needToCallAPI = false;
                 } else {
                     // A refresh replaces the whole list with page 0 instead of appending to it.
-                    myPhotosArrayList.clear();
-                    myPhotosArrayList.addAll(response.body().getData());
-                    if (myPhotosArrayList.isEmpty()) needToCallAPI = false;
+                    videosArrayList.clear();
+                    videosArrayList.addAll(response.body().getData());
+                    if (videosArrayList.isEmpty()) needToCallAPI = false;
                     else page++;
                     // The page counter has already been advanced, so it equals the number of pages
                     // loaded. For example, if totalPage is 1, the first load makes page 1 and
                     // paging stops before any scroll load.
                     if (response.body().getTotalPage() == page) needToCallAPI = false;
 
-                    if (myPhotosArrayList != null && !myPhotosArrayList.isEmpty()) {
-                        Global.printLog("storyBoardArrayList", "==size====" + myPhotosArrayList.size());
+                    if (videosArrayList != null && !videosArrayList.isEmpty()) {
+                        Global.printLog("storyBoardArrayList", "==size====" + videosArrayList.size());
 
                         adapter.notifyDataSetChanged();
                         recyclerCategory.setLayoutAnimation(animation);
@@ -259,9 +259,9 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                 } else if (response.body() == null || !response.body().getResponseStatus().equalsIgnoreCase("1")) {
                     needToCallAPI = false;
                 } else {
-                    int insertStart = myPhotosArrayList.size();
-                    myPhotosArrayList.addAll(response.body().getData());
-                    adapter.notifyItemRangeInserted(insertStart, myPhotosArrayList.size() - insertStart);
+                    int insertStart = videosArrayList.size();
+                    videosArrayList.addAll(response.body().getData());
+                    adapter.notifyItemRangeInserted(insertStart, videosArrayList.size() - insertStart);
                     recyclerCategory.setLayoutAnimation(animation);
                     page++;
                     needToCallAPI = true;
@@ -298,7 +298,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
      */
     public class VideoListadapter extends RecyclerView.Adapter<VideoListadapter.MyViewHolder> {
         private Context mContext;
-        private ArrayList<MyUTube> MyOrdersArrayList;
+        private ArrayList<MyUTube> videosList;
         private Method method;
 
 
@@ -330,9 +330,9 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
             }
         }
 
-        public VideoListadapter(Context mContext, ArrayList<MyUTube> MyOrdersArrayList) {
+        public VideoListadapter(Context mContext, ArrayList<MyUTube> videosList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = MyOrdersArrayList;
+            this.videosList = videosList;
             method = new Method((Activity) this.mContext);
         }
 
@@ -350,7 +350,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
             // A bad item is logged and its row is left partly bound, instead of failing the whole
             // list.
             try {
-                final MyUTube item = MyOrdersArrayList.get(position);
+                final MyUTube item = videosList.get(position);
 
                 // Items updated at exactly the last-seen instant still count as new, because only
                 // a strictly earlier time hides the label.
@@ -371,7 +371,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                     holder.uTubeThumbnail.initialize(mContext.getResources().getString(R.string.youtube_api_console),
                             new YouTubeThumbnailView.OnInitializedListener() {
                                 @Override
-                                public void onInitializationSuccess(YouTubeThumbnailView uTubePlayerView, final YouTubeThumbnailLoader youTubeThumbnailLoader) {
+                                public void onInitializationSuccess(YouTubeThumbnailView thumbnailView, final YouTubeThumbnailLoader youTubeThumbnailLoader) {
                                     Global.printLog("item.getFiles()", "" + item.getFiles());
                                     String url = item.getFiles().trim();
                                     if (item.getFiles().trim().startsWith("https://www.youtube.com/watch?v=")) {
@@ -400,7 +400,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                                 }
 
                                 @Override
-                                public void onInitializationFailure(YouTubeThumbnailView uTubePlayerView, YouTubeInitializationResult result) {
+                                public void onInitializationFailure(YouTubeThumbnailView thumbnailView, YouTubeInitializationResult result) {
                                     result.getErrorDialog((Activity) VideoListadapter.this.mContext, 0);
                                     Log.e("onInitializationFailure", "Youtube Initialization Failure");
                                 }
@@ -459,8 +459,8 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                     public void onClick(View view) {
                         // A row with no link has nothing to share.
                         if (item.getFiles() == null) return;
-                        String englishMsg = "\u0a8f\u0a95 \u0ab5\u0abe\u0ab0 \u0a86 \u0ab8\u0aa4\u0acd\u0ab8\u0a82\u0a97 \u0a9a\u0acb\u0a95\u0acd\u0a95\u0ab8 \u0ab8\u0abe\u0a82\u0aad\u0ab3\u0acb,\n\n";
-                        Global.shareText(YouTubeVideoListActivity.this, englishMsg + item.getFiles().trim());
+                        String shareMsg = "\u0a8f\u0a95 \u0ab5\u0abe\u0ab0 \u0a86 \u0ab8\u0aa4\u0acd\u0ab8\u0a82\u0a97 \u0a9a\u0acb\u0a95\u0acd\u0a95\u0ab8 \u0ab8\u0abe\u0a82\u0aad\u0ab3\u0acb,\n\n";
+                        Global.shareText(YouTubeVideoListActivity.this, shareMsg + item.getFiles().trim());
                         // The share count is posted as soon as the share sheet is requested,
                         // whether or not the user finishes sharing.
                         shareThisCount(item, holder.tv_downloads);
@@ -471,7 +471,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                     @Override
                     public void onClick(View view) {
                         if (Global.isNetworkConnectionAvailable(mContext))
-                            likeThisPhoto(item, holder.tv_like);
+                            likeThisVideo(item, holder.tv_like);
                         else DialogUtils.displayAlertWithTitle((Activity) mContext);
                     }
                 });
@@ -480,7 +480,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
             }
         }
 
-        private void likeThisPhoto(final MyUTube video, final TextView likeView) {
+        private void likeThisVideo(final MyUTube video, final TextView likeView) {
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<RestResponse> call = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId()))
                     , RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_YOUTUBE));
@@ -497,9 +497,9 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
                         } else {
                             // Likes are stored as a decimal string. parseInt throws on anything
                             // else, and this callback is outside the bind method's try block.
-                            int likeINT = Integer.parseInt(video.getLikes()) + 1;
+                            int likeCount = Integer.parseInt(video.getLikes()) + 1;
 
-                            video.setLikes("" + likeINT);
+                            video.setLikes("" + likeCount);
                             video.setLiked(true);
                             // Every row is rebound so that the filled heart and the new count come
                             // from the updated item.
@@ -519,7 +519,7 @@ public class YouTubeVideoListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return videosList.size();
         }
     }
 
