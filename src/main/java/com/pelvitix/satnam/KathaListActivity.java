@@ -290,7 +290,7 @@ public class KathaListActivity extends BaseWithStatusActivity {
     public class SatsangListAdpapter extends RecyclerView.Adapter<SatsangListAdpapter.MyViewHolder> {
 
         private Context mContext;
-        private ArrayList<MyVideos> MyOrdersArrayList;
+        private ArrayList<MyVideos> videosList;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             RoundedImageView iv_image;
@@ -315,9 +315,9 @@ public class KathaListActivity extends BaseWithStatusActivity {
             }
         }
 
-        public SatsangListAdpapter(Context mContext, ArrayList<MyVideos> MyOrdersArrayList) {
+        public SatsangListAdpapter(Context mContext, ArrayList<MyVideos> videosList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = MyOrdersArrayList;
+            this.videosList = videosList;
         }
 
         @Override
@@ -332,7 +332,7 @@ public class KathaListActivity extends BaseWithStatusActivity {
             // Any exception while binding a row is caught and printed, so one bad item does not
             // stop the list from drawing.
             try {
-                MyVideos myVideos = MyOrdersArrayList.get(position);
+                MyVideos myVideos = videosList.get(position);
                 // Glide is called only for a non-empty thumbnail. Otherwise the image view is left
                 // as it is.
                 if (myVideos.getThumbnail() != null && !myVideos.getThumbnail().isEmpty()) {
@@ -432,7 +432,7 @@ public class KathaListActivity extends BaseWithStatusActivity {
                             Global.printLog("mCount====","====="+mCount);
                             // Updates both the model at the position captured at bind time and the
                             // TextView captured with it.
-                            MyOrdersArrayList.get(position).setLikes(""+mCount);
+                            videosList.get(position).setLikes(""+mCount);
                             tv_like.setText(""+mCount);
                         } else if (response.body() != null) {
                             Global.showToast(mContext, response.body().getResponseMessage());
@@ -450,7 +450,7 @@ public class KathaListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return videosList.size();
         }
     }
 }

@@ -357,14 +357,14 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
      * Inner, non-static adapter. It uses the activity's databaseHelper and lastSeenTime.
      */
     public class SatsangListAdpapter extends RecyclerView.Adapter<SatsangListAdpapter.MyViewHolder> {
-        private ArrayList<MySatsang> MyOrdersArrayList;
+        private ArrayList<MySatsang> videosList;
         private Context mContext;
 
         public SatsangListAdpapter(Context context, ArrayList<MySatsang> videos) {
             mContext = context;
             // Keeps the activity's own list, so the activity's changes show here after a notify
             // call.
-            MyOrdersArrayList = videos;
+            videosList = videos;
         }
 
         @Override
@@ -378,7 +378,7 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             // Any exception while binding is printed, and the row is left partly bound.
             try {
-                final MySatsang myVideos = MyOrdersArrayList.get(position);
+                final MySatsang myVideos = videosList.get(position);
                 holder.progressView.setNumberOfAngles(40);
                 holder.progressView.setColor(Color.parseColor("#CC038dfc"));
                 holder.progressView.setDuration(1000);
@@ -505,7 +505,7 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
                                 Global.printLog("mCount====", "=====" + mCount);
                                 // Writing the count into the shared list keeps it when the row is
                                 // bound again.
-                                MyOrdersArrayList.get(position).setLikes(mCount + "");
+                                videosList.get(position).setLikes(mCount + "");
                                 tv_like.setText(mCount + "");
                             } else if (response.body() != null) {
                                 // On any other status the server's message is shown and the count
@@ -548,7 +548,7 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return videosList.size();
         }
 
         /**
