@@ -368,7 +368,7 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
         }
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_video, viewGroup, false);
             return new MyViewHolder(itemView);
@@ -382,11 +382,11 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
                 holder.progressView.setNumberOfAngles(40);
                 holder.progressView.setColor(Color.parseColor("#CC038dfc"));
                 holder.progressView.setDuration(1000);
-                Date date1 = new Date(myVideos.getUpdatedon());
+                Date updatedDate = new Date(myVideos.getUpdatedon());
                 Date comparedDate = new Date(lastSeenTime);
                 // A row updated exactly at lastSeenTime is not before it, so it still shows as
                 // new.
-                if (date1.before(comparedDate))
+                if (updatedDate.before(comparedDate))
                     holder.tv_new_right.setVisibility(View.GONE);
                 else
                     holder.tv_new_right.setVisibility(View.VISIBLE);
