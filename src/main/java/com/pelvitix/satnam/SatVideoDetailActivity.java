@@ -1052,8 +1052,7 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            View v = null;
-            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_related_video, viewGroup, false);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_related_video, viewGroup, false);
             return new CallLogListViewHolder(v);
         }
 

@@ -535,11 +535,9 @@ public class VideoSatsangListActivity extends BaseWithStatusActivity {
             // Scene transitions exist only from API 21, so older devices start the activity
             // without them.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ActivityOptions options = null;
-                options = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext,
+                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext,
                         sharedView, "transit");
-                Bundle bundle = null;
-                bundle = options.toBundle();
+                Bundle bundle = options.toBundle();
                 ((Activity) mContext).startActivity(intent, bundle);
             } else {
                 ((Activity) mContext).startActivity(intent);
