@@ -277,8 +277,7 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
                                 // list cleared just above and told of it.
                                 if (videosArrayList != null && videosArrayList.size() > 0) {
                                     Global.printLog("storyBoardArrayList", "==size====" + videosArrayList.size());
-                                    RelatedRecyclerAdapter vjRecyclerAdapter = new RelatedRecyclerAdapter(SatVideoDetailActivity.this, videosArrayList);
-                                    recyclerView.setAdapter(vjRecyclerAdapter);
+                                    recyclerView.setAdapter(new RelatedRecyclerAdapter(SatVideoDetailActivity.this, videosArrayList));
                                 }
                             }
                         }
