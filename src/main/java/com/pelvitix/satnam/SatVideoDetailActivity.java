@@ -885,10 +885,10 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
                                 Global.showToast(SatVideoDetailActivity.this, response.body().getResponseMessage());
                             }
                         } else {
-                            int like = Integer.parseInt(myVideos.getShare());
-                            like = like + 1;
-                            tvShare.setText("" + like);
-                            myVideos.setShare("" + like);
+                            int count = Integer.parseInt(myVideos.getShare());
+                            count = count + 1;
+                            tvShare.setText("" + count);
+                            myVideos.setShare("" + count);
                         }
                     }
 
@@ -926,10 +926,10 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
                             }
                         } else {
                             // A non-numeric download count throws NumberFormatException here.
-                            int like = Integer.parseInt(myVideos.getDownload());
-                            like = like + 1;
-                            tvDownload.setText("" + like);
-                            myVideos.setDownload("" + like);
+                            int count = Integer.parseInt(myVideos.getDownload());
+                            count = count + 1;
+                            tvDownload.setText("" + count);
+                            myVideos.setDownload("" + count);
                         }
                     }
 
