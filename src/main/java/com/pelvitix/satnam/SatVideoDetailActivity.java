@@ -250,9 +250,9 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void getRelatedVideos() {
-        APIInterface apii = APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        apii.getRelatedSatsangList(
+        apiInterface.getRelatedSatsangList(
                 RequestBody.create(okhttp3.MediaType.parse("text/plain"), "" + myVideos.getId()),
                 RequestBody.create(okhttp3.MediaType.parse("text/plain"), Global.TYPE_VIDEO))
                 .enqueue(new Callback<ListResponse<RecentSatsang>>() {
@@ -869,9 +869,9 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
      */
     private void shareThisVideo() {
         if (Global.isNetworkConnectionAvailable(this)) {
-            APIInterface apii = APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-            apii.shareCount(
+            apiInterface.shareCount(
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Global.MEDIA_SATSANG)).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -911,9 +911,9 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
      */
     private void downloadThisVideo() {
         if (Global.isNetworkConnectionAvailable(this)) {
-            APIInterface apii = APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-            apii.downloadCount(
+            apiInterface.downloadCount(
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Global.MEDIA_SATSANG)).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -952,11 +952,11 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
      */
     private void likeThisVideo() {
         if (Global.isNetworkConnectionAvailable(this)) {
-            APIInterface apii = APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_filled));
             ivLike.setPadding(4, 4, 4, 4);
-            apii.likeCount(
+            apiInterface.likeCount(
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Global.MEDIA_SATSANG)).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -996,8 +996,8 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
      * shown stays as it was.
      */
     private void addViewToThisVideo() {
-        APIInterface apii = APIClient.getClient().create(APIInterface.class);
-        apii.viewCount(
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        apiInterface.viewCount(
                 RequestBody.create(okhttp3.MediaType.parse("text/plain"), String.valueOf(myVideos.getId())),
                 RequestBody.create(okhttp3.MediaType.parse("text/plain"), Global.MEDIA_SATSANG)).enqueue(new Callback<RestResponse>() {
             @Override

@@ -278,9 +278,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      * text parts, and shows them in the horizontal row.
      */
     private void getRelatedVideos() {
-        APIInterface apii = APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        Call<ListResponse<MyVideos>> call = apii.getRelatedVideo(
+        Call<ListResponse<MyVideos>> call = apiInterface.getRelatedVideo(
                 RequestBody.create(MediaType.parse("text/plain"), "" + myVideos.getId()),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO)
         );
@@ -1037,9 +1037,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void shareThisVideo() {
         if (Global.isNetworkConnectionAvailable(this)) {
-            APIInterface apii = APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-            Call<RestResponse> call = apii.shareCount(
+            Call<RestResponse> call = apiInterface.shareCount(
                     RequestBody.create(MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO)
             );
@@ -1081,9 +1081,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private void downloadThisVideo() {
 
         if (Global.isNetworkConnectionAvailable(this)) {
-            APIInterface apii = APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-            Call<RestResponse> call = apii.downloadCount(
+            Call<RestResponse> call = apiInterface.downloadCount(
                     RequestBody.create(MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO)
             );
@@ -1134,12 +1134,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private void likeThisVideo() {
 
         if (Global.isNetworkConnectionAvailable(this)) {
-            APIInterface apii = APIClient.getClient().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_filled));
             ivLike.setPadding(4, 4, 4, 4);
 
-            Call<RestResponse> call = apii.likeCount(
+            Call<RestResponse> call = apiInterface.likeCount(
                     RequestBody.create(MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO)
             );
@@ -1187,9 +1187,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      * Records one view each time the screen sets up its views, with no network check first.
      */
     private void addViewToThisVideo() {
-        APIInterface apii = APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        Call<RestResponse> call = apii.viewCount(
+        Call<RestResponse> call = apiInterface.viewCount(
                 RequestBody.create(MediaType.parse("text/plain"), String.valueOf(myVideos.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_VIDEO));
 
