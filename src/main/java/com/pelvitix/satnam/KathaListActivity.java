@@ -138,17 +138,17 @@ public class KathaListActivity extends BaseWithStatusActivity {
         // Resetting to 0 makes this a full reload, so the response replaces the list instead of
         // extending it.
         page = 0;
-        APIInterface apiinterface = APIClient.getClient().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         DialogUtils.displayProgressDialog(KathaListActivity.this);
         // Sends the page index, then "1", "desc" and a fixed category value, all as text parts.
         // getMoreVideos sends the same fields, differing only in page.
-        Call<ListResponse<MyVideos>> bundleCall = apiinterface.getConfirmedVideoList(
+        Call<ListResponse<MyVideos>> call = apiInterface.getConfirmedVideoList(
                 RequestBody.create(MediaType.parse("text/plain"), page + ""),
                 RequestBody.create(MediaType.parse("text/plain"), "1"),
                 RequestBody.create(MediaType.parse("text/plain"), "desc"),
                 RequestBody.create(MediaType.parse("text/plain"), "કથા")
         );
-        bundleCall.enqueue(new Callback<ListResponse<MyVideos>>() {
+        call.enqueue(new Callback<ListResponse<MyVideos>>() {
             @Override
             public void onResponse(Call<ListResponse<MyVideos>> call, Response<ListResponse<MyVideos>> response) {
                 // The dialog opened before enqueue is dismissed in both callbacks, so every
@@ -229,14 +229,14 @@ public class KathaListActivity extends BaseWithStatusActivity {
         progressBar1.setVisibility(View.VISIBLE);
         // No further page is asked for until this one has answered.
         needToCallAPI = false;
-        APIInterface apiinterface = APIClient.getClient().create(APIInterface.class);
-        Call<ListResponse<MyVideos>> bundleCall = apiinterface.getConfirmedVideoList(
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<ListResponse<MyVideos>> call = apiInterface.getConfirmedVideoList(
                 RequestBody.create(MediaType.parse("text/plain"), page + ""),
                 RequestBody.create(MediaType.parse("text/plain"), "1"),
                 RequestBody.create(MediaType.parse("text/plain"), "desc"),
                 RequestBody.create(MediaType.parse("text/plain"), "કથા")
         );
-        bundleCall.enqueue(new Callback<ListResponse<MyVideos>>() {
+        call.enqueue(new Callback<ListResponse<MyVideos>>() {
             @Override
             public void onResponse(Call<ListResponse<MyVideos>> call, Response<ListResponse<MyVideos>> response) {
                 progressBar1.setVisibility(View.GONE);
@@ -414,12 +414,12 @@ public class KathaListActivity extends BaseWithStatusActivity {
         }
 
         private void likeThisVideo(MyVideos myVideos, int position, TextView tv_like) {
-            APIInterface apiinterface = APIClient.getClient().create(APIInterface.class);
-            Call<RestResponse> bundleCall = apiinterface.likeCount(
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+            Call<RestResponse> call = apiInterface.likeCount(
                     RequestBody.create(MediaType.parse("text/plain"), myVideos.getId()),
                     RequestBody.create(MediaType.parse("text/plain"), "satsangDetail")
             );
-            bundleCall.enqueue(new Callback<RestResponse>() {
+            call.enqueue(new Callback<RestResponse>() {
                 @Override
                 public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
                     Global.hideKeyboard((Activity) mContext);
