@@ -506,7 +506,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
      * Only views whose ids are listed here get this handler, and the switch then acts only on the
      * ids named in its cases.
      */
-    @OnClick({2131362149, 2131362208})
+    @OnClick({R.id.iv_like, R.id.lnr_like})
     public void onLikeViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_like:
@@ -521,8 +521,8 @@ public class SingleAartiPlayActivity extends BaseActivity {
      * Ten views are bound here, but only back and play/pause have cases. Any other bound view does
      * nothing.
      */
-    @OnClick({2131362124, 2131362161, 2131362231, 2131362222, 2131362154, 2131362219, 2131362151, 2131362216,
-            2131362157, 2131362227})
+    @OnClick({R.id.iv_back, R.id.iv_shuffle, R.id.lnr_shuffle, R.id.lnr_previous, R.id.iv_playPause, R.id.lnr_playPause,
+            R.id.iv_next, R.id.lnr_next, R.id.iv_repeat, R.id.lnr_repeat})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
