@@ -737,7 +737,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                     mediaPlayer.prepareAsync();
                     mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
-                        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
                             Toast.makeText(AudioListActivity.this, "Can not play this!", Toast.LENGTH_LONG).show();
                             DialogUtils.dismissDialog();
                             // Returning true marks the error as handled, so MediaPlayer does not

@@ -300,14 +300,14 @@ public class SingleAartiPlayActivity extends BaseActivity {
                         }
                         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
-                            public boolean onError(MediaPlayer mp, final int i, int i1) {
+                            public boolean onError(MediaPlayer mp, final int what, int extra) {
                                 // Retry once with a fresh download when playback fails
                                 if (!isTriedOnce) {
                                     if (downloadedFile != null && downloadedFile.exists())
                                         downloadedFile.delete();
                                     clearMediaPlayer();
                                     checkIsDownloaded();
-                                    Global.printLog("MP_onError:: ", " >> " + i + " :: i1" + i1);
+                                    Global.printLog("MP_onError:: ", " >> " + what + " :: i1" + extra);
                                     isTriedOnce = true;
 
                                 }

@@ -474,9 +474,9 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
 
                                     mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                         @Override
-                                        public boolean onError(MediaPlayer mp, int i, int i1) {
+                                        public boolean onError(MediaPlayer mp, int what, int extra) {
 
-                                            Global.printLog("MP_onError:: ", " >> " + i + " :: i1" + i1);
+                                            Global.printLog("MP_onError:: ", " >> " + what + " :: i1" + extra);
                                             return false;
                                         }
                                     });

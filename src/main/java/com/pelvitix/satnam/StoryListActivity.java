@@ -528,7 +528,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                         mediaPlayer.prepareAsync();
                         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
-                            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
                                 Toast.makeText(StoryListActivity.this, "Can not play this!", Toast.LENGTH_LONG).show();
                                 DialogUtils.dismissDialog();
                                 return true;
