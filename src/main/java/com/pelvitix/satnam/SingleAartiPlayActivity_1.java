@@ -581,33 +581,33 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
                             int totalDuration = seekBar.getMax();
                             text = "";
 
-                            // "hours" holds whole minutes and "minutes" holds the remaining
-                            // seconds. For example, progress 125000 ms gives "02:05". Values of
-                            // 100 minutes or more print three digits.
-                            long hours = TimeUnit.MILLISECONDS.toMinutes(progress);
-                            long minutes = TimeUnit.MILLISECONDS.toSeconds(progress) -
+                            // Whole minutes and the remaining seconds. For example, progress
+                            // 125000 ms gives "02:05". Values of 100 minutes or more print three
+                            // digits.
+                            long minutes = TimeUnit.MILLISECONDS.toMinutes(progress);
+                            long seconds = TimeUnit.MILLISECONDS.toSeconds(progress) -
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(progress));
 
-                            if (hours < 10)
-                                text += "0";
-
-                            text += hours + ":";
-
                             if (minutes < 10)
                                 text += "0";
-                            text += minutes + "   |   ";
 
-                            hours = TimeUnit.MILLISECONDS.toMinutes(totalDuration);
-                            minutes = TimeUnit.MILLISECONDS.toSeconds(totalDuration) -
+                            text += minutes + ":";
+
+                            if (seconds < 10)
+                                text += "0";
+                            text += seconds + "   |   ";
+
+                            minutes = TimeUnit.MILLISECONDS.toMinutes(totalDuration);
+                            seconds = TimeUnit.MILLISECONDS.toSeconds(totalDuration) -
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalDuration));
 
-                            if (hours < 10)
-                                text += "0";
-                            text += hours + ":";
-
                             if (minutes < 10)
                                 text += "0";
-                            text += minutes;
+                            text += minutes + ":";
+
+                            if (seconds < 10)
+                                text += "0";
+                            text += seconds;
 
                             tvDuration.setText(text);
 
