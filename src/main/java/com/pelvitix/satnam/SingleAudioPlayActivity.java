@@ -660,10 +660,10 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                             // Increments the count locally rather than reading it back from the
                             // server. For example, a stored "41" becomes 42 and is shown through
                             // Global.withSuffix.
-                            int shareCount = (Integer.parseInt(myVideos.getView()));
-                            shareCount += 1;
-                            myVideos.setView(shareCount + "");
-                            tvViews.setText("" + Global.withSuffix(shareCount + ""));
+                            int viewCount = Integer.parseInt(myVideos.getView());
+                            viewCount += 1;
+                            myVideos.setView(viewCount + "");
+                            tvViews.setText("" + Global.withSuffix(viewCount + ""));
                         }
                     }
                 }
@@ -828,9 +828,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                             // Same local increment as the share count, applied to the download
                             // count.
-                            int shareCount = (Integer.parseInt(myVideos.getDownload())) + 1;
-                            tvDownload.setText(shareCount + "");
-                            myVideos.setDownload(shareCount + "");
+                            int downloadCount = Integer.parseInt(myVideos.getDownload()) + 1;
+                            tvDownload.setText(downloadCount + "");
+                            myVideos.setDownload(downloadCount + "");
                         } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
@@ -864,9 +864,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                             // Same local increment, applied to the like count.
-                            int shareCount = Integer.parseInt(myVideos.getLikes()) + 1;
-                            tvLike.setText(shareCount + "");
-                            myVideos.setLikes(shareCount + "");
+                            int likeCount = Integer.parseInt(myVideos.getLikes()) + 1;
+                            tvLike.setText(likeCount + "");
+                            myVideos.setLikes(likeCount + "");
                         } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
