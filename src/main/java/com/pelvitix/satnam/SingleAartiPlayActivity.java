@@ -139,7 +139,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
     boolean isAudioPause = false;
     boolean isAudioPlaying = false;
     boolean isTriedOnce = false;
-    private MySearches songJava;
+    private MySearches song;
     private MediaPlayer mPlayer;
     private Handler mSeekHandler = new Handler();
     String text = "";
@@ -196,7 +196,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
     }
 
     private void checkIsDownloaded() {
-        songJava = AartiListActivity.arr_searchList.get(arrayPosition);
+        song = AartiListActivity.arr_searchList.get(arrayPosition);
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         askCompactPermissions(permissions, new PermissionResult() {
             @Override
@@ -204,7 +204,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
                 // The name keeps its leading slash, so "a/b/x.mp3" yields "/x.mp3", which
                 // File(parent, child) resolves inside apkStorage. A value without any "/" makes
                 // lastIndexOf return -1, and substring(-1, ...) then throws.
-                String downloadFileName = songJava.getFiles().substring(songJava.getFiles().lastIndexOf("/"), songJava.getFiles().length());
+                String downloadFileName = song.getFiles().substring(song.getFiles().lastIndexOf("/"), song.getFiles().length());
                 File apkStorage = new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + Global.FOLDER_AARTI);
                 downloadedFile = new File(apkStorage, downloadFileName);
                 Global.printLog("downloadFileName", " " + downloadFileName);
@@ -224,7 +224,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
                     if (RemoteHelper.isNetworkAvailable(SingleAartiPlayActivity.this)) {
                         isDownloading = true;
                         downloadTask = new DownloadTask(SingleAartiPlayActivity.this, null, null,
-                                progressBar, lnrProgress, "https://www.media-server.example/satsang/" + songJava.getFiles(), Global.FOLDER_AARTI,
+                                progressBar, lnrProgress, "https://www.media-server.example/satsang/" + song.getFiles(), Global.FOLDER_AARTI,
                                 Global.TYPE_AUDIO, new DownloadTask.DownloadCompletionInterface() {
                             @Override
                             public void onDownloadComplete() {
@@ -264,8 +264,8 @@ public class SingleAartiPlayActivity extends BaseActivity {
     private void setAartiData() {
         lnr_aartiText.setVisibility(View.GONE);
         progressBar1.setVisibility(View.VISIBLE);
-        if (songJava != null) {
-            String lyrics = songJava.getName();
+        if (song != null) {
+            String lyrics = song.getName();
             Global.printLog("setSongsData", "lyrics " + lyrics);
             artistTv.setText(lyrics);
             artistTv.setShadowLayer(1f, 0f, 0f, Color.BLACK);
@@ -296,7 +296,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
                         if (downloadedFile.exists()) {
                             mPlayer.setDataSource(this, Uri.parse(downloadedFile.getAbsolutePath()));
                         } else {
-                            mPlayer.setDataSource(this, Uri.parse("https://www.media-server.example/satsang/" + songJava.getFiles()));
+                            mPlayer.setDataSource(this, Uri.parse("https://www.media-server.example/satsang/" + song.getFiles()));
                         }
                         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override

@@ -115,7 +115,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
     private MediaPlayer mPlayer;
     boolean isAudioPause = false;
     boolean isAudioPlaying = false;
-    private MySearches songJava;
+    private MySearches song;
     private DownloadTask downloadTask;
     /**
      * Static, so the last position outlives this activity and is replaced only when the intent
@@ -189,13 +189,13 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
 
     private void checkIsDownloaded() {
         // arr_searchList must already be filled and hold arrayPosition.
-        songJava = AartiListActivity.arr_searchList.get(arrayPosition);
+        song = AartiListActivity.arr_searchList.get(arrayPosition);
         askCompactPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionResult() {
             @Override
             public void permissionGranted() {
                 // The name keeps its leading "/" (for example "a/b.mp3" gives "/b.mp3"), which
                 // File still treats as a child of apkStorage. getFiles() must contain a "/".
-                String downloadFileName = songJava.getFiles().substring(songJava.getFiles().lastIndexOf("/"), songJava.getFiles().length());
+                String downloadFileName = song.getFiles().substring(song.getFiles().lastIndexOf("/"), song.getFiles().length());
                 File apkStorage = new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + Global.FOLDER_AARTI);
                 downloadedFile = new File(apkStorage, downloadFileName);
                 Global.printLog("downloadFileName", " " + downloadFileName);
@@ -214,7 +214,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                     if (RemoteHelper.isNetworkAvailable(SingleAartiPlayActivity_.this)) {
                         isDownloading = true;
                         downloadTask = new DownloadTask(SingleAartiPlayActivity_.this,
-                                null, null, progressBar, lnrProgress, "https://media.example/satsang/" + songJava.getFiles(),
+                                null, null, progressBar, lnrProgress, "https://media.example/satsang/" + song.getFiles(),
                                 Global.FOLDER_AARTI, Global.TYPE_AUDIO, new DownloadTask.DownloadCompletionInterface() {
                             @Override
                             public void onDownloadComplete() {
@@ -256,11 +256,11 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
     boolean isDownloading;
 
     private void setAartiData() {
-        // The text block stays hidden and the spinner shown only while songJava is null.
+        // The text block stays hidden and the spinner shown only while song is null.
         lnr_aartiText.setVisibility(View.GONE);
         progressBar1.setVisibility(View.VISIBLE);
-        if (songJava != null) {
-            String lyrics = songJava.getName();
+        if (song != null) {
+            String lyrics = song.getName();
             Global.printLog("setSongsData", "lyrics " + lyrics);
             artistTv.setText(lyrics);
             artistTv.setShadowLayer(1, 0, 0, Color.BLACK);
@@ -302,9 +302,9 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    songJava = AartiListActivity.arr_searchList.get(position);
-                    Global.printLog("setSongsData", " " + songJava.getFiles());
-                    if (songJava != null) {
+                    song = AartiListActivity.arr_searchList.get(position);
+                    Global.printLog("setSongsData", " " + song.getFiles());
+                    if (song != null) {
                         playSong();
                         addViewToThis(position);
                     }
@@ -405,7 +405,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                                     if (downloadedFile.exists()) {
                                         mPlayer.setDataSource(SingleAartiPlayActivity_.this, Uri.parse(downloadedFile.getAbsolutePath()));
                                     } else {
-                                        mPlayer.setDataSource(SingleAartiPlayActivity_.this, Uri.parse("https://media.example/satsang/" + songJava.getFiles()));
+                                        mPlayer.setDataSource(SingleAartiPlayActivity_.this, Uri.parse("https://media.example/satsang/" + song.getFiles()));
                                     }
                                     mPlayer.prepare(); // might take long! (for buffering, etc)
                                     mPlayer.setVolume(0.5f, 0.5f);
@@ -466,7 +466,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                                                     public void run() {
                                                         viewpager.setCurrentItem(arrayPosition, true);
                                                         // Loading is posted to run after the pager move, and
-                                                        // checkIsDownloaded re-reads songJava at the new
+                                                        // checkIsDownloaded re-reads song at the new
                                                         // arrayPosition.
                                                         new Handler().postDelayed(new Runnable() {
                                                             @Override

@@ -145,7 +145,7 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
     public static boolean isShuffle = true;
     public static boolean repeatAgain = false;
     PowerManager.WakeLock screenLock;
-    private MySearches songJava;
+    private MySearches song;
     private MediaPlayer mPlayer;
     String text = "";
 
@@ -205,7 +205,7 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
 
     private void checkIsDownloaded() {
         // Assigned before asking for permission because the permission callback reads it.
-        songJava = AartiListActivity.arr_searchList.get(arrayPosition);
+        song = AartiListActivity.arr_searchList.get(arrayPosition);
         String permissions[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         askCompactPermissions(permissions, new PermissionResult() {
             @Override
@@ -214,7 +214,7 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
                 // The name keeps its leading "/". For example, "aarti/song1.mp3" gives
                 // "/song1.mp3". The path must contain a "/", since lastIndexOf returns -1
                 // otherwise and substring(-1) throws.
-                final String downloadFileName = songJava.getFiles().substring(songJava.getFiles().lastIndexOf("/"), songJava.getFiles().length());
+                final String downloadFileName = song.getFiles().substring(song.getFiles().lastIndexOf("/"), song.getFiles().length());
                 File apkStorage = new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + Global.FOLDER_AARTI);
                 downloadedFile = new File(apkStorage, downloadFileName);
                 Global.printLog("downloadFileName", " " + downloadFileName);
@@ -226,7 +226,7 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
                 if (!downloadedFile.exists() || downloadedFile.length() <= 0) {
                     if (RemoteHelper.isNetworkAvailable(SingleAartiPlayActivity_1.this)) {
                         isDownloading = true;
-                        downloadTask = new DownloadTask(SingleAartiPlayActivity_1.this, null, null, progressBar, lnrProgress, "https://media.app-host.example/satsang/" + songJava.getFiles(), Global.FOLDER_AARTI, Global.TYPE_AUDIO, new DownloadTask.DownloadCompletionInterface() {
+                        downloadTask = new DownloadTask(SingleAartiPlayActivity_1.this, null, null, progressBar, lnrProgress, "https://media.app-host.example/satsang/" + song.getFiles(), Global.FOLDER_AARTI, Global.TYPE_AUDIO, new DownloadTask.DownloadCompletionInterface() {
                             @Override
                             public void onDownloadComplete() {
 
@@ -273,14 +273,14 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
 
 
     /**
-     * This shows the title, then starts playback through AsyncTaskRunner. When songJava is null,
+     * This shows the title, then starts playback through AsyncTaskRunner. When song is null,
      * the spinner stays visible.
      */
     private void setAartiData() {
         lnr_aartiText.setVisibility(View.GONE);
         progressBar1.setVisibility(View.VISIBLE);
-        if (songJava != null) {
-            String lyrics = songJava.getName();
+        if (song != null) {
+            String lyrics = song.getName();
             Global.printLog("setSongsData", "lyrics " + lyrics);
             artistTv.setText(lyrics);
             artistTv.setShadowLayer(1f, 0f, 0f, Color.BLACK);
@@ -331,9 +331,9 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    songJava = AartiListActivity.arr_searchList.get(arrayPosition);
-                    Global.printLog("setSongsData", " " + songJava.getFiles());
-                    if (songJava != null) {
+                    song = AartiListActivity.arr_searchList.get(arrayPosition);
+                    Global.printLog("setSongsData", " " + song.getFiles());
+                    if (song != null) {
                         playSong();
                         addViewToThis(arrayPosition);
                     }
@@ -469,7 +469,7 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
                                     if (downloadedFile.exists()) {
                                         mPlayer.setDataSource(SingleAartiPlayActivity_1.this, Uri.parse(downloadedFile.getAbsolutePath()));
                                     } else {
-                                        mPlayer.setDataSource(SingleAartiPlayActivity_1.this, Uri.parse("https://media.app-host.example/satsang/" + songJava.getFiles()));
+                                        mPlayer.setDataSource(SingleAartiPlayActivity_1.this, Uri.parse("https://media.app-host.example/satsang/" + song.getFiles()));
                                     }
 
                                     mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -855,17 +855,17 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
             final LinearLayout lnr_main = l.findViewById(R.id.lnr_main);
             TextView titleTv = l.findViewById(R.id.title);
             final ImageView iv_image = l.findViewById(R.id.iv_image);
-            final MySearches songJava = AartiListActivity.arr_searchList.get(pos);
+            final MySearches song = AartiListActivity.arr_searchList.get(pos);
             // The tag carries the list index that the click handler reads back.
             lnr_main.setTag(pos);
             // Skips a null, empty or literal "null" thumbnail. Spaces are encoded as %20 for the
             // URL.
-            if (songJava.getThumbnail() != null && !songJava.getThumbnail().trim().equalsIgnoreCase("null") && !songJava.getThumbnail().isEmpty())
-                Glide.with(getContext()).load("https://media.app-host.example/satsang/" + songJava.getThumbnail().replaceAll(" ", "%20"))
+            if (song.getThumbnail() != null && !song.getThumbnail().trim().equalsIgnoreCase("null") && !song.getThumbnail().isEmpty())
+                Glide.with(getContext()).load("https://media.app-host.example/satsang/" + song.getThumbnail().replaceAll(" ", "%20"))
                         .transform(new FaceCenterCrop())
                         .placeholder(R.drawable.bg_ic_dada)
                         .into(iv_image);
-            titleTv.setText(songJava.getName().trim());
+            titleTv.setText(song.getName().trim());
             root.setScaleBoth(scale);
 
             lnr_main.setOnClickListener(new View.OnClickListener() {
