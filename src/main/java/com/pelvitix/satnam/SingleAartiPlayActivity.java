@@ -618,9 +618,9 @@ public class SingleAartiPlayActivity extends BaseActivity {
         SatnamApplication.getInstance().trackScreenView(this.getClass().getSimpleName());
     }
 
-    public void likeThis(final int s) {
+    public void likeThis(final int position) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        RequestBody song_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(s).getId()));
+        RequestBody song_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(position).getId()));
         RequestBody media_type = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG);
         Call<RestResponse> call = apiInterface.likeCount(song_id, media_type);
         call.enqueue(new Callback<RestResponse>() {
@@ -643,9 +643,9 @@ public class SingleAartiPlayActivity extends BaseActivity {
 
     }
 
-    public void addViewToThis(int s) {
+    public void addViewToThis(int position) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        RequestBody song_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(s).getId()));
+        RequestBody song_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(position).getId()));
         RequestBody media_type = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG);
         Call<RestResponse> call = apiInterface.viewCount(song_id, media_type);
         call.enqueue(new Callback<RestResponse>() {

@@ -792,14 +792,14 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
 
         @Override
         public int getCount() {
-            int m = 0;
+            int pageCount = 0;
             try {
 
-                m = count * LOOPS;
+                pageCount = count * LOOPS;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return m;
+            return pageCount;
         }
 
         @Override
@@ -883,13 +883,13 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
             getText(R.string.screen_type).toString();
             float scale = getArguments().getFloat("scale");
             int position = this.getArguments().getInt("pos");
-            LinearLayout l = (LinearLayout) inflater.inflate(R.layout.mf,
+            LinearLayout pageLayout = (LinearLayout) inflater.inflate(R.layout.mf,
                     container, false);
-            MyLinearLayout root = l.findViewById(R.id.root);
+            MyLinearLayout root = pageLayout.findViewById(R.id.root);
 
-            LinearLayout lnr_main = l.findViewById(R.id.lnr_main);
-            TextView title = l.findViewById(R.id.title);
-            ImageView image = l.findViewById(R.id.iv_image);
+            LinearLayout lnr_main = pageLayout.findViewById(R.id.lnr_main);
+            TextView title = pageLayout.findViewById(R.id.title);
+            ImageView image = pageLayout.findViewById(R.id.iv_image);
             MySearches song = AartiListActivity.arr_searchList.get(position);
             // The tag records which list entry this page shows so the click handler can restore
             // arrayPosition.
@@ -921,7 +921,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                     }
                 }
             });
-            return l;
+            return pageLayout;
         }
 
     }

@@ -731,11 +731,11 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
      * Sends the entry's id and the media type as text/plain parts. The heart is filled only when
      * the response status is "1".
      */
-    public void likeThis(final int p) {
+    public void likeThis(final int position) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         //Creating an object of our api interface
 
-        Call<RestResponse> call = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(p).getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG));
+        Call<RestResponse> call = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(position).getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG));
 
         call.enqueue(new Callback<RestResponse>() {
             @Override
@@ -761,11 +761,11 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
     /**
      * Records a view for the entry. The returned status is read but not used.
      */
-    public void addViewToThis(final int p) {
+    public void addViewToThis(final int position) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         //Creating an object of our api interface
 
-        Call<RestResponse> call = apiInterface.viewCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(p).getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG));
+        Call<RestResponse> call = apiInterface.viewCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(position).getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG));
 
         call.enqueue(new Callback<RestResponse>() {
             @Override
@@ -849,12 +849,12 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
             float scale = getArguments().getFloat("scale");
             final int pos = getArguments().getInt("pos");
 
-            LinearLayout l = (LinearLayout) inflater.inflate(R.layout.mf, container, false);
+            LinearLayout pageLayout = (LinearLayout) inflater.inflate(R.layout.mf, container, false);
 
-            MyLinearLayout root = l.findViewById(R.id.root);
-            final LinearLayout lnr_main = l.findViewById(R.id.lnr_main);
-            TextView titleTv = l.findViewById(R.id.title);
-            final ImageView iv_image = l.findViewById(R.id.iv_image);
+            MyLinearLayout root = pageLayout.findViewById(R.id.root);
+            final LinearLayout lnr_main = pageLayout.findViewById(R.id.lnr_main);
+            TextView titleTv = pageLayout.findViewById(R.id.title);
+            final ImageView iv_image = pageLayout.findViewById(R.id.iv_image);
             final MySearches song = AartiListActivity.arr_searchList.get(pos);
             // The tag carries the list index that the click handler reads back.
             lnr_main.setTag(pos);
@@ -884,7 +884,7 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
                 }
             });
 
-            return l;
+            return pageLayout;
         }
     }
 
@@ -896,10 +896,10 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
         private Context context;
         int pCount = 0;
 
-        public ActivityPagerAdapter_(Context c, FragmentManager fm) {
+        public ActivityPagerAdapter_(Context context, FragmentManager fm) {
             super(fm);
             this.fm = fm;
-            this.context = c;
+            this.context = context;
         }
 
         @Override
@@ -923,14 +923,14 @@ public class SingleAartiPlayActivity_1 extends BaseActivity {
 
         @Override
         public int getCount() {
-            int i = 0;
+            int pageCount = 0;
             try {
                 // count times LOOPS pages. With LOOPS 1, this is one page per list entry.
-                i = count * LOOPS;
+                pageCount = count * LOOPS;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return i;
+            return pageCount;
         }
 
         @Override
