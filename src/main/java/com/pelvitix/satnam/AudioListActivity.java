@@ -518,7 +518,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                 // make the transition animation
                 ActivityOptions options = ActivityOptions
                         .makeSceneTransitionAnimation(AudioListActivity.this,
-                                (View) lnr_main, "transit");
+                                lnr_main, "transit");
                 Bundle bundle = options.toBundle();
                 DialogUtils.dismissDialog();
                 startActivity(detailIntent, bundle);

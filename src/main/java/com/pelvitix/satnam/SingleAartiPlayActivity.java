@@ -804,7 +804,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
             // onPageScrolled absorbs the failure, so that scroll step skips rescaling.
             v = fm.findFragmentByTag(getFragmentTag(pos)).getView();
             if (v != null) {
-                return (MyLinearLayout) v
+                return v
                         .findViewById(R.id.root);
             }
             return null;
@@ -835,14 +835,14 @@ public class SingleAartiPlayActivity extends BaseActivity {
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(
                     R.layout.mf, container, false);
 
-            MyLinearLayout root_linear = (MyLinearLayout) linearLayout
+            MyLinearLayout root_linear = linearLayout
                     .findViewById(R.id.root);
-            LinearLayout lnr_main = (LinearLayout) linearLayout
+            LinearLayout lnr_main = linearLayout
                     .findViewById(R.id.lnr_main);
-            TextView textView = (TextView) linearLayout
+            TextView textView = linearLayout
                     .findViewById(R.id.title);
 
-            ImageView imageView = (ImageView) linearLayout
+            ImageView imageView = linearLayout
                     .findViewById(R.id.iv_image);
 
             final MySearches itemAarti = AartiListActivity.arr_searchList.get(pos);

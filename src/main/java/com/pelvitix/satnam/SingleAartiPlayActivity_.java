@@ -845,9 +845,8 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
             if (position >= AartiListActivity.arr_searchList.size()) {
                 position = 0;
             }
-            return (MyLinearLayout)
-                    fm.findFragmentByTag(this.getFragmentTag(position)).getView()
-                            .findViewById(R.id.root);
+            return fm.findFragmentByTag(this.getFragmentTag(position)).getView()
+                    .findViewById(R.id.root);
         }
 
         /**

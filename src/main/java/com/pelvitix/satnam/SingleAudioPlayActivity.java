@@ -158,7 +158,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
         // The "mAudio" extra is required. myVideos is dereferenced on the next lines without a
         // null check.
-        myVideos = ((MySatsang) getIntent().getExtras().getSerializable("mAudio"));
+        myVideos = (MySatsang) getIntent().getExtras().getSerializable("mAudio");
         Global.printLog("isForStory", " " + isForStory);
         Global.printLog("folderName", " " + folderName);
         Global.printLog("myVideos", " " + myVideos);
@@ -1003,9 +1003,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
             public CallLogListViewHolder(View view) {
                 super(view);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                card_view = (CardView) view.findViewById(R.id.cardView);
-                iv_image = (RoundedImageView) view.findViewById(R.id.iv_image);
+                tv_name = view.findViewById(R.id.tv_name);
+                card_view = view.findViewById(R.id.cardView);
+                iv_image = view.findViewById(R.id.iv_image);
                 view.setTag(view);
             }
         }
