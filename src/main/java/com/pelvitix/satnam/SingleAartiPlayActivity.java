@@ -799,10 +799,9 @@ public class SingleAartiPlayActivity extends BaseActivity {
             if (AartiListActivity.arr_searchList != null && position >= AartiListActivity.arr_searchList.size())
                 position = 0;
             View v;
-            int pos = position;
             // A page whose fragment is not in the manager makes this lookup fail. The catch in
             // onPageScrolled absorbs the failure, so that scroll step skips rescaling.
-            v = fm.findFragmentByTag(getFragmentTag(pos)).getView();
+            v = fm.findFragmentByTag(getFragmentTag(position)).getView();
             if (v != null) {
                 return v
                         .findViewById(R.id.root);

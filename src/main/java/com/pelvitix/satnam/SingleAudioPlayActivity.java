@@ -991,8 +991,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_related_video, parent, false);
-            RelatedRecyclerAdapter.CallLogListViewHolder holder = new RelatedRecyclerAdapter.CallLogListViewHolder(view);
-            return holder;
+            return new CallLogListViewHolder(view);
         }
 
 
