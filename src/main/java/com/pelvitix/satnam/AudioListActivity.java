@@ -621,8 +621,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                             mStoryBoard.setLiked(true);
                             notifyItemChanged(position);
                         } else {
-                            tv_favourite.setImageDrawable(AudioListActivity.CategoryListAdapter.this.mContext.getResources().
-                                    getDrawable(R.drawable.ic_favorite_white));
+                            tv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_white));
                             Global.showToast(mContext, "Something went wrong!");
                         }
                     }

@@ -720,8 +720,8 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
         if (downloadTask != null) {
             downloadTask.cancelTask(true);
         }
-        if (SingleAartiPlayActivity_.this.screenLock != null && SingleAartiPlayActivity_.this.screenLock.isHeld()) {
-            SingleAartiPlayActivity_.this.screenLock.release();
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
         }
         GlideFaceDetector.releaseDetector();
         clearMediaPlayer();

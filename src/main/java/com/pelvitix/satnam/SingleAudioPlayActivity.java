@@ -193,7 +193,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         public void run() {
                             // AsyncTask.execute must be called on the main thread, which is why it
                             // is wrapped in runOnUiThread.
-                            new SingleAudioPlayActivity.AsyncTaskRunner().execute("");
+                            new AsyncTaskRunner().execute("");
                         }
                     });
                 } else {
@@ -205,7 +205,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
                                 SingleAudioPlayActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        new SingleAudioPlayActivity.AsyncTaskRunner().execute("");
+                                        new AsyncTaskRunner().execute("");
                                     }
                                 });
                             }
@@ -935,7 +935,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
             try {
                 final RecentSatsang details = moreList.get(position);
 
-                RelatedRecyclerAdapter.CallLogListViewHolder callLogHolder = (RelatedRecyclerAdapter.CallLogListViewHolder) holder;
+                CallLogListViewHolder callLogHolder = (CallLogListViewHolder) holder;
 
                 if (details != null) {
                     callLogHolder.tv_name.setText(details.getName());
