@@ -603,8 +603,8 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
          * the white icon and shows a toast. Success adds one to the stored like count, marks the
          * item liked and rebinds the row so the new count appears.
          */
-        private void likeThis(final SatsangAudios mStoryBoard, final ImageView tv_favourite, final int position) {
-            tv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled_red));
+        private void likeThis(final SatsangAudios mStoryBoard, final ImageView iv_favourite, final int position) {
+            iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled_red));
             final Call<RestResponse> myCall = APIClient.getClient().create(APIInterface.class).likeCount(
                     RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mStoryBoard.getId())),
                     RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG));
@@ -621,7 +621,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                             mStoryBoard.setLiked(true);
                             notifyItemChanged(position);
                         } else {
-                            tv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_white));
+                            iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_white));
                             Global.showToast(mContext, "Something went wrong!");
                         }
                     }
@@ -649,10 +649,10 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                 }
                 break;
             case R.id.ivSearch:
-                Intent startDownloadIntent = new Intent(this, FixSearchActivity.class);
-                startDownloadIntent.putExtra("isFor", Global.MEDIA_SATSANG);
-                startDownloadIntent.putExtra("type", Global.TYPE_AUDIO);
-                startActivity(startDownloadIntent);
+                Intent intent = new Intent(this, FixSearchActivity.class);
+                intent.putExtra("isFor", Global.MEDIA_SATSANG);
+                intent.putExtra("type", Global.TYPE_AUDIO);
+                startActivity(intent);
                 break;
         }
     }

@@ -461,8 +461,8 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setPlayPause(boolean b, ImageView iv_play, ProgressBar mProgress, TextView mtv_playTime, int position, String mUrl) {
-        this.isPlaying = b;
+    private void setPlayPause(boolean isPlaying, ImageView iv_play, ProgressBar mProgress, TextView mtv_playTime, int position, String mUrl) {
+        this.isPlaying = isPlaying;
         // Kept for onPrepared and the completion handler, which update the tapped row.
         iv_playBtn = iv_play;
         this.mProgress = mProgress;
@@ -912,7 +912,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
             }
         }
 
-        private void viewThisSatsang(SatsangAudios satsang, TextView Mtv_view) {
+        private void viewThisSatsang(SatsangAudios satsang, TextView tv_views) {
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<RestResponse> userCall = apiInterface.viewCount(
                     RequestBody.create(MediaType.parse("text/plain"), String.valueOf(satsang.getId())),
@@ -927,7 +927,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                             int mCount = Integer.parseInt(satsang.getView());
                             mCount = mCount + 1;
                             satsang.setView("" + mCount);
-                            Mtv_view.setText("" + mCount);
+                            tv_views.setText("" + mCount);
                         }
                     }
                 }
