@@ -357,31 +357,31 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
             // Any exception while binding is caught and logged, so one malformed item cannot crash
             // the list. The recycled row may then keep some views from its previous item.
             try {
-                final SatsangAudios mStoryBoard = MyOrdersArrayList.get(position);
+                final SatsangAudios audio = MyOrdersArrayList.get(position);
 
                 // The first row's file becomes the default play URL whenever position 0 is bound.
                 if (position == 0) {
-                    playUrl = mStoryBoard.getFiles();
+                    playUrl = audio.getFiles();
                 }
 
                 holder.rl_left.setVisibility(View.GONE);
                 // An item is labelled new unless it was updated strictly before the previous
                 // visit. An update at exactly that time still counts as new.
-                if (new Date(mStoryBoard.getUpdatedon()).before(new Date(lastSeenTime))) {
+                if (new Date(audio.getUpdatedon()).before(new Date(lastSeenTime))) {
                     holder.tv_new_left.setVisibility(View.GONE);
                 } else {
                     holder.tv_new_left.setVisibility(View.VISIBLE);
                 }
 
-                if (mStoryBoard.isLiked()) {
+                if (audio.isLiked()) {
                     holder.iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled_red));
                 } else {
                     holder.iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite));
                 }
 
                 // A recycled row shows this item's watch-later state, not that of the row saved in it.
-                holder.lnr_watchLater.setEnabled(!mStoryBoard.isBookmarked());
-                if (mStoryBoard.isBookmarked()) {
+                holder.lnr_watchLater.setEnabled(!audio.isBookmarked());
+                if (audio.isBookmarked()) {
                     holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
                 } else {
                     holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_add));
@@ -390,56 +390,56 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                 holder.rl_left.setVisibility(View.VISIBLE);
                 // A thumbnail given as the text "null" is treated as absent. Spaces are encoded as
                 // %20 before loading.
-                if (mStoryBoard.getThumbnail() != null && !mStoryBoard.getThumbnail().trim().equalsIgnoreCase("null") && !mStoryBoard.getThumbnail().isEmpty()) {
+                if (audio.getThumbnail() != null && !audio.getThumbnail().trim().equalsIgnoreCase("null") && !audio.getThumbnail().isEmpty()) {
                     Picasso.get()
-                            .load(mStoryBoard.getThumbnail().replaceAll(" ", "%20"))
+                            .load(audio.getThumbnail().replaceAll(" ", "%20"))
                             .placeholder(R.drawable.bg_drawer)
                             .into(holder.iv_left);
                 }
-                if (mStoryBoard.getDuration() != null && !mStoryBoard.getDuration().trim().isEmpty() && !mStoryBoard.getDuration().isEmpty()) {
+                if (audio.getDuration() != null && !audio.getDuration().trim().isEmpty() && !audio.getDuration().isEmpty()) {
                     // play_duration is a single field shared by all rows, so it holds the duration
                     // of the most recently bound row until onPrepared replaces it with the
                     // player's real duration. A value of -1 leaves the time text unchanged.
-                    play_duration = Integer.parseInt(mStoryBoard.getDuration());
+                    play_duration = Integer.parseInt(audio.getDuration());
                     if (play_duration != -1) {
                         holder.tv_playTimeLeft.setText(stringForTime(play_duration));
                     }
-                } else if (mStoryBoard.getDuration() == null || mStoryBoard.getDuration().trim().isEmpty()) {
+                } else if (audio.getDuration() == null || audio.getDuration().trim().isEmpty()) {
                     // An item without a duration shows a fixed caption in place of a time.
                     holder.tv_playTimeLeft.setText(getString(R.string.jay_gurudev));
                 }
 
-                if (!mStoryBoard.isPlaying()) {
+                if (!audio.isPlaying()) {
                     holder.iv_playThis.setVisibility(View.VISIBLE);
                 } else {
                     holder.iv_playThis.setVisibility(View.GONE);
                 }
 
-                holder.tv_Name.setText(mStoryBoard.getName());
-                holder.tv_place.setText(mStoryBoard.getPlace1());
-                holder.tv_catName.setText(mStoryBoard.getCatName());
-                if (mStoryBoard.getOther().trim().isEmpty()) {
+                holder.tv_Name.setText(audio.getName());
+                holder.tv_place.setText(audio.getPlace1());
+                holder.tv_catName.setText(audio.getCatName());
+                if (audio.getOther().trim().isEmpty()) {
                     holder.tv_other.setText("");
                     holder.tv_other.setVisibility(View.GONE);
                 } else {
-                    holder.tv_other.setText(mStoryBoard.getOther());
+                    holder.tv_other.setText(audio.getOther());
                     holder.tv_other.setVisibility(View.VISIBLE);
                 }
-                holder.tv_like.setText(mStoryBoard.getLikes());
-                holder.tv_views.setText(mStoryBoard.getView());
-                holder.tv_downloads.setText(mStoryBoard.getDownload());
+                holder.tv_like.setText(audio.getLikes());
+                holder.tv_views.setText(audio.getView());
+                holder.tv_downloads.setText(audio.getDownload());
 
                 holder.iv_playThis.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listenSatsang(mStoryBoard, holder.lnr_main);
+                        listenSatsang(audio, holder.lnr_main);
                     }
                 });
 
                 holder.lnr_main.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listenSatsang(mStoryBoard, holder.lnr_main);
+                        listenSatsang(audio, holder.lnr_main);
                     }
                 });
 
@@ -448,8 +448,8 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                     public void onClick(View v) {
                         // The heart turns red immediately. The item is written to the local
                         // favourites table whatever the server later answers.
-                        likeThis(mStoryBoard, holder.iv_like, position);
-                        databaseHelper.insertAudioSatsangData("stsng_table_favourites", mStoryBoard);
+                        likeThis(audio, holder.iv_like, position);
+                        databaseHelper.insertAudioSatsangData("stsng_table_favourites", audio);
                     }
                 });
                 holder.lnr_watchLater.setOnClickListener(new View.OnClickListener() {
@@ -457,11 +457,11 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                     public void onClick(View v) {
                         // Once saved for later, the button is disabled on this bound view so the
                         // same item cannot be added again from it.
-                        mStoryBoard.setBookmarked(true);
+                        audio.setBookmarked(true);
                         holder.lnr_watchLater.setEnabled(false);
                         holder.lnr_watchLater.setClickable(false);
                         holder.iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
-                        databaseHelper.insertAudioSatsangData("stsng_table_watch_later", mStoryBoard);
+                        databaseHelper.insertAudioSatsangData("stsng_table_watch_later", audio);
                         Global.snackErrorMessage(((Activity) mContext),
                                 "સાચવ્યું. હવે તમે આ સત્સંગ પછી જોઈ શકો છો.");
                     }
@@ -476,40 +476,40 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
          * already contain the host marker are treated as relative paths and get the base address
          * prefixed.
          */
-        private void listenSatsang(SatsangAudios mStoryBoard, LinearLayout lnr_main) {
+        private void listenSatsang(SatsangAudios audio, LinearLayout lnr_main) {
             //=======Show detail activity=============
             DialogUtils.displayProgressDialog(mContext);
             MySatsang mAudio = new MySatsang();
-            mAudio.setId(mStoryBoard.getId());
-            mAudio.setCategory_id(mStoryBoard.getCategoryId());
-            mAudio.setName(mStoryBoard.getName());
-            mAudio.setPlace1(mStoryBoard.getPlace1());
-            mAudio.setThumbnail(mStoryBoard.getThumbnail());
-            if (mAudio.getThumbnail() != null && !mStoryBoard.getThumbnail().isEmpty()) {
-                String mUrl = mStoryBoard.getThumbnail();
+            mAudio.setId(audio.getId());
+            mAudio.setCategory_id(audio.getCategoryId());
+            mAudio.setName(audio.getName());
+            mAudio.setPlace1(audio.getPlace1());
+            mAudio.setThumbnail(audio.getThumbnail());
+            if (mAudio.getThumbnail() != null && !audio.getThumbnail().isEmpty()) {
+                String mUrl = audio.getThumbnail();
                 Global.printLog("url=getThumbnail=", "=00="+mUrl);
-                if (!mStoryBoard.getThumbnail().contains("mediahost")) {
+                if (!audio.getThumbnail().contains("mediahost")) {
                     mUrl = "https://www.mediahost.example/satsang/"+mUrl;
                     Global.printLog("url=getThumbnail=", "=11="+mUrl);
                     mAudio.setThumbnail(mUrl);
                 }
             }
-            mAudio.setFiles(mStoryBoard.getFiles());
-            if (mStoryBoard.getFiles() != null && !mStoryBoard.getFiles().isEmpty()) {
-                String mUrl = mStoryBoard.getFiles();
+            mAudio.setFiles(audio.getFiles());
+            if (audio.getFiles() != null && !audio.getFiles().isEmpty()) {
+                String mUrl = audio.getFiles();
                 Global.printLog("url=getFiles=", "=00="+mUrl);
-                if (!mStoryBoard.getFiles().contains("mediahost")) {
+                if (!audio.getFiles().contains("mediahost")) {
                     mUrl = "https://www.mediahost.example/satsang/"+mUrl;
                     Global.printLog("url=getFiles=", "=11="+mUrl);
                     mAudio.setFiles(mUrl);
                 }
             }
-            mAudio.setDownload(mStoryBoard.getDownload());
-            mAudio.setLikes(mStoryBoard.getLikes());
-            mAudio.setView(mStoryBoard.getView());
-            mAudio.setShare(mStoryBoard.getShare());
-            mAudio.setSatsang_type(mStoryBoard.getSatsangType());
-            mAudio.setSatsang_by(mStoryBoard.getSatsangBy());
+            mAudio.setDownload(audio.getDownload());
+            mAudio.setLikes(audio.getLikes());
+            mAudio.setView(audio.getView());
+            mAudio.setShare(audio.getShare());
+            mAudio.setSatsang_type(audio.getSatsangType());
+            mAudio.setSatsang_by(audio.getSatsangBy());
 
             Intent detailIntent = new Intent(AudioListActivity.this, SingleAudioPlayActivity.class);
             detailIntent.putExtra("mAudio", mAudio);
@@ -532,9 +532,9 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
          * The local view count grows by one only when the server answers with status "1".
          * Integer.parseInt throws NumberFormatException if the stored count is not a whole number.
          */
-        private void viewThisSatsang(final SatsangAudios mStory, final TextView tv_views) {
+        private void viewThisSatsang(final SatsangAudios audio, final TextView tv_views) {
             final Call<RestResponse> myCall = APIClient.getClient().create(APIInterface.class).viewCount(
-                    RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mStory.getId())),
+                    RequestBody.create(MediaType.parse("text/plain"), String.valueOf(audio.getId())),
                     RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG));
             myCall.enqueue(new Callback<RestResponse>() {
                 @Override
@@ -542,9 +542,9 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                     Global.hideKeyboard((Activity) mContext);
                     if (response.body() != null && !response.toString().trim().isEmpty()) {
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                            int mCount = Integer.parseInt(mStory.getView());
+                            int mCount = Integer.parseInt(audio.getView());
                             mCount += 1;
-                            mStory.setView("" + mCount);
+                            audio.setView("" + mCount);
                             tv_views.setText("" + mCount);
                         }
                     }
@@ -603,10 +603,10 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
          * the white icon and shows a toast. Success adds one to the stored like count, marks the
          * item liked and rebinds the row so the new count appears.
          */
-        private void likeThis(final SatsangAudios mStoryBoard, final ImageView iv_favourite, final int position) {
+        private void likeThis(final SatsangAudios audio, final ImageView iv_favourite, final int position) {
             iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled_red));
             final Call<RestResponse> myCall = APIClient.getClient().create(APIInterface.class).likeCount(
-                    RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mStoryBoard.getId())),
+                    RequestBody.create(MediaType.parse("text/plain"), String.valueOf(audio.getId())),
                     RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG));
             myCall.enqueue(new Callback<RestResponse>() {
                 @Override
@@ -614,11 +614,11 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                     Global.hideKeyboard((Activity) mContext);
                     if (response.body() != null && !response.toString().trim().isEmpty()) {
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                            int mCount = Integer.parseInt(mStoryBoard.getLikes());
+                            int mCount = Integer.parseInt(audio.getLikes());
                             mCount += 1;
                             Global.printLog("mCount====", "=====" + mCount);
-                            mStoryBoard.setLikes("" + mCount);
-                            mStoryBoard.setLiked(true);
+                            audio.setLikes("" + mCount);
+                            audio.setLiked(true);
                             notifyItemChanged(position);
                         } else {
                             iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_white));
