@@ -386,7 +386,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                     @Override
                     public void permissionGranted() {
                         //permission granted
-                        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         galleryIntent.setType("audio/*");
                         galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                         // SELECT_Audio_FILE is the request code that onActivityResult matches on.
