@@ -830,7 +830,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
             String screenType = context.getText(R.string.screen_type).toString();
 
             float scale = getArguments().getFloat("scale");
-            int pos = (getArguments().getInt("pos"));
+            int pos = getArguments().getInt("pos");
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(
                     R.layout.mf, container, false);
 
@@ -854,7 +854,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
                         .transform(new FaceCenterCrop())
                         .placeholder(R.drawable.bg_ic_dada).into(imageView);
             }
-            textView.setText((itemAarti.getName()).trim());
+            textView.setText(itemAarti.getName().trim());
 
             root_linear.setScaleBoth(scale);
             lnr_main.setOnClickListener(new View.OnClickListener() {
