@@ -139,7 +139,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
     boolean isAudioPause = false;
     boolean isAudioPlaying = false;
     boolean isTriedOnce = false;
-    private MySearches songJava;
+    private MySearches song;
     private MediaPlayer mPlayer;
     private Handler mSeekHandler = new Handler();
     String text = "";
@@ -196,7 +196,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
     }
 
     private void checkIsDownloaded() {
-        songJava = AartiListActivity.arr_searchList.get(arrayPosition);
+        song = AartiListActivity.arr_searchList.get(arrayPosition);
         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         askCompactPermissions(permissions, new PermissionResult() {
             @Override
@@ -204,7 +204,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
                 // The name keeps its leading slash, so "a/b/x.mp3" yields "/x.mp3", which
                 // File(parent, child) resolves inside apkStorage. A value without any "/" makes
                 // lastIndexOf return -1, and substring(-1, ...) then throws.
-                String downloadFileName = songJava.getFiles().substring(songJava.getFiles().lastIndexOf("/"), songJava.getFiles().length());
+                String downloadFileName = song.getFiles().substring(song.getFiles().lastIndexOf("/"), song.getFiles().length());
                 File apkStorage = new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + Global.FOLDER_AARTI);
                 downloadedFile = new File(apkStorage, downloadFileName);
                 Global.printLog("downloadFileName", " " + downloadFileName);
@@ -224,7 +224,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
                     if (RemoteHelper.isNetworkAvailable(SingleAartiPlayActivity.this)) {
                         isDownloading = true;
                         downloadTask = new DownloadTask(SingleAartiPlayActivity.this, null, null,
-                                progressBar, lnrProgress, "https://www.media-server.example/satsang/" + songJava.getFiles(), Global.FOLDER_AARTI,
+                                progressBar, lnrProgress, "https://www.media-server.example/satsang/" + song.getFiles(), Global.FOLDER_AARTI,
                                 Global.TYPE_AUDIO, new DownloadTask.DownloadCompletionInterface() {
                             @Override
                             public void onDownloadComplete() {
@@ -264,8 +264,8 @@ public class SingleAartiPlayActivity extends BaseActivity {
     private void setAartiData() {
         lnr_aartiText.setVisibility(View.GONE);
         progressBar1.setVisibility(View.VISIBLE);
-        if (songJava != null) {
-            String lyrics = songJava.getName();
+        if (song != null) {
+            String lyrics = song.getName();
             Global.printLog("setSongsData", "lyrics " + lyrics);
             artistTv.setText(lyrics);
             artistTv.setShadowLayer(1f, 0f, 0f, Color.BLACK);
@@ -296,18 +296,18 @@ public class SingleAartiPlayActivity extends BaseActivity {
                         if (downloadedFile.exists()) {
                             mPlayer.setDataSource(this, Uri.parse(downloadedFile.getAbsolutePath()));
                         } else {
-                            mPlayer.setDataSource(this, Uri.parse("https://www.media-server.example/satsang/" + songJava.getFiles()));
+                            mPlayer.setDataSource(this, Uri.parse("https://www.media-server.example/satsang/" + song.getFiles()));
                         }
                         mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
-                            public boolean onError(MediaPlayer mp, final int i, int i1) {
+                            public boolean onError(MediaPlayer mp, final int what, int extra) {
                                 // Retry once with a fresh download when playback fails
                                 if (!isTriedOnce) {
                                     if (downloadedFile != null && downloadedFile.exists())
                                         downloadedFile.delete();
                                     clearMediaPlayer();
                                     checkIsDownloaded();
-                                    Global.printLog("MP_onError:: ", " >> " + i + " :: i1" + i1);
+                                    Global.printLog("MP_onError:: ", " >> " + what + " :: i1" + extra);
                                     isTriedOnce = true;
 
                                 }
@@ -506,7 +506,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
      * Only views whose ids are listed here get this handler, and the switch then acts only on the
      * ids named in its cases.
      */
-    @OnClick({2131362149, 2131362208})
+    @OnClick({R.id.iv_like, R.id.lnr_like})
     public void onLikeViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_like:
@@ -521,8 +521,8 @@ public class SingleAartiPlayActivity extends BaseActivity {
      * Ten views are bound here, but only back and play/pause have cases. Any other bound view does
      * nothing.
      */
-    @OnClick({2131362124, 2131362161, 2131362231, 2131362222, 2131362154, 2131362219, 2131362151, 2131362216,
-            2131362157, 2131362227})
+    @OnClick({R.id.iv_back, R.id.iv_shuffle, R.id.lnr_shuffle, R.id.lnr_previous, R.id.iv_playPause, R.id.lnr_playPause,
+            R.id.iv_next, R.id.lnr_next, R.id.iv_repeat, R.id.lnr_repeat})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -618,9 +618,9 @@ public class SingleAartiPlayActivity extends BaseActivity {
         SatnamApplication.getInstance().trackScreenView(this.getClass().getSimpleName());
     }
 
-    public void likeThis(final int s) {
+    public void likeThis(final int position) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        RequestBody song_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(s).getId()));
+        RequestBody song_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(position).getId()));
         RequestBody media_type = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG);
         Call<RestResponse> call = apiInterface.likeCount(song_id, media_type);
         call.enqueue(new Callback<RestResponse>() {
@@ -643,9 +643,9 @@ public class SingleAartiPlayActivity extends BaseActivity {
 
     }
 
-    public void addViewToThis(int s) {
+    public void addViewToThis(int position) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        RequestBody song_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(s).getId()));
+        RequestBody song_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AartiListActivity.arr_searchList.get(position).getId()));
         RequestBody media_type = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG);
         Call<RestResponse> call = apiInterface.viewCount(song_id, media_type);
         call.enqueue(new Callback<RestResponse>() {
@@ -799,12 +799,11 @@ public class SingleAartiPlayActivity extends BaseActivity {
             if (AartiListActivity.arr_searchList != null && position >= AartiListActivity.arr_searchList.size())
                 position = 0;
             View v;
-            int pos = position;
             // A page whose fragment is not in the manager makes this lookup fail. The catch in
             // onPageScrolled absorbs the failure, so that scroll step skips rescaling.
-            v = fm.findFragmentByTag(getFragmentTag(pos)).getView();
+            v = fm.findFragmentByTag(getFragmentTag(position)).getView();
             if (v != null) {
-                return (MyLinearLayout) v
+                return v
                         .findViewById(R.id.root);
             }
             return null;
@@ -831,18 +830,18 @@ public class SingleAartiPlayActivity extends BaseActivity {
             String screenType = context.getText(R.string.screen_type).toString();
 
             float scale = getArguments().getFloat("scale");
-            int pos = (getArguments().getInt("pos"));
+            int pos = getArguments().getInt("pos");
             LinearLayout linearLayout = (LinearLayout) inflater.inflate(
                     R.layout.mf, container, false);
 
-            MyLinearLayout root_linear = (MyLinearLayout) linearLayout
+            MyLinearLayout root_linear = linearLayout
                     .findViewById(R.id.root);
-            LinearLayout lnr_main = (LinearLayout) linearLayout
+            LinearLayout lnr_main = linearLayout
                     .findViewById(R.id.lnr_main);
-            TextView textView = (TextView) linearLayout
+            TextView textView = linearLayout
                     .findViewById(R.id.title);
 
-            ImageView imageView = (ImageView) linearLayout
+            ImageView imageView = linearLayout
                     .findViewById(R.id.iv_image);
 
             final MySearches itemAarti = AartiListActivity.arr_searchList.get(pos);
@@ -855,7 +854,7 @@ public class SingleAartiPlayActivity extends BaseActivity {
                         .transform(new FaceCenterCrop())
                         .placeholder(R.drawable.bg_ic_dada).into(imageView);
             }
-            textView.setText((itemAarti.getName()).trim());
+            textView.setText(itemAarti.getName().trim());
 
             root_linear.setScaleBoth(scale);
             lnr_main.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
     private MediaPlayer mPlayer;
     boolean isAudioPause = false;
     boolean isAudioPlaying = false;
-    private MySearches songJava;
+    private MySearches song;
     private DownloadTask downloadTask;
     /**
      * Static, so the last position outlives this activity and is replaced only when the intent
@@ -189,13 +189,13 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
 
     private void checkIsDownloaded() {
         // arr_searchList must already be filled and hold arrayPosition.
-        songJava = AartiListActivity.arr_searchList.get(arrayPosition);
+        song = AartiListActivity.arr_searchList.get(arrayPosition);
         askCompactPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionResult() {
             @Override
             public void permissionGranted() {
                 // The name keeps its leading "/" (for example "a/b.mp3" gives "/b.mp3"), which
                 // File still treats as a child of apkStorage. getFiles() must contain a "/".
-                String downloadFileName = songJava.getFiles().substring(songJava.getFiles().lastIndexOf("/"), songJava.getFiles().length());
+                String downloadFileName = song.getFiles().substring(song.getFiles().lastIndexOf("/"), song.getFiles().length());
                 File apkStorage = new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + Global.FOLDER_AARTI);
                 downloadedFile = new File(apkStorage, downloadFileName);
                 Global.printLog("downloadFileName", " " + downloadFileName);
@@ -214,7 +214,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                     if (RemoteHelper.isNetworkAvailable(SingleAartiPlayActivity_.this)) {
                         isDownloading = true;
                         downloadTask = new DownloadTask(SingleAartiPlayActivity_.this,
-                                null, null, progressBar, lnrProgress, "https://media.example/satsang/" + songJava.getFiles(),
+                                null, null, progressBar, lnrProgress, "https://media.example/satsang/" + song.getFiles(),
                                 Global.FOLDER_AARTI, Global.TYPE_AUDIO, new DownloadTask.DownloadCompletionInterface() {
                             @Override
                             public void onDownloadComplete() {
@@ -256,11 +256,11 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
     boolean isDownloading;
 
     private void setAartiData() {
-        // The text block stays hidden and the spinner shown only while songJava is null.
+        // The text block stays hidden and the spinner shown only while song is null.
         lnr_aartiText.setVisibility(View.GONE);
         progressBar1.setVisibility(View.VISIBLE);
-        if (songJava != null) {
-            String lyrics = songJava.getName();
+        if (song != null) {
+            String lyrics = song.getName();
             Global.printLog("setSongsData", "lyrics " + lyrics);
             artistTv.setText(lyrics);
             artistTv.setShadowLayer(1, 0, 0, Color.BLACK);
@@ -302,9 +302,9 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    songJava = AartiListActivity.arr_searchList.get(position);
-                    Global.printLog("setSongsData", " " + songJava.getFiles());
-                    if (songJava != null) {
+                    song = AartiListActivity.arr_searchList.get(position);
+                    Global.printLog("setSongsData", " " + song.getFiles());
+                    if (song != null) {
                         playSong();
                         addViewToThis(position);
                     }
@@ -405,7 +405,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                                     if (downloadedFile.exists()) {
                                         mPlayer.setDataSource(SingleAartiPlayActivity_.this, Uri.parse(downloadedFile.getAbsolutePath()));
                                     } else {
-                                        mPlayer.setDataSource(SingleAartiPlayActivity_.this, Uri.parse("https://media.example/satsang/" + songJava.getFiles()));
+                                        mPlayer.setDataSource(SingleAartiPlayActivity_.this, Uri.parse("https://media.example/satsang/" + song.getFiles()));
                                     }
                                     mPlayer.prepare(); // might take long! (for buffering, etc)
                                     mPlayer.setVolume(0.5f, 0.5f);
@@ -466,7 +466,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                                                     public void run() {
                                                         viewpager.setCurrentItem(arrayPosition, true);
                                                         // Loading is posted to run after the pager move, and
-                                                        // checkIsDownloaded re-reads songJava at the new
+                                                        // checkIsDownloaded re-reads song at the new
                                                         // arrayPosition.
                                                         new Handler().postDelayed(new Runnable() {
                                                             @Override
@@ -720,8 +720,8 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
         if (downloadTask != null) {
             downloadTask.cancelTask(true);
         }
-        if (SingleAartiPlayActivity_.this.screenLock != null && SingleAartiPlayActivity_.this.screenLock.isHeld()) {
-            SingleAartiPlayActivity_.this.screenLock.release();
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
         }
         GlideFaceDetector.releaseDetector();
         clearMediaPlayer();
@@ -792,14 +792,14 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
 
         @Override
         public int getCount() {
-            int m = 0;
+            int pageCount = 0;
             try {
 
-                m = count * LOOPS;
+                pageCount = count * LOOPS;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return m;
+            return pageCount;
         }
 
         @Override
@@ -845,9 +845,8 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
             if (position >= AartiListActivity.arr_searchList.size()) {
                 position = 0;
             }
-            return (MyLinearLayout)
-                    fm.findFragmentByTag(this.getFragmentTag(position)).getView()
-                            .findViewById(R.id.root);
+            return fm.findFragmentByTag(this.getFragmentTag(position)).getView()
+                    .findViewById(R.id.root);
         }
 
         /**
@@ -883,13 +882,13 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
             getText(R.string.screen_type).toString();
             float scale = getArguments().getFloat("scale");
             int position = this.getArguments().getInt("pos");
-            LinearLayout l = (LinearLayout) inflater.inflate(R.layout.mf,
+            LinearLayout pageLayout = (LinearLayout) inflater.inflate(R.layout.mf,
                     container, false);
-            MyLinearLayout root = l.findViewById(R.id.root);
+            MyLinearLayout root = pageLayout.findViewById(R.id.root);
 
-            LinearLayout lnr_main = l.findViewById(R.id.lnr_main);
-            TextView title = l.findViewById(R.id.title);
-            ImageView image = l.findViewById(R.id.iv_image);
+            LinearLayout lnr_main = pageLayout.findViewById(R.id.lnr_main);
+            TextView title = pageLayout.findViewById(R.id.title);
+            ImageView image = pageLayout.findViewById(R.id.iv_image);
             MySearches song = AartiListActivity.arr_searchList.get(position);
             // The tag records which list entry this page shows so the click handler can restore
             // arrayPosition.
@@ -921,7 +920,7 @@ public class SingleAartiPlayActivity_ extends BaseActivity {
                     }
                 }
             });
-            return l;
+            return pageLayout;
         }
 
     }

@@ -158,7 +158,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
         // The "mAudio" extra is required. myVideos is dereferenced on the next lines without a
         // null check.
-        myVideos = ((MySatsang) getIntent().getExtras().getSerializable("mAudio"));
+        myVideos = (MySatsang) getIntent().getExtras().getSerializable("mAudio");
         Global.printLog("isForStory", " " + isForStory);
         Global.printLog("folderName", " " + folderName);
         Global.printLog("myVideos", " " + myVideos);
@@ -193,7 +193,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         public void run() {
                             // AsyncTask.execute must be called on the main thread, which is why it
                             // is wrapped in runOnUiThread.
-                            new SingleAudioPlayActivity.AsyncTaskRunner().execute("");
+                            new AsyncTaskRunner().execute("");
                         }
                     });
                 } else {
@@ -205,7 +205,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
                                 SingleAudioPlayActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        new SingleAudioPlayActivity.AsyncTaskRunner().execute("");
+                                        new AsyncTaskRunner().execute("");
                                     }
                                 });
                             }
@@ -660,10 +660,10 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                             // Increments the count locally rather than reading it back from the
                             // server. For example, a stored "41" becomes 42 and is shown through
                             // Global.withSuffix.
-                            int shareCount = (Integer.parseInt(myVideos.getView()));
-                            shareCount += 1;
-                            myVideos.setView(shareCount + "");
-                            tvViews.setText("" + Global.withSuffix(shareCount + ""));
+                            int viewCount = Integer.parseInt(myVideos.getView());
+                            viewCount += 1;
+                            myVideos.setView(viewCount + "");
+                            tvViews.setText("" + Global.withSuffix(viewCount + ""));
                         }
                     }
                 }
@@ -828,9 +828,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                             // Same local increment as the share count, applied to the download
                             // count.
-                            int shareCount = (Integer.parseInt(myVideos.getDownload())) + 1;
-                            tvDownload.setText(shareCount + "");
-                            myVideos.setDownload(shareCount + "");
+                            int downloadCount = Integer.parseInt(myVideos.getDownload()) + 1;
+                            tvDownload.setText(downloadCount + "");
+                            myVideos.setDownload(downloadCount + "");
                         } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
@@ -864,9 +864,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                             // Same local increment, applied to the like count.
-                            int shareCount = Integer.parseInt(myVideos.getLikes()) + 1;
-                            tvLike.setText(shareCount + "");
-                            myVideos.setLikes(shareCount + "");
+                            int likeCount = Integer.parseInt(myVideos.getLikes()) + 1;
+                            tvLike.setText(likeCount + "");
+                            myVideos.setLikes(likeCount + "");
                         } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
@@ -935,7 +935,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
             try {
                 final RecentSatsang details = moreList.get(position);
 
-                RelatedRecyclerAdapter.CallLogListViewHolder callLogHolder = (RelatedRecyclerAdapter.CallLogListViewHolder) holder;
+                CallLogListViewHolder callLogHolder = (CallLogListViewHolder) holder;
 
                 if (details != null) {
                     callLogHolder.tv_name.setText(details.getName());
@@ -991,8 +991,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_related_video, parent, false);
-            RelatedRecyclerAdapter.CallLogListViewHolder holder = new RelatedRecyclerAdapter.CallLogListViewHolder(view);
-            return holder;
+            return new CallLogListViewHolder(view);
         }
 
 
@@ -1003,9 +1002,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
             public CallLogListViewHolder(View view) {
                 super(view);
-                tv_name = (TextView) view.findViewById(R.id.tv_name);
-                card_view = (CardView) view.findViewById(R.id.cardView);
-                iv_image = (RoundedImageView) view.findViewById(R.id.iv_image);
+                tv_name = view.findViewById(R.id.tv_name);
+                card_view = view.findViewById(R.id.cardView);
+                iv_image = view.findViewById(R.id.iv_image);
                 view.setTag(view);
             }
         }

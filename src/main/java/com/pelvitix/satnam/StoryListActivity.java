@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -293,9 +292,8 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // RecyclerView reports dragging as 1, which is the same value as AbsListView's
-                // touch-scroll constant, so this check fires when a drag starts.
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                // This check fires when a drag starts.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     userScrolled = true;
                 }
             }
@@ -388,7 +386,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                     @Override
                     public void permissionGranted() {
                         //permission granted
-                        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         galleryIntent.setType("audio/*");
                         galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
                         // SELECT_Audio_FILE is the request code that onActivityResult matches on.
@@ -463,8 +461,8 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void setPlayPause(boolean b, ImageView iv_play, ProgressBar mProgress, TextView mtv_playTime, int position, String mUrl) {
-        this.isPlaying = b;
+    private void setPlayPause(boolean isPlaying, ImageView iv_play, ProgressBar mProgress, TextView mtv_playTime, int position, String mUrl) {
+        this.isPlaying = isPlaying;
         // Kept for onPrepared and the completion handler, which update the tapped row.
         iv_playBtn = iv_play;
         this.mProgress = mProgress;
@@ -528,7 +526,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                         mediaPlayer.prepareAsync();
                         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
-                            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
                                 Toast.makeText(StoryListActivity.this, "Can not play this!", Toast.LENGTH_LONG).show();
                                 DialogUtils.dismissDialog();
                                 return true;
@@ -914,7 +912,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
             }
         }
 
-        private void viewThisSatsang(SatsangAudios satsang, TextView Mtv_view) {
+        private void viewThisSatsang(SatsangAudios satsang, TextView tv_views) {
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             Call<RestResponse> userCall = apiInterface.viewCount(
                     RequestBody.create(MediaType.parse("text/plain"), String.valueOf(satsang.getId())),
@@ -929,7 +927,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                             int mCount = Integer.parseInt(satsang.getView());
                             mCount = mCount + 1;
                             satsang.setView("" + mCount);
-                            Mtv_view.setText("" + mCount);
+                            tv_views.setText("" + mCount);
                         }
                     }
                 }
