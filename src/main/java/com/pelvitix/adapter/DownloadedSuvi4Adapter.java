@@ -122,12 +122,12 @@ public class DownloadedSuvi4Adapter extends RecyclerView.Adapter<DownloadedSuvi4
         // popupView, so the changes below still appear.
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-        ZoomageView ivImage = (ZoomageView) popupView.findViewById(R.id.iv_image);
-        TextView tvSuvichar = (TextView) popupView.findViewById(R.id.tv_suvichar);
-        GeometricProgressView progressView = (GeometricProgressView) popupView.findViewById(R.id.progressView);
-        TextView tvSaidBy = (TextView) popupView.findViewById(R.id.tv_saidBy);
-        LinearLayout lnrSuvichar = (LinearLayout) popupView.findViewById(R.id.lnr_txtSuvichar);
-        RelativeLayout rlSnap = (RelativeLayout) popupView.findViewById(R.id.rl_snap);
+        ZoomageView ivImage = popupView.findViewById(R.id.iv_image);
+        TextView tvSuvichar = popupView.findViewById(R.id.tv_suvichar);
+        GeometricProgressView progressView = popupView.findViewById(R.id.progressView);
+        TextView tvSaidBy = popupView.findViewById(R.id.tv_saidBy);
+        LinearLayout lnrSuvichar = popupView.findViewById(R.id.lnr_txtSuvichar);
+        RelativeLayout rlSnap = popupView.findViewById(R.id.rl_snap);
         progressView.setNumberOfAngles(40);
         progressView.setColor(Color.parseColor("#CCffffff"));   //change color of progress
         // 1000 ms per animation cycle, drawn as a 40-sided shape in 80% opaque white.
@@ -145,10 +145,10 @@ public class DownloadedSuvi4Adapter extends RecyclerView.Adapter<DownloadedSuvi4
             Picasso.get().load(item).placeholder(R.drawable.ic_dada).into(ivImage);
         }
 
-        FloatingActionButton fabFavourite = (FloatingActionButton) popupView.findViewById(R.id.fab_favourite);
-        FloatingActionButton fabShare = (FloatingActionButton) popupView.findViewById(R.id.fab_share);
-        FloatingActionButton fabDownload = (FloatingActionButton) popupView.findViewById(R.id.fab_download);
-        FloatingActionButton fabSend = (FloatingActionButton) popupView.findViewById(R.id.fab_send);
+        FloatingActionButton fabFavourite = popupView.findViewById(R.id.fab_favourite);
+        FloatingActionButton fabShare = popupView.findViewById(R.id.fab_share);
+        FloatingActionButton fabDownload = popupView.findViewById(R.id.fab_download);
+        FloatingActionButton fabSend = popupView.findViewById(R.id.fab_send);
 
         // Only share and close are offered for a local file.
         fabFavourite.hide();

@@ -45,11 +45,11 @@ public class PopulatUTubeAdapter extends RecyclerView.Adapter<PopulatUTubeAdapte
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            this.tv_views = (TextView) view.findViewById(R.id.tv_views);
-            this.tv_location = (TextView) view.findViewById(R.id.tv_location);
-            this.uTubeThumbnail = (YouTubeThumbnailView) view.findViewById(R.id.uTubeThumbnail);
-            this.iv_watchLater = (ImageView) view.findViewById(R.id.iv_watchLater);
+            this.tvTitle = view.findViewById(R.id.tvTitle);
+            this.tv_views = view.findViewById(R.id.tv_views);
+            this.tv_location = view.findViewById(R.id.tv_location);
+            this.uTubeThumbnail = view.findViewById(R.id.uTubeThumbnail);
+            this.iv_watchLater = view.findViewById(R.id.iv_watchLater);
 
         }
     }

@@ -158,11 +158,11 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            this.tv_views = (TextView) view.findViewById(R.id.tv_views);
-            this.tv_location = (TextView) view.findViewById(R.id.tv_location);
-            this.iv_image = (RoundedImageView) view.findViewById(R.id.iv_image);
-            this.iv_watchLater = (ImageView) view.findViewById(R.id.iv_watchLater);
+            this.tvTitle = view.findViewById(R.id.tvTitle);
+            this.tv_views = view.findViewById(R.id.tv_views);
+            this.tv_location = view.findViewById(R.id.tv_location);
+            this.iv_image = view.findViewById(R.id.iv_image);
+            this.iv_watchLater = view.findViewById(R.id.iv_watchLater);
 
         }
 
