@@ -55,14 +55,14 @@ public class ActivityFragment extends Fragment {
         LinearLayout l = (LinearLayout) inflater
                 .inflate(R.layout.mf, container, false);
 
-        MyLinearLayout linearLayout = (MyLinearLayout) l.findViewById(R.id.root);
-        LinearLayout lnr_main = (LinearLayout) l.findViewById(R.id.lnr_main);
-        TextView tvTitle = (TextView) l.findViewById(butterknife.R.id.title);
-        ImageView iv_image = (ImageView) l.findViewById(R.id.iv_image);
+        MyLinearLayout linearLayout = l.findViewById(R.id.root);
+        LinearLayout lnr_main = l.findViewById(R.id.lnr_main);
+        TextView tvTitle = l.findViewById(butterknife.R.id.title);
+        ImageView iv_image = l.findViewById(R.id.iv_image);
         // pos indexes the shared static search list, so it must be in range whenever this view is
         // built.
         final MySearches search = AartiListActivity.arr_searchList.get(pos);
-        lnr_main.setTag((int) pos);
+        lnr_main.setTag(pos);
         // Loading is skipped when the thumbnail is null, empty, or the literal text "null" in any
         // case, leaving the image view as inflated.
         if (search.getThumbnail() != null && !search.getThumbnail().trim().

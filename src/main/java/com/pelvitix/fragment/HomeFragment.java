@@ -353,9 +353,9 @@ public class HomeFragment extends BaseFragment {
         dialog.setContentView(R.layout.alert_disclaimer);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final CheckBox chbAccept = (CheckBox) dialog.findViewById(R.id.chb_accept);
-        ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_alert_close);
-        TextView tvDone = (TextView) dialog.findViewById(R.id.tv_done);
+        final CheckBox chbAccept = dialog.findViewById(R.id.chb_accept);
+        ImageView imgClose = dialog.findViewById(R.id.img_alert_close);
+        TextView tvDone = dialog.findViewById(R.id.tv_done);
         chbAccept.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
@@ -549,10 +549,10 @@ public class HomeFragment extends BaseFragment {
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            ImageView imgClose = (ImageView) dialog.findViewById(R.id.img_alert_close);
-            TextView tvFeature = (TextView) dialog.findViewById(R.id.tv_feature);
-            TextView tvDone = (TextView) dialog.findViewById(R.id.tv_done);
-            TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+            ImageView imgClose = dialog.findViewById(R.id.img_alert_close);
+            TextView tvFeature = dialog.findViewById(R.id.tv_feature);
+            TextView tvDone = dialog.findViewById(R.id.tv_done);
+            TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
 
             // A null value, the literal text "null" or a blank message all fall back to the
             // default Gujarati text.

@@ -76,18 +76,18 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
         View view = inflater.inflate(R.layout.activity_status_details_, container, false);
         // Arguments exist only when the fragment was built through newInstance.
         modelStatus = (MyPhotos) getArguments().getSerializable(EXTRA_MODEL_STATUS);
-        imgStatus = (ImageView) view.findViewById(R.id.iv_status);
-        progressView = (GeometricProgressView) view.findViewById(R.id.progressView);
-        video_view = (VideoView) view.findViewById(R.id.video_view);
-        lnr_main = (LinearLayout) view.findViewById(R.id.lnr_main);
-        lnr_progress = (LinearLayout) view.findViewById(R.id.lnr_progress);
-        clickLeft = (View) view.findViewById(R.id.clickLeft);
-        clickRight = (View) view.findViewById(R.id.clickRight);
-        iv_cancel = (ImageView) view.findViewById(R.id.iv_cancel);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        fab_like = (FloatingActionButton) view.findViewById(R.id.fab_like);
-        fab_download = (FloatingActionButton) view.findViewById(R.id.fab_download);
-        fab_share = (FloatingActionButton) view.findViewById(R.id.fab_share);
+        imgStatus = view.findViewById(R.id.iv_status);
+        progressView = view.findViewById(R.id.progressView);
+        video_view = view.findViewById(R.id.video_view);
+        lnr_main = view.findViewById(R.id.lnr_main);
+        lnr_progress = view.findViewById(R.id.lnr_progress);
+        clickLeft = view.findViewById(R.id.clickLeft);
+        clickRight = view.findViewById(R.id.clickRight);
+        iv_cancel = view.findViewById(R.id.iv_cancel);
+        progressBar = view.findViewById(R.id.progressBar);
+        fab_like = view.findViewById(R.id.fab_like);
+        fab_download = view.findViewById(R.id.fab_download);
+        fab_share = view.findViewById(R.id.fab_share);
         // Configure the progress view to use 40 small circles
         progressView.setNumberOfAngles(40);
 // Configure the progress view to use white circles

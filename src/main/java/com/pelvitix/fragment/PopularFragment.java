@@ -399,10 +399,10 @@ public class PopularFragment extends BaseFragment {
             public ItemRowHolder(View view) {
                 super(view);
 
-                this.itemTitle = (TextView) view.findViewById(R.id.tv_mainTitle);
-                this.recycler_view_list = (RecyclerView) view.findViewById(R.id.recycler_view_list);
-                this.tv_more = (TextView) view.findViewById(R.id.tv_more);
-                this.lnr_bannerAds = (LinearLayout) view.findViewById(R.id.lnr_bannerAds);
+                this.itemTitle = view.findViewById(R.id.tv_mainTitle);
+                this.recycler_view_list = view.findViewById(R.id.recycler_view_list);
+                this.tv_more = view.findViewById(R.id.tv_more);
+                this.lnr_bannerAds = view.findViewById(R.id.lnr_bannerAds);
             }
         }
     }

@@ -85,23 +85,23 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
         View v = inflater.inflate(R.layout.activity_status_details_, container, false);
         // getArguments() is non-null only when the fragment was built through newInstance.
         modelStatus = (SliderImages) getArguments().getSerializable(SliderFragmentStatusDetails.EXTRA_MODEL_STATUS);
-        imgStatus = (ZoomageView) v.findViewById(R.id.iv_status);
-        video_view = (VideoView) v.findViewById(R.id.video_view);
-        lnr_main = (LinearLayout) v.findViewById(R.id.lnr_main);
-        clickLeft = (View) v.findViewById(R.id.clickLeft);
-        clickRight = (View) v.findViewById(R.id.clickRight);
-        tv_wallpaper = (TextView) v.findViewById(R.id.tv_wallpaper);
-        fab_like = (FloatingActionButton) v.findViewById(R.id.fab_like);
-        fab_download = (FloatingActionButton) v.findViewById(R.id.fab_download);
-        fab_share = (FloatingActionButton) v.findViewById(R.id.fab_share);
-        iv_cancel =  (ImageView) v.findViewById(R.id.iv_cancel);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        lnr_progress = (LinearLayout) v.findViewById(R.id.lnr_progress);
-        progressView = (GeometricProgressView) v.findViewById(R.id.progressView);
-        iv_cancel = (ImageView) v.findViewById(R.id.iv_cancel);
-        fab_like = (FloatingActionButton) v.findViewById(R.id.fab_like);
-        fab_download = (FloatingActionButton) v.findViewById(R.id.fab_download);
-        fab_share = (FloatingActionButton) v.findViewById(R.id.fab_share);
+        imgStatus = v.findViewById(R.id.iv_status);
+        video_view = v.findViewById(R.id.video_view);
+        lnr_main = v.findViewById(R.id.lnr_main);
+        clickLeft = v.findViewById(R.id.clickLeft);
+        clickRight = v.findViewById(R.id.clickRight);
+        tv_wallpaper = v.findViewById(R.id.tv_wallpaper);
+        fab_like = v.findViewById(R.id.fab_like);
+        fab_download = v.findViewById(R.id.fab_download);
+        fab_share = v.findViewById(R.id.fab_share);
+        iv_cancel =  v.findViewById(R.id.iv_cancel);
+        progressBar = v.findViewById(R.id.progressBar);
+        lnr_progress = v.findViewById(R.id.lnr_progress);
+        progressView = v.findViewById(R.id.progressView);
+        iv_cancel = v.findViewById(R.id.iv_cancel);
+        fab_like = v.findViewById(R.id.fab_like);
+        fab_download = v.findViewById(R.id.fab_download);
+        fab_share = v.findViewById(R.id.fab_share);
         // The video view starts hidden, so the visibility checks in onPause and onResume skip
         // video handling unless something shows it.
         video_view.setVisibility(View.GONE);
