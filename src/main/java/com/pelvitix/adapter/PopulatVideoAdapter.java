@@ -126,7 +126,7 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
 
         // Scene transition animations need API 21; older devices start the activity without the
         // shared-element animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Apply activity transition
 
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext, sharedView, "transit");

@@ -106,7 +106,7 @@ public class PopularFragment extends BaseFragment {
                     pos.putExtra("mPhoto", popularArrayList.get(1).getPhoto().get(position));
                     // Scene transitions need API 21; older devices get a plain start. The shared
                     // element is matched by the name "transit".
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Casting getContext() to Activity assumes the fragment is attached to an
                         // Activity.
                         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) getContext(), recycler, "transit");
@@ -144,7 +144,7 @@ public class PopularFragment extends BaseFragment {
     private void startNewActivity(MyVideos mVideo, View view) {
         Intent pos = new Intent(getContext(), VideoDetailActivity.class);
         pos.putExtra("mVideo", mVideo);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) getContext(), view, "transit");
             ((Activity) getContext()).startActivity(pos, options.toBundle());
         } else {
