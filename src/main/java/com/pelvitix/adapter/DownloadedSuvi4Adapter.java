@@ -81,7 +81,7 @@ public class DownloadedSuvi4Adapter extends RecyclerView.Adapter<DownloadedSuvi4
         Picasso.get().load(singleItem).placeholder(R.mipmap.ic_launcher).into(holder.iv_image);
         holder.iv_image.setVisibility(View.VISIBLE);
         holder.tvTitle.setShadowLayer(.01f, -2, 2, mContext.getResources().getColor(R.color.black));
-        holder.tvTitle.setShadowLayer(5.0f, 0, 0, 0xff0000ff);
+        holder.tvTitle.setShadowLayer(5.0f, 0, 0, Color.BLUE);
         holder.tv_views.setVisibility(View.GONE);
         holder.iv_watchLater.setVisibility(View.GONE);
         holder.iv_watchLater.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class DownloadedSuvi4Adapter extends RecyclerView.Adapter<DownloadedSuvi4
 
 
         tvSuvichar.setShadowLayer(.01f, -2, 2, mContext.getResources().getColor(R.color.black));
-        tvSuvichar.setShadowLayer(5.0f, 0, 0, 0xff0000ff);
+        tvSuvichar.setShadowLayer(5.0f, 0, 0, Color.BLUE);
 
         tvSaidBy.setVisibility(View.GONE);
         ivImage.setVisibility(View.VISIBLE);

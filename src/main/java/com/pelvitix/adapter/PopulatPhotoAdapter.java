@@ -2,6 +2,7 @@ package com.pelvitix.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class PopulatPhotoAdapter extends RecyclerView.Adapter<PopulatPhotoAdapte
 
         holder.tv_views.setText(Global.format(views));
         holder.tvTitle.setShadowLayer(0.01f, -2, 2, mContext.getResources().getColor(R.color.black));
-        holder.tvTitle.setShadowLayer(5, 0, 0, 0xFF0000FF);
+        holder.tvTitle.setShadowLayer(5, 0, 0, Color.BLUE);
 
         // A file path without the host marker gets the fixed base URL prepended. The result is
         // written back into the model, so a later rebind of the same item finds the marker and

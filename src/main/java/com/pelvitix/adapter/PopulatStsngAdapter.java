@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
             singleItem.setThumbnail("https://www.mediahost.example/satsang/" + singleItem.getThumbnail());
 
         holder.tvTitle.setShadowLayer(0.01f, -2, 2, mContext.getResources().getColor(R.color.black));
-        holder.tvTitle.setShadowLayer(5, 0, 0, 0xFF0000FF);
+        holder.tvTitle.setShadowLayer(5, 0, 0, Color.BLUE);
 
 
         // The base URL is prepended at load time only, to a thumbnail without the host marker, and
