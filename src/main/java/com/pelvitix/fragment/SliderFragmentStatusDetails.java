@@ -1,5 +1,6 @@
 package com.pelvitix.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.drm.DrmErrorEvent;
 import android.drm.DrmManagerClient;
@@ -138,7 +139,7 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
             public void onClick(View view) {
                 // Sharing goes ahead only after both storage permissions are granted. A denial
                 // does nothing.
-                askCompactPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionResult() {
+                askCompactPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult() {
                     @Override
                     public void permissionGranted() {
                         // This flag is what lets the cancel button act. It is cleared only by that
@@ -161,7 +162,7 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
         fab_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                askCompactPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionResult() {
+                askCompactPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult() {
                     @Override
                     public void permissionGranted() {
                         isDownloading = true;
