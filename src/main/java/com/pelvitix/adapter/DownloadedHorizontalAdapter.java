@@ -39,21 +39,21 @@ public class DownloadedHorizontalAdapter extends RecyclerView.Adapter<Downloaded
     private ArrayList<File> itemsList;
     private Context mContext;
     private Method method;
-    private String string;
+    private String source;
     DatabaseHelper databaseHelper;
 
 
     /**
-     * The context must be an Activity, because it is cast for Method. The string is forwarded
+     * The context must be an Activity, because it is cast for Method. The source tag is forwarded
      * unchanged on every row click.
      */
-    public DownloadedHorizontalAdapter(Context context, ArrayList<File> itemsList, InterstitialAdView intertitialAdView, String string) {
+    public DownloadedHorizontalAdapter(Context context, ArrayList<File> itemsList, InterstitialAdView interstitialAdView, String source) {
         this.itemsList = itemsList;
         this.mContext = context;
         databaseHelper = new DatabaseHelper(mContext);
-        this.string = string;
+        this.source = source;
         // A non-Activity context throws ClassCastException here, at construction time.
-        method = new Method((Activity) mContext, intertitialAdView);
+        method = new Method((Activity) mContext, interstitialAdView);
     }
 
     @NonNull
@@ -100,8 +100,8 @@ public class DownloadedHorizontalAdapter extends RecyclerView.Adapter<Downloaded
             @Override
             public void onClick(View v) {
                 // Row clicks open no detail screen here; they go to Method.interstitialAdShow with
-                // the position, the constructor string and an empty string.
-                method.interstitialAdShow(position, string, "");
+                // the position, the source tag and an empty string.
+                method.interstitialAdShow(position, source, "");
             }
         });
 

@@ -32,11 +32,11 @@ public class PopulatPhotoAdapter extends RecyclerView.Adapter<PopulatPhotoAdapte
     private ArrayList<MyPhotos> itemsList;
     private Method method;
 
-    public PopulatPhotoAdapter(Context context, ArrayList<MyPhotos> itemsList, InterstitialAdView callback, String viewPhotos) {
+    public PopulatPhotoAdapter(Context context, ArrayList<MyPhotos> itemsList, InterstitialAdView callback, String source) {
         this.itemsList = itemsList;
 
         this.mContext = context;
-        this.source = viewPhotos;
+        this.source = source;
         // The context must be an Activity, or this cast throws ClassCastException.
         method = new Method((Activity) mContext, callback);
     }

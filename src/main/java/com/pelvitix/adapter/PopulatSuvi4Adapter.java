@@ -64,14 +64,14 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
     private ArrayList < MySuvichar > itemsList;
     private Context mContext;
     TypedArray ta;
-    private String string;
+    private String source;
     private Method method;
 
-    public PopulatSuvi4Adapter(Context context, ArrayList < MySuvichar > itemsList, InterstitialAdView adView, String string) {
+    public PopulatSuvi4Adapter(Context context, ArrayList < MySuvichar > itemsList, InterstitialAdView adView, String source) {
         this.itemsList = itemsList;
         this.mContext = context;
         ta = context.getResources().obtainTypedArray(R.array.colors);
-        this.string = string;
+        this.source = source;
         // Throws ClassCastException if the adapter is built with a non-Activity context.
         method = new Method((Activity) mContext, adView);
     }

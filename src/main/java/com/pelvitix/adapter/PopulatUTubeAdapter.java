@@ -34,7 +34,7 @@ public class PopulatUTubeAdapter extends RecyclerView.Adapter<PopulatUTubeAdapte
     private ArrayList<MyUTube> itemsList;
     private Context mContext;
     private Method method;
-    private String string;
+    private String source;
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
 
@@ -55,10 +55,10 @@ public class PopulatUTubeAdapter extends RecyclerView.Adapter<PopulatUTubeAdapte
     }
 
 
-    public PopulatUTubeAdapter(Context context, ArrayList<MyUTube> itemsList, InterstitialAdView interstitialAdView, String type) {
+    public PopulatUTubeAdapter(Context context, ArrayList<MyUTube> itemsList, InterstitialAdView interstitialAdView, String source) {
         this.itemsList = itemsList;
         this.mContext = context;
-        this.string = type;
+        this.source = source;
         // The context must be an Activity: this cast, the error dialog and the fade transition all
         // cast it, and a plain Context throws ClassCastException here.
         method = new Method((Activity) mContext, interstitialAdView);

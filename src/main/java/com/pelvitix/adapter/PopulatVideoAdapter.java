@@ -32,14 +32,14 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
 
     private ArrayList<MyVideos> itemsList;
     private Context mContext;
-    private String string;
+    private String source;
     private Method method;
 
 
-    public PopulatVideoAdapter(Context context, ArrayList<MyVideos> itemsList, InterstitialAdView interstitialAdView, String type) {
+    public PopulatVideoAdapter(Context context, ArrayList<MyVideos> itemsList, InterstitialAdView interstitialAdView, String source) {
         this.itemsList = itemsList;
         this.mContext = context;
-        this.string = type;
+        this.source = source;
         // The context must be an Activity, or this cast throws ClassCastException.
         method = new Method((Activity) mContext, interstitialAdView);
     }
@@ -87,7 +87,7 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
 
                 // Opening a video goes through method, together with the row position, the adapter
                 // type and the item id.
-                method.interstitialAdShow(position, string, singleItem.getId());
+                method.interstitialAdShow(position, source, singleItem.getId());
 
             }
         });
