@@ -84,13 +84,13 @@ public class DownloadedPhotoAdapter extends RecyclerView.Adapter<DownloadedPhoto
         });
     }
 
-    private void viewPhoto(File itemInfo, TextView button_deny) {
+    private void viewPhoto(File itemInfo, TextView anchor) {
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customView = layoutInflater.inflate(R.layout.alert_selected_image, null);
         // The popup is focusable and fills the screen, so it takes input until it is dismissed by
         // back press or by the send button.
         final PopupWindow popUp = new PopupWindow(customView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
-        popUp.showAtLocation(button_deny, Gravity.CENTER, 0, 0);
+        popUp.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 
         ZoomageView imageView = customView.findViewById(R.id.iv_image);
         TextView txtSuvichar = customView.findViewById(R.id.tv_suvichar);
@@ -139,7 +139,7 @@ public class DownloadedPhotoAdapter extends RecyclerView.Adapter<DownloadedPhoto
         });
     }
 
-    private void ShareFile(File url) {
+    private void ShareFile(File file) {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         // An empty VM policy replaces the default one, so Uri.fromFile can be shared without
         // FileUriExposedException on API 24+.
@@ -147,7 +147,7 @@ public class DownloadedPhotoAdapter extends RecyclerView.Adapter<DownloadedPhoto
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri uri = Uri.fromFile(url);
+        Uri uri = Uri.fromFile(file);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, mContext.getString(R.string.short_url));

@@ -75,17 +75,17 @@ public class FavouriteHorizontalAdapter extends RecyclerView.Adapter<FavouriteHo
 
     @Override
     public void onBindViewHolder(@NonNull SingleItemRowHolder holder, int i) {
-        final MySatsang myVideos = itemsList.get(i);
-        holder.tvTitle.setText(myVideos.getName());
-        holder.tv_views.setText(myVideos.getView());
+        final MySatsang mySatsang = itemsList.get(i);
+        holder.tvTitle.setText(mySatsang.getName());
+        holder.tv_views.setText(mySatsang.getView());
 
         // The type is compared trimmed and case-insensitively, and a null type throws here. Any
         // other type leaves iv_type as the recycled row last had it.
-        if (myVideos.getSatsang_type().trim().equalsIgnoreCase(Global.TYPE_VIDEO)) {
+        if (mySatsang.getSatsang_type().trim().equalsIgnoreCase(Global.TYPE_VIDEO)) {
             //set image
             holder.iv_type.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_video));
             holder.iv_type.setVisibility(View.VISIBLE);
-        } else if (myVideos.getSatsang_type().trim().equalsIgnoreCase(Global.TYPE_AUDIO)) {
+        } else if (mySatsang.getSatsang_type().trim().equalsIgnoreCase(Global.TYPE_AUDIO)) {
             holder.iv_type.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_mic));
             holder.iv_type.setVisibility(View.VISIBLE);
         }
@@ -93,8 +93,8 @@ public class FavouriteHorizontalAdapter extends RecyclerView.Adapter<FavouriteHo
 
         // A null or empty thumbnail falls back to the bundled drawable, so a recycled row never
         // keeps the previous image.
-        if (myVideos.getThumbnail() != null && !myVideos.getThumbnail().isEmpty()) {
-            Glide.with(mContext).load(myVideos.getThumbnail()).into(holder.iv_image);
+        if (mySatsang.getThumbnail() != null && !mySatsang.getThumbnail().isEmpty()) {
+            Glide.with(mContext).load(mySatsang.getThumbnail()).into(holder.iv_image);
         } else {
             Glide.with(mContext).load(R.drawable.ic_dada).into(holder.iv_image);
         }
@@ -104,7 +104,7 @@ public class FavouriteHorizontalAdapter extends RecyclerView.Adapter<FavouriteHo
             public void onClick(View v) {
                 // Hands over the position captured at bind time, together with the media type and
                 // id. If rows move without a rebind, this index is stale.
-                method.interstitialAdShow(i, mediaType, myVideos.getId());
+                method.interstitialAdShow(i, mediaType, mySatsang.getId());
             }
         });
 
@@ -115,23 +115,23 @@ public class FavouriteHorizontalAdapter extends RecyclerView.Adapter<FavouriteHo
 
                 // The switch matches the raw type exactly, with no trim and no case folding,
                 // unlike the check above. A null type throws. Unmatched types start no task.
-                switch (myVideos.getSatsang_type()) {
+                switch (mySatsang.getSatsang_type()) {
                     case "\u0a93\u0aa1\u0abf\u0aaf\u0acb":
-                        new WAShareDownloadTask(mContext, holder.lnr_whatsapp, null, holder.progressBar, holder.lnrProgress, myVideos.getFiles(), Global.FOLDER_AUDIO_SAT, Global.TYPE_AUDIO);
+                        new WAShareDownloadTask(mContext, holder.lnr_whatsapp, null, holder.progressBar, holder.lnrProgress, mySatsang.getFiles(), Global.FOLDER_AUDIO_SAT, Global.TYPE_AUDIO);
                         break;
 
 
                     case "\u0ab5\u0abf\u0aa1\u0abf\u0aaf\u0acb":
                     // Both labels route to the video folder and TYPE_VIDEO.
                     case "\u0aae\u0abe\u0ab0\u0acb \u0a85\u0aa8\u0ac1\u0aad\u0ab5":
-                        new WAShareDownloadTask(mContext, holder.lnr_whatsapp, null, holder.progressBar, holder.lnrProgress, myVideos.getFiles(), Global.FOLDER_VIDEO_SAT, Global.TYPE_VIDEO);
+                        new WAShareDownloadTask(mContext, holder.lnr_whatsapp, null, holder.progressBar, holder.lnrProgress, mySatsang.getFiles(), Global.FOLDER_VIDEO_SAT, Global.TYPE_VIDEO);
 
                         break;
                 }
 
                 // Runs for every type, right after the task is created, without waiting for the
                 // download. So a share is counted even when no task matched.
-                shareThisVideo(myVideos);
+                shareThisVideo(mySatsang);
 
             }
         });

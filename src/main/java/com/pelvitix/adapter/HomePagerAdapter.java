@@ -56,15 +56,15 @@ public class HomePagerAdapter extends PagerAdapter {
 
             ImageView imageView = imageLayout.findViewById(R.id.imageView);
 
-            final SliderImages moviePoster = mPostersArrayList.get(position);
+            final SliderImages sliderImage = mPostersArrayList.get(position);
 
-            if (moviePoster != null) {
+            if (sliderImage != null) {
                 // An image is loaded only when the file string passes Global.isEmptyStr; otherwise
                 // the page shows an empty ImageView.
-                if (!Global.isEmptyStr(moviePoster.getFiles())) {
+                if (!Global.isEmptyStr(sliderImage.getFiles())) {
                     try {
                         Glide.with(mContext)
-                                .load(moviePoster.getFiles())
+                                .load(sliderImage.getFiles())
                                 .centerCrop()
                                 .into(imageView);
                     } catch (Exception e) {

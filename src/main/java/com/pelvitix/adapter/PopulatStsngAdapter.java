@@ -121,11 +121,11 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
 
                 // A detached MySatsang copy is built for the next screen, so the URL changes below
                 // do not touch singleItem.
-                MySatsang mySubuCategory = new MySatsang();
-                mySubuCategory.setId(singleItem.getId());
-                mySubuCategory.setCategory_id(singleItem.getCategory_id());
-                mySubuCategory.setName(singleItem.getName());
-                mySubuCategory.setThumbnail(singleItem.getThumbnail());
+                MySatsang mySatsang = new MySatsang();
+                mySatsang.setId(singleItem.getId());
+                mySatsang.setCategory_id(singleItem.getCategory_id());
+                mySatsang.setName(singleItem.getName());
+                mySatsang.setThumbnail(singleItem.getThumbnail());
                 // The thumbnail is made absolute only in the copy, and a value already containing
                 // the host marker is passed through unchanged.
                 if (singleItem.getThumbnail() != null && !singleItem.getThumbnail().isEmpty()) {
@@ -134,12 +134,12 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
                     if (!singleItem.getThumbnail().contains("mediahost")) {
                         url = "https://www.mediahost.example/satsang/" + url;
                         Global.printLog("url=getThumbnail=", "=11=" + url);
-                        mySubuCategory.setThumbnail(url);
+                        mySatsang.setThumbnail(url);
                     }
 
                 }
 
-                mySubuCategory.setFiles(singleItem.getFiles());
+                mySatsang.setFiles(singleItem.getFiles());
 
                 // The same rule applies to files. Since bind already wrote an absolute path back,
                 // this normally keeps the value as it is.
@@ -149,18 +149,18 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
                     if (!singleItem.getFiles().contains("mediahost")) {
                         url = "https://www.mediahost.example/satsang/" + url;
                         Global.printLog("url=getFiles=", "=11=" + url);
-                        mySubuCategory.setFiles(url);
+                        mySatsang.setFiles(url);
                     }
 
                 }
-                mySubuCategory.setDownload(singleItem.getDownload());
-                mySubuCategory.setLikes(singleItem.getLikes());
-                mySubuCategory.setView(singleItem.getView());
-                mySubuCategory.setShare(singleItem.getShare());
-                mySubuCategory.setSatsang_type(singleItem.getSatsang_type());
-                mySubuCategory.setSatsang_by(singleItem.getSatsang_by());
-                Global.printLog("sat_files==", "==" + mySubuCategory.getFiles());
-                Global.printLog("sat_thumbnail==", "==" + mySubuCategory.getThumbnail());
+                mySatsang.setDownload(singleItem.getDownload());
+                mySatsang.setLikes(singleItem.getLikes());
+                mySatsang.setView(singleItem.getView());
+                mySatsang.setShare(singleItem.getShare());
+                mySatsang.setSatsang_type(singleItem.getSatsang_type());
+                mySatsang.setSatsang_by(singleItem.getSatsang_by());
+                Global.printLog("sat_files==", "==" + mySatsang.getFiles());
+                Global.printLog("sat_thumbnail==", "==" + mySatsang.getThumbnail());
 
                 // Unlike the icon choice above, this match is exact: untrimmed and case-sensitive.
                 // The first two literals open the video screen, the third opens the audio screen,
@@ -168,11 +168,11 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
                 switch (singleItem.getSatsang_type()) {
                     case "\u0ab5\u0abf\u0aa1\u0abf\u0aaf\u0acb":
                     case "\u0aae\u0abe\u0ab0\u0acb \u0a85\u0aa8\u0ac1\u0aad\u0ab5":
-                        startVideoSatsangActivity(mySubuCategory, holder.iv_image);
+                        startVideoSatsangActivity(mySatsang, holder.iv_image);
                         break;
 
                     case "\u0a93\u0aa1\u0abf\u0aaf\u0acb":
-                        startAudioSatsangActivity(mySubuCategory, holder.iv_image);
+                        startAudioSatsangActivity(mySatsang, holder.iv_image);
                         break;
                 }
             }
@@ -210,9 +210,9 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
      * destination must use the same name for the animation to run. Older versions start the screen
      * without a transition.
      */
-    private void startVideoSatsangActivity(MySatsang mySubuCategory, View view) {
+    private void startVideoSatsangActivity(MySatsang mySatsang, View view) {
         Intent intent = new Intent(mContext, SatVideoDetailActivity.class);
-        intent.putExtra("mVideo", mySubuCategory);
+        intent.putExtra("mVideo", mySatsang);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bundle bndlanimation = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext, view, "transit").toBundle();
@@ -226,9 +226,9 @@ public class PopulatStsngAdapter extends RecyclerView.Adapter<PopulatStsngAdapte
     /**
      * Same launch as the video screen, but the copy is sent under the "mAudio" extra.
      */
-    private void startAudioSatsangActivity(MySatsang mySubuCategory, View view) {
+    private void startAudioSatsangActivity(MySatsang mySatsang, View view) {
         Intent intent = new Intent(mContext, SingleAudioPlayActivity.class);
-        intent.putExtra("mAudio", mySubuCategory);
+        intent.putExtra("mAudio", mySatsang);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bundle bndlanimation = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext, view, "transit").toBundle();

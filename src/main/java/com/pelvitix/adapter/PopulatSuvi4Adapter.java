@@ -320,10 +320,10 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
     private ShareDownloadTask shareDownloadTask;
     private WAShareDownloadTask WA_shareDownloadTask;
 
-    private void shareThis(final MySuvichar video) {
+    private void shareThis(final MySuvichar suvichar) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<RestResponse> call1 = apiInterface.downloadCount(
-                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(suvichar.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SUVICHAR));
         call1.enqueue(new Callback<RestResponse>() {
             @Override
@@ -335,9 +335,9 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                         // getShare() must be an integer string, or parseInt throws inside the
                         // callback.
-                        int mCount = Integer.parseInt(video.getShare()) + 1;
+                        int mCount = Integer.parseInt(suvichar.getShare()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setShare("" + mCount);
+                        suvichar.setShare("" + mCount);
                     } else {
                         Global.showToast((Activity) mContext, "Something went wrong!");
                     }
@@ -383,11 +383,11 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
         });
     }
 
-    private void likeThis(final MySuvichar video, final TextView view) {
+    private void likeThis(final MySuvichar suvichar, final TextView view) {
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<RestResponse> call1 = apiInterface.likeCount(
-                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(suvichar.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SUVICHAR));
         call1.enqueue(new Callback<RestResponse>() {
             @Override
@@ -397,10 +397,10 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                         // Likes are raised locally only on status "1"; the liked flag is set in
                         // the same step.
-                        int mCount = Integer.parseInt(video.getLikes()) + 1;
+                        int mCount = Integer.parseInt(suvichar.getLikes()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setLikes("" + mCount);
-                        video.setLiked(true);
+                        suvichar.setLikes("" + mCount);
+                        suvichar.setLiked(true);
                         notifyDataSetChanged();
                     } else {
                         Global.showToast(mContext, "Something went wrong!");
@@ -448,18 +448,18 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
             name = name + ".png";
             // The target folder is created on first use; any failure is only printed, and the
             // method returns without notice.
-            File file = new File(Global.getRootFileForSave() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_SUVICHAR);
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(Global.getRootFileForSave() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_SUVICHAR);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            File file2 = new File(file, name);
+            File imageFile = new File(folder, name);
             try {
-                FileOutputStream out = new FileOutputStream(file2);
+                FileOutputStream out = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality value of 100 is ignored.
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 // Only the share path starts the chooser; the download path just writes the file.
                 if (isShare) {
-                    ShareVideoFile(file2);
+                    ShareVideoFile(imageFile);
                 }
                 out.flush();
                 out.close();
@@ -471,13 +471,13 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
         }
     }
 
-    private void ShareVideoFile(File directoryPath) {
+    private void ShareVideoFile(File imageFile) {
         // reset the VM policy so a file:// URI can be handed to other apps
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         Intent share = new Intent(Intent.ACTION_SEND);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri imgUri = Uri.fromFile(directoryPath);
+        Uri imgUri = Uri.fromFile(imageFile);
         share.setType("image/png");
         share.putExtra(Intent.EXTRA_STREAM, imgUri);
         share.putExtra(Intent.EXTRA_TEXT, mContext.getString(R.string.short_url));

@@ -117,12 +117,12 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
      * The shared element name "transit" must match the transition name used in
      * VideoDetailActivity.
      */
-    private void startNewActivity(MyVideos mySatsang, View sharedView) {
+    private void startNewActivity(MyVideos video, View sharedView) {
 
 
         Intent intent = new Intent(mContext, VideoDetailActivity.class);
 
-        intent.putExtra("mVideo", mySatsang);
+        intent.putExtra("mVideo", video);
 
         // Scene transition animations need API 21; older devices start the activity without the
         // shared-element animation.
