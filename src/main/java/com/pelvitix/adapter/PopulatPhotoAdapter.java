@@ -46,9 +46,7 @@ public class PopulatPhotoAdapter extends RecyclerView.Adapter<PopulatPhotoAdapte
         // The item is inflated without a parent, so the layout params on its root element are not
         // taken from the RecyclerView.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_popular_photos, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

@@ -306,8 +306,7 @@ public class PopularFragment extends BaseFragment {
             // With a null parent, the layout_ attributes on the root of item_popular_main are not
             // applied.
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_popular_main, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override
