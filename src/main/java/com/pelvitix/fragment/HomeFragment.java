@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment {
     private InterstitialAdView interstitialAdView;
     ArrayList<SliderImages> sliderImagesArrayList;
     private Method method;
-    ImageView locButton;
+    ImageView refreshButton;
     private Animation rotation;
     Timer timer;
     boolean isAPICalled = false;
@@ -311,36 +311,36 @@ public class HomeFragment extends BaseFragment {
      * Shows and blinks the dot when the database has Satsang notifications of the given type; a
      * null or empty list hides it.
      */
-    private void checkForSatsangData(String mediaPhoto, String type, ImageView ivDotPhotos) {
+    private void checkForSatsangData(String mediaType, String type, ImageView ivDot) {
         ArrayList sat_notiArrayList = new ArrayList<>();
-        sat_notiArrayList = databaseHelper.getSatTypeNotificationList(mediaPhoto, type);
+        sat_notiArrayList = databaseHelper.getSatTypeNotificationList(mediaType, type);
         Global.printLog("Sat_notiArrayList", "==" + sat_notiArrayList);
         // Cleared first so a dot that becomes hidden stops blinking and a visible one does not
         // carry an earlier animation.
-        ivDotPhotos.clearAnimation();
+        ivDot.clearAnimation();
 
         if (sat_notiArrayList != null && sat_notiArrayList.size() > 0) {
-            Global.blinkAnimation(ivDotPhotos);
-            ivDotPhotos.setVisibility(View.VISIBLE);
+            Global.blinkAnimation(ivDot);
+            ivDot.setVisibility(View.VISIBLE);
         } else {
-            ivDotPhotos.setVisibility(View.GONE);
+            ivDot.setVisibility(View.GONE);
         }
     }
 
     /**
      * Same as checkForSatsangData, but matches on media type only.
      */
-    private void checkForNewData(String mediaPhoto, ImageView ivDotPhotos) {
+    private void checkForNewData(String mediaType, ImageView ivDot) {
         ArrayList notiArrayList = new ArrayList<>();
-        notiArrayList = databaseHelper.getNotificationList(mediaPhoto);
+        notiArrayList = databaseHelper.getNotificationList(mediaType);
         Global.printLog("notiArrayList", "==" + notiArrayList);
-        ivDotPhotos.clearAnimation();
+        ivDot.clearAnimation();
 
         if (notiArrayList != null && notiArrayList.size() > 0) {
-            Global.blinkAnimation(ivDotPhotos);
-            ivDotPhotos.setVisibility(View.VISIBLE);
+            Global.blinkAnimation(ivDot);
+            ivDot.setVisibility(View.VISIBLE);
         } else {
-            ivDotPhotos.setVisibility(View.GONE);
+            ivDot.setVisibility(View.GONE);
         }
     }
 
@@ -389,10 +389,10 @@ public class HomeFragment extends BaseFragment {
      * Get startup API's
      */
     private void getSliderList(final View view) {
-        // locButton exists only after onCreateOptionsMenu has run, so the spin is skipped before
-        // the menu is built.
-        if (locButton != null)
-            locButton.startAnimation(rotation);
+        // refreshButton exists only after onCreateOptionsMenu has run, so the spin is skipped
+        // before the menu is built.
+        if (refreshButton != null)
+            refreshButton.startAnimation(rotation);
 
         try {
             Call<Dashboard> call = APIClient.getClient().create(APIInterface.class).getDashboard();
@@ -401,8 +401,8 @@ public class HomeFragment extends BaseFragment {
                 public void onResponse(Call<Dashboard> call, Response<Dashboard> response) {
                     try {
                         Global.hideKeyboard((Activity) getContext());
-                        if (locButton != null) {
-                            locButton.clearAnimation();
+                        if (refreshButton != null) {
+                            refreshButton.clearAnimation();
                         }
                         // Only status "1" updates the screen. Any other status, an empty body or a
                         // failure leaves the slider and message bar as they were.
@@ -428,8 +428,8 @@ public class HomeFragment extends BaseFragment {
                                             // neighbouring slides overlap the current one. On a
                                             // 1080 px wide screen this is -108 px; the int cast
                                             // truncates toward zero.
-                                            int dpWidth = (int) (getResources().getDisplayMetrics().widthPixels * -0.1);
-                                            viewpager.setPageMargin(dpWidth);
+                                            int pageMargin = (int) (getResources().getDisplayMetrics().widthPixels * -0.1);
+                                            viewpager.setPageMargin(pageMargin);
                                             // Keeps up to three slides on each side of the current
                                             // one created, so the overlapping neighbours are
                                             // already drawn.
@@ -599,12 +599,12 @@ public class HomeFragment extends BaseFragment {
 
         // Replaces the refresh item's action view with a plain image, so taps reach this listener,
         // not onOptionsItemSelected.
-        locButton = new ImageView(getActivity());
-        if (locButton != null) {
-            locButton.setImageResource(R.drawable.ic_refresh);
-            locButton.setScaleX(0.8f);
-            locButton.setScaleY(0.8f);
-            locButton.setOnClickListener(new View.OnClickListener() {
+        refreshButton = new ImageView(getActivity());
+        if (refreshButton != null) {
+            refreshButton.setImageResource(R.drawable.ic_refresh);
+            refreshButton.setScaleX(0.8f);
+            refreshButton.setScaleY(0.8f);
+            refreshButton.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {
 
@@ -619,7 +619,7 @@ public class HomeFragment extends BaseFragment {
                                          }
             );
             MenuItem menuItem = menu.findItem(R.id.fab_refresh);
-            menuItem.setActionView(locButton);
+            menuItem.setActionView(refreshButton);
         }
     }
 
