@@ -312,8 +312,7 @@ public class HomeFragment extends BaseFragment {
      * null or empty list hides it.
      */
     private void checkForSatsangData(String mediaType, String type, ImageView ivDot) {
-        ArrayList sat_notiArrayList = new ArrayList<>();
-        sat_notiArrayList = databaseHelper.getSatTypeNotificationList(mediaType, type);
+        ArrayList sat_notiArrayList = databaseHelper.getSatTypeNotificationList(mediaType, type);
         Global.printLog("Sat_notiArrayList", "==" + sat_notiArrayList);
         // Cleared first so a dot that becomes hidden stops blinking and a visible one does not
         // carry an earlier animation.
@@ -331,8 +330,7 @@ public class HomeFragment extends BaseFragment {
      * Same as checkForSatsangData, but matches on media type only.
      */
     private void checkForNewData(String mediaType, ImageView ivDot) {
-        ArrayList notiArrayList = new ArrayList<>();
-        notiArrayList = databaseHelper.getNotificationList(mediaType);
+        ArrayList notiArrayList = databaseHelper.getNotificationList(mediaType);
         Global.printLog("notiArrayList", "==" + notiArrayList);
         ivDot.clearAnimation();
 
