@@ -100,19 +100,19 @@ public class PopularFragment extends BaseFragment {
                 if (type.equals("satsang")) {
 
                 } else if (type.equals("photo")) {
-                    Intent pos = new Intent(getContext(), SinglePhotoActivity.class);
+                    Intent intent = new Intent(getContext(), SinglePhotoActivity.class);
                     // Index 1 is the photos section, because of the order in which getPopularData
                     // adds the sections.
-                    pos.putExtra("mPhoto", popularArrayList.get(1).getPhoto().get(position));
+                    intent.putExtra("mPhoto", popularArrayList.get(1).getPhoto().get(position));
                     // Scene transitions need API 21; older devices get a plain start. The shared
                     // element is matched by the name "transit".
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Casting getContext() to Activity assumes the fragment is attached to an
                         // Activity.
                         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) getContext(), recycler, "transit");
-                        ((Activity) getContext()).startActivity(pos, options.toBundle());
+                        ((Activity) getContext()).startActivity(intent, options.toBundle());
                     } else {
-                        ((Activity) getContext()).startActivity(pos);
+                        ((Activity) getContext()).startActivity(intent);
                     }
                 } else if (type.equals("video")) {
                     // Index 2 is the video section, matching the order the sections are added in.
@@ -142,13 +142,13 @@ public class PopularFragment extends BaseFragment {
     }
 
     private void startNewActivity(MyVideos mVideo, View view) {
-        Intent pos = new Intent(getContext(), VideoDetailActivity.class);
-        pos.putExtra("mVideo", mVideo);
+        Intent intent = new Intent(getContext(), VideoDetailActivity.class);
+        intent.putExtra("mVideo", mVideo);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) getContext(), view, "transit");
-            ((Activity) getContext()).startActivity(pos, options.toBundle());
+            ((Activity) getContext()).startActivity(intent, options.toBundle());
         } else {
-            ((Activity) getContext()).startActivity(pos);
+            ((Activity) getContext()).startActivity(intent);
         }
     }
 
@@ -181,8 +181,8 @@ public class PopularFragment extends BaseFragment {
             RequestBody mPage = RequestBody.create(MediaType.parse("text/plain"), "" + page);
             RequestBody mListType = RequestBody.create(MediaType.parse("text/plain"), "view");
             Call<RestResponse<Popular>> getData;
-            APIInterface loadDetailSevice = APIClient.getClient().create(APIInterface.class);
-            getData = loadDetailSevice.getPopular(mPage, mListType);
+            APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+            getData = apiInterface.getPopular(mPage, mListType);
 
             getData.enqueue(new Callback<RestResponse<Popular>>() {
                 @Override
@@ -202,30 +202,30 @@ public class PopularFragment extends BaseFragment {
                                     // doubling the five sections.
                                     popularArrayList.clear();
                                     // Section order must match the positions used by PopularAdapter
-                                    PopularDataModel model1 = new PopularDataModel();
-                                    model1.setHeaderTitle(getResources().getString(R.string.satsang));
-                                    model1.setSatsangDetail(popularData.getSatsangDetail());
-                                    popularArrayList.add(model1);
+                                    PopularDataModel satsangSection = new PopularDataModel();
+                                    satsangSection.setHeaderTitle(getResources().getString(R.string.satsang));
+                                    satsangSection.setSatsangDetail(popularData.getSatsangDetail());
+                                    popularArrayList.add(satsangSection);
 
-                                    PopularDataModel model2 = new PopularDataModel();
-                                    model2.setHeaderTitle(getResources().getString(R.string.photos));
-                                    model2.setPhoto(popularData.getPhoto());
-                                    popularArrayList.add(model2);
+                                    PopularDataModel photoSection = new PopularDataModel();
+                                    photoSection.setHeaderTitle(getResources().getString(R.string.photos));
+                                    photoSection.setPhoto(popularData.getPhoto());
+                                    popularArrayList.add(photoSection);
 
-                                    PopularDataModel model3 = new PopularDataModel();
-                                    model3.setHeaderTitle(getResources().getString(R.string.video));
-                                    model3.setVideo(popularData.getVideo());
-                                    popularArrayList.add(model3);
+                                    PopularDataModel videoSection = new PopularDataModel();
+                                    videoSection.setHeaderTitle(getResources().getString(R.string.video));
+                                    videoSection.setVideo(popularData.getVideo());
+                                    popularArrayList.add(videoSection);
 
-                                    PopularDataModel model4 = new PopularDataModel();
-                                    model4.setHeaderTitle(getResources().getString(R.string.youtube));
-                                    model4.setYoutube(popularData.getYoutube());
-                                    popularArrayList.add(model4);
+                                    PopularDataModel youtubeSection = new PopularDataModel();
+                                    youtubeSection.setHeaderTitle(getResources().getString(R.string.youtube));
+                                    youtubeSection.setYoutube(popularData.getYoutube());
+                                    popularArrayList.add(youtubeSection);
 
-                                    PopularDataModel model5 = new PopularDataModel();
-                                    model5.setHeaderTitle(getResources().getString(R.string.suvichar));
-                                    model5.setSuvichar(popularData.getSuvichar());
-                                    popularArrayList.add(model5);
+                                    PopularDataModel suvicharSection = new PopularDataModel();
+                                    suvicharSection.setHeaderTitle(getResources().getString(R.string.suvichar));
+                                    suvicharSection.setSuvichar(popularData.getSuvichar());
+                                    popularArrayList.add(suvicharSection);
 
                                     // The list is shown and the empty-state text hidden only once
                                     // data has arrived.
@@ -330,8 +330,8 @@ public class PopularFragment extends BaseFragment {
             // 1 photo, 2 video, 3 youtube, 4 suvichar.
             switch (i) {
                 case 0:
-                    PopulatStsngAdapter adapter1 = new PopulatStsngAdapter(mContext, singleSectionItems.getSatsangDetail(), interstitialAdView, "satsang");
-                    holder.recycler_view_list.setAdapter(adapter1);
+                    PopulatStsngAdapter satsangAdapter = new PopulatStsngAdapter(mContext, singleSectionItems.getSatsangDetail(), interstitialAdView, "satsang");
+                    holder.recycler_view_list.setAdapter(satsangAdapter);
                     holder.tv_more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -340,8 +340,8 @@ public class PopularFragment extends BaseFragment {
                     });
                     break;
                 case 1:
-                    PopulatPhotoAdapter adapter2 = new PopulatPhotoAdapter(mContext, singleSectionItems.getPhoto(), interstitialAdView, "photo");
-                    holder.recycler_view_list.setAdapter(adapter2);
+                    PopulatPhotoAdapter photoAdapter = new PopulatPhotoAdapter(mContext, singleSectionItems.getPhoto(), interstitialAdView, "photo");
+                    holder.recycler_view_list.setAdapter(photoAdapter);
                     holder.tv_more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -350,8 +350,8 @@ public class PopularFragment extends BaseFragment {
                     });
                     break;
                 case 2:
-                    PopulatVideoAdapter adapter3 = new PopulatVideoAdapter(mContext, singleSectionItems.getVideo(), interstitialAdView, "video");
-                    holder.recycler_view_list.setAdapter(adapter3);
+                    PopulatVideoAdapter videoAdapter = new PopulatVideoAdapter(mContext, singleSectionItems.getVideo(), interstitialAdView, "video");
+                    holder.recycler_view_list.setAdapter(videoAdapter);
                     holder.tv_more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -360,8 +360,8 @@ public class PopularFragment extends BaseFragment {
                     });
                     break;
                 case 3:
-                    PopulatUTubeAdapter adapter4 = new PopulatUTubeAdapter(mContext, singleSectionItems.getYoutube(), interstitialAdView, "youtube");
-                    holder.recycler_view_list.setAdapter(adapter4);
+                    PopulatUTubeAdapter youtubeAdapter = new PopulatUTubeAdapter(mContext, singleSectionItems.getYoutube(), interstitialAdView, "youtube");
+                    holder.recycler_view_list.setAdapter(youtubeAdapter);
                     holder.tv_more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -370,8 +370,8 @@ public class PopularFragment extends BaseFragment {
                     });
                     break;
                 case 4:
-                    PopulatSuvi4Adapter adapter5 = new PopulatSuvi4Adapter(mContext, singleSectionItems.getSuvichar(), interstitialAdView, "suvichar");
-                    holder.recycler_view_list.setAdapter(adapter5);
+                    PopulatSuvi4Adapter suvicharAdapter = new PopulatSuvi4Adapter(mContext, singleSectionItems.getSuvichar(), interstitialAdView, "suvichar");
+                    holder.recycler_view_list.setAdapter(suvicharAdapter);
                     holder.tv_more.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
