@@ -23,7 +23,7 @@ import com.pelvitix.utils.MyLinearLayout;
 public class ActivityFragment extends Fragment {
 
 
-    private String getScreenSize;
+    private String screenSize;
 
     /**
      * Arguments keep pos and scale across fragment recreation; the context only builds the
@@ -47,18 +47,18 @@ public class ActivityFragment extends Fragment {
         }
         // The detector must be ready before FaceCenterCrop runs; onDestroy releases it.
         GlideFaceDetector.initialize(getContext());
-        getScreenSize = getText(R.string.screen_type).toString();
+        screenSize = getText(R.string.screen_type).toString();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(120, 120);
         float scale = getArguments().getFloat("scale");
 
         int pos = getArguments().getInt("pos");
-        LinearLayout l = (LinearLayout) inflater
+        LinearLayout layout = (LinearLayout) inflater
                 .inflate(R.layout.mf, container, false);
 
-        MyLinearLayout linearLayout = l.findViewById(R.id.root);
-        LinearLayout lnr_main = l.findViewById(R.id.lnr_main);
-        TextView tvTitle = l.findViewById(butterknife.R.id.title);
-        ImageView iv_image = l.findViewById(R.id.iv_image);
+        MyLinearLayout linearLayout = layout.findViewById(R.id.root);
+        LinearLayout lnr_main = layout.findViewById(R.id.lnr_main);
+        TextView tvTitle = layout.findViewById(butterknife.R.id.title);
+        ImageView iv_image = layout.findViewById(R.id.iv_image);
         // pos indexes the shared static search list, so it must be in range whenever this view is
         // built.
         final MySearches search = AartiListActivity.arr_searchList.get(pos);
@@ -85,7 +85,7 @@ public class ActivityFragment extends Fragment {
             }
         });
 
-        return l;
+        return layout;
     }
 
     @Override
