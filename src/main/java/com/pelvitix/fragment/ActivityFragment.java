@@ -57,7 +57,7 @@ public class ActivityFragment extends Fragment {
 
         MyLinearLayout linearLayout = layout.findViewById(R.id.root);
         LinearLayout lnr_main = layout.findViewById(R.id.lnr_main);
-        TextView tvTitle = layout.findViewById(butterknife.R.id.title);
+        TextView tvTitle = layout.findViewById(R.id.title);
         ImageView iv_image = layout.findViewById(R.id.iv_image);
         // pos indexes the shared static search list, so it must be in range whenever this view is
         // built.
