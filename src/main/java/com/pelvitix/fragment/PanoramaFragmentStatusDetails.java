@@ -108,7 +108,7 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
         viewThisPhoto(modelStatus, null);
         fab_like.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View create) {
+            public void onClick(View view) {
                 SatnamApplication.getInstance().trackEvent("Photo like");
                 likeThisPhoto(modelStatus, fab_like);
             }
@@ -198,9 +198,9 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
     }
 
     //Call View Count API
-    private void viewThisPhoto(final MyPhotos video, FloatingActionButton iv_favourite) {
+    private void viewThisPhoto(final MyPhotos photo, FloatingActionButton iv_favourite) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<RestResponse> call = apiInterface.viewCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+        Call<RestResponse> call = apiInterface.viewCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
         call.enqueue(new Callback<RestResponse>() {
             @Override
@@ -210,8 +210,8 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
                 // getView() must hold a plain integer string or parseInt throws, e.g. "41" becomes
                 // "42".
                 if (response.body() != null && !response.toString().trim().isEmpty() && response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                    int mCount = Integer.parseInt(video.getView()) + 1;
-                    video.setView("" + mCount);
+                    int mCount = Integer.parseInt(photo.getView()) + 1;
+                    photo.setView("" + mCount);
                 }
             }
 
@@ -226,12 +226,12 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
     }
 
     //Call Like API
-    private void likeThisPhoto(final MyPhotos video, final FloatingActionButton iv_favourite) {
+    private void likeThisPhoto(final MyPhotos photo, final FloatingActionButton iv_favourite) {
         // The filled heart is shown before the request returns and is not reset if the call fails
         // or the status is not "1".
         iv_favourite.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_favorite_filled_red));
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<RestResponse> call = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+        Call<RestResponse> call = apiInterface.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
         call.enqueue(new Callback<RestResponse>() {
             @Override
@@ -243,10 +243,10 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                         // Counters are held as strings, so the like count is parsed, raised by one
                         // and written back, e.g. "7" becomes "8" on both the model and the label.
-                        int mCount = Integer.parseInt(video.getLikes()) + 1;
+                        int mCount = Integer.parseInt(photo.getLikes()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setLikes("" + mCount);
-                        video.setLiked(true);
+                        photo.setLikes("" + mCount);
+                        photo.setLiked(true);
                         fab_like.setLabelText("" + mCount);
                         // The page may have been swiped away before the reply came.
                         if (getContext() == null) {
@@ -268,9 +268,9 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
     }
 
 
-    private void shareThis(final MyPhotos video, final FloatingActionButton tv_download) {
+    private void shareThis(final MyPhotos photo, final FloatingActionButton iv_download) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<RestResponse> call = apiInterface.shareCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+        Call<RestResponse> call = apiInterface.shareCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
         call.enqueue(new Callback<RestResponse>() {
             @Override
@@ -280,9 +280,9 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                         // Same rule as likes: the share count grows only on status "1", e.g. "3"
                         // becomes "4".
-                        int mCount = Integer.parseInt(video.getShare()) + 1;
+                        int mCount = Integer.parseInt(photo.getShare()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setShare("" + mCount);
+                        photo.setShare("" + mCount);
                         fab_share.setLabelText("" + mCount);
                     } else {
                         Global.showToast(getContext(), "Something went wrong!");
@@ -299,9 +299,9 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
     }
 
     //Call Download API
-    private void downloadThisPhoto(final MyPhotos video, final FloatingActionButton iv_download) {
+    private void downloadThisPhoto(final MyPhotos photo, final FloatingActionButton iv_download) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<RestResponse> call = apiInterface.downloadCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+        Call<RestResponse> call = apiInterface.downloadCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
         call.enqueue(new Callback<RestResponse>() {
             @Override
@@ -310,9 +310,9 @@ public class PanoramaFragmentStatusDetails extends PanoramaBaseFragment implemen
                 if (response.body() != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                         // The download count grows only on status "1", e.g. "10" becomes "11".
-                        int mCount = Integer.parseInt(video.getDownload()) + 1;
+                        int mCount = Integer.parseInt(photo.getDownload()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setDownload("" + mCount);
+                        photo.setDownload("" + mCount);
                         fab_download.setLabelText("" + mCount);
                     } else {
                         Global.showToast(getContext(), "Something went wrong!");

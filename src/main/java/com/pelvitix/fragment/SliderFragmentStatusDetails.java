@@ -206,7 +206,7 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
      * Sends the item id and Global.MEDIA_SLIDER as text/plain parts. On status "1" it bumps the
      * local view count by one instead of refetching it.
      */
-    private void viewThisPhoto(final SliderImages modelStatus, FloatingActionButton fab_dwnload) {
+    private void viewThisPhoto(final SliderImages modelStatus, FloatingActionButton fab_download) {
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<RestResponse> call = apiService.viewCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(modelStatus.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SLIDER));
@@ -241,9 +241,9 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
      * the status is not "1". A repeated tap sends another like, and each success adds one more
      * locally.
      */
-    private void likeThisPhoto(final SliderImages video, final FloatingActionButton fab_like) {
+    private void likeThisPhoto(final SliderImages photo, final FloatingActionButton fab_like) {
         fab_like.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_favorite_filled_red));
-        APIClient.getClient().create(APIInterface.class).likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+        APIClient.getClient().create(APIInterface.class).likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SLIDER)).enqueue(new Callback<RestResponse>() {
 
             @Override
@@ -253,10 +253,10 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                         // For example, likes "5" becomes 6, and both the model and the label show
                         // "6".
-                        int mCount = Integer.parseInt(video.getLikes()) + 1;
+                        int mCount = Integer.parseInt(photo.getLikes()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setLikes("" + mCount);
-                        video.setLiked(true);
+                        photo.setLikes("" + mCount);
+                        photo.setLiked(true);
                         fab_like.setLabelText("" + mCount);
                         // The page may have been swiped away before the reply came.
                         if (getContext() == null) {
@@ -284,8 +284,8 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
      * Reports a share and, on status "1", adds one to the share count. The label updated is the
      * fab_share field.
      */
-    private void shareThis(final SliderImages video, final FloatingActionButton fab_download) {
-        APIClient.getClient().create(APIInterface.class).shareCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+    private void shareThis(final SliderImages photo, final FloatingActionButton fab_download) {
+        APIClient.getClient().create(APIInterface.class).shareCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SLIDER)).enqueue(new Callback<RestResponse>() {
 
             @Override
@@ -293,9 +293,9 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
                 Global.hideKeyboard((Activity) getContext());
                 if (response.body() != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        int mCount = Integer.parseInt(video.getShare()) + 1;
+                        int mCount = Integer.parseInt(photo.getShare()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setShare("" + mCount);
+                        photo.setShare("" + mCount);
                         fab_share.setLabelText("" + mCount);
                     } else {
                         Global.showToast(getContext(), "Something went wrong!");
@@ -315,8 +315,8 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
     /**
      * Reports a download and, on status "1", adds one to the download count shown on fab_download.
      */
-    private void downloadThisPhoto(final SliderImages video, FloatingActionButton fab_share) {
-        APIClient.getClient().create(APIInterface.class).downloadCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+    private void downloadThisPhoto(final SliderImages photo, FloatingActionButton downloadFab) {
+        APIClient.getClient().create(APIInterface.class).downloadCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SLIDER)).enqueue(new Callback<RestResponse>() {
 
             @Override
@@ -324,9 +324,9 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
                 Global.hideKeyboard((Activity) getContext());
                 if (response.body() != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        int mCount = Integer.parseInt(video.getDownload()) + 1;
+                        int mCount = Integer.parseInt(photo.getDownload()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setDownload("" + mCount);
+                        photo.setDownload("" + mCount);
                         fab_download.setLabelText("" + mCount);
                     } else {
                         Global.showToast(getContext(), "Something went wrong!");
