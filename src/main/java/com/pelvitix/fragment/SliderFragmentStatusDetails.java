@@ -99,10 +99,6 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
         progressBar = v.findViewById(R.id.progressBar);
         lnr_progress = v.findViewById(R.id.lnr_progress);
         progressView = v.findViewById(R.id.progressView);
-        iv_cancel = v.findViewById(R.id.iv_cancel);
-        fab_like = v.findViewById(R.id.fab_like);
-        fab_download = v.findViewById(R.id.fab_download);
-        fab_share = v.findViewById(R.id.fab_share);
         // The video view starts hidden, so the visibility checks in onPause and onResume skip
         // video handling unless something shows it.
         video_view.setVisibility(View.GONE);
