@@ -84,7 +84,6 @@ public class DownloadedSuvi4Adapter extends RecyclerView.Adapter<DownloadedSuvi4
         holder.tvTitle.setShadowLayer(5.0f, 0, 0, Color.BLUE);
         holder.tv_views.setVisibility(View.GONE);
         holder.iv_watchLater.setVisibility(View.GONE);
-        holder.iv_watchLater.setVisibility(View.GONE);
 
 
         // The image and the title open the same popup. tv_views is hidden, but it is still
