@@ -147,10 +147,10 @@ public class FavouriteHorizontalAdapter extends RecyclerView.Adapter<FavouriteHo
             APIInterface apiService = APIClient.getClient().create(APIInterface.class);
 
             final RequestBody id = RequestBody.create(MediaType.parse("text/plain"), mySatsang.getId());
-            RequestBody streamerType = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG);
+            RequestBody type = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG);
 
-            Call<RestResponse> callBack = apiService.shareCount(id, streamerType);
-            callBack.enqueue(new Callback<RestResponse>() {
+            Call<RestResponse> call = apiService.shareCount(id, type);
+            call.enqueue(new Callback<RestResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<RestResponse> call, @NonNull Response<RestResponse> response) {
                     // Retrofit delivers this callback on the main thread, so touching the Activity
