@@ -322,10 +322,10 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
 
     private void shareThis(final MySuvichar suvichar) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<RestResponse> call1 = apiInterface.downloadCount(
+        Call<RestResponse> call = apiInterface.downloadCount(
                 RequestBody.create(MediaType.parse("text/plain"), String.valueOf(suvichar.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SUVICHAR));
-        call1.enqueue(new Callback<RestResponse>() {
+        call.enqueue(new Callback<RestResponse>() {
             @Override
             public void onResponse(@NotNull Call<RestResponse> call, @NotNull Response<RestResponse> response) {
                 Global.hideKeyboard((Activity) mContext);
@@ -355,10 +355,10 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
 
     private void viewThisSuvichar(final MySuvichar item, final TextView tv_views) {
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<RestResponse> call1 = apiInterface.viewCount(
+        Call<RestResponse> call = apiInterface.viewCount(
                 RequestBody.create(MediaType.parse("text/plain"), String.valueOf(item.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SUVICHAR));
-        call1.enqueue(new Callback<RestResponse>() {
+        call.enqueue(new Callback<RestResponse>() {
             @Override
             public void onResponse(@NotNull Call<RestResponse> call, @NotNull Response<RestResponse> response) {
                 Global.hideKeyboard((Activity) mContext);
@@ -386,10 +386,10 @@ public class PopulatSuvi4Adapter extends RecyclerView.Adapter<PopulatSuvi4Adapte
     private void likeThis(final MySuvichar suvichar, final TextView view) {
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<RestResponse> call1 = apiInterface.likeCount(
+        Call<RestResponse> call = apiInterface.likeCount(
                 RequestBody.create(MediaType.parse("text/plain"), String.valueOf(suvichar.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SUVICHAR));
-        call1.enqueue(new Callback<RestResponse>() {
+        call.enqueue(new Callback<RestResponse>() {
             @Override
             public void onResponse(@NotNull Call<RestResponse> call, @NotNull Response<RestResponse> response) {
                 Global.hideKeyboard((Activity) mContext);
