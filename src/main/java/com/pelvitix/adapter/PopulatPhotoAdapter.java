@@ -2,6 +2,7 @@ package com.pelvitix.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +32,11 @@ public class PopulatPhotoAdapter extends RecyclerView.Adapter<PopulatPhotoAdapte
     private ArrayList<MyPhotos> itemsList;
     private Method method;
 
-    public PopulatPhotoAdapter(Context context, ArrayList<MyPhotos> itemsList, InterstitialAdView callback, String viewPhotos) {
+    public PopulatPhotoAdapter(Context context, ArrayList<MyPhotos> itemsList, InterstitialAdView callback, String source) {
         this.itemsList = itemsList;
 
         this.mContext = context;
-        this.source = viewPhotos;
+        this.source = source;
         // The context must be an Activity, or this cast throws ClassCastException.
         method = new Method((Activity) mContext, callback);
     }
@@ -45,9 +46,7 @@ public class PopulatPhotoAdapter extends RecyclerView.Adapter<PopulatPhotoAdapte
         // The item is inflated without a parent, so the layout params on its root element are not
         // taken from the RecyclerView.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_popular_photos, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class PopulatPhotoAdapter extends RecyclerView.Adapter<PopulatPhotoAdapte
 
         holder.tv_views.setText(Global.format(views));
         holder.tvTitle.setShadowLayer(0.01f, -2, 2, mContext.getResources().getColor(R.color.black));
-        holder.tvTitle.setShadowLayer(5, 0, 0, 0xFF0000FF);
+        holder.tvTitle.setShadowLayer(5, 0, 0, Color.BLUE);
 
         // A file path without the host marker gets the fixed base URL prepended. The result is
         // written back into the model, so a later rebind of the same item finds the marker and

@@ -34,7 +34,7 @@ public class PopulatUTubeAdapter extends RecyclerView.Adapter<PopulatUTubeAdapte
     private ArrayList<MyUTube> itemsList;
     private Context mContext;
     private Method method;
-    private String string;
+    private String source;
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
 
@@ -45,20 +45,20 @@ public class PopulatUTubeAdapter extends RecyclerView.Adapter<PopulatUTubeAdapte
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            this.tv_views = (TextView) view.findViewById(R.id.tv_views);
-            this.tv_location = (TextView) view.findViewById(R.id.tv_location);
-            this.uTubeThumbnail = (YouTubeThumbnailView) view.findViewById(R.id.uTubeThumbnail);
-            this.iv_watchLater = (ImageView) view.findViewById(R.id.iv_watchLater);
+            this.tvTitle = view.findViewById(R.id.tvTitle);
+            this.tv_views = view.findViewById(R.id.tv_views);
+            this.tv_location = view.findViewById(R.id.tv_location);
+            this.uTubeThumbnail = view.findViewById(R.id.uTubeThumbnail);
+            this.iv_watchLater = view.findViewById(R.id.iv_watchLater);
 
         }
     }
 
 
-    public PopulatUTubeAdapter(Context context, ArrayList<MyUTube> itemsList, InterstitialAdView interstitialAdView, String type) {
+    public PopulatUTubeAdapter(Context context, ArrayList<MyUTube> itemsList, InterstitialAdView interstitialAdView, String source) {
         this.itemsList = itemsList;
         this.mContext = context;
-        this.string = type;
+        this.source = source;
         // The context must be an Activity: this cast, the error dialog and the fade transition all
         // cast it, and a plain Context throws ClassCastException here.
         method = new Method((Activity) mContext, interstitialAdView);

@@ -32,14 +32,14 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
 
     private ArrayList<MyVideos> itemsList;
     private Context mContext;
-    private String string;
+    private String source;
     private Method method;
 
 
-    public PopulatVideoAdapter(Context context, ArrayList<MyVideos> itemsList, InterstitialAdView interstitialAdView, String type) {
+    public PopulatVideoAdapter(Context context, ArrayList<MyVideos> itemsList, InterstitialAdView interstitialAdView, String source) {
         this.itemsList = itemsList;
         this.mContext = context;
-        this.string = type;
+        this.source = source;
         // The context must be an Activity, or this cast throws ClassCastException.
         method = new Method((Activity) mContext, interstitialAdView);
     }
@@ -87,7 +87,7 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
 
                 // Opening a video goes through method, together with the row position, the adapter
                 // type and the item id.
-                method.interstitialAdShow(position, string, singleItem.getId());
+                method.interstitialAdShow(position, source, singleItem.getId());
 
             }
         });
@@ -117,16 +117,16 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
      * The shared element name "transit" must match the transition name used in
      * VideoDetailActivity.
      */
-    private void startNewActivity(MyVideos mySatsang, View sharedView) {
+    private void startNewActivity(MyVideos video, View sharedView) {
 
 
         Intent intent = new Intent(mContext, VideoDetailActivity.class);
 
-        intent.putExtra("mVideo", mySatsang);
+        intent.putExtra("mVideo", video);
 
         // Scene transition animations need API 21; older devices start the activity without the
         // shared-element animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Apply activity transition
 
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation((Activity) mContext, sharedView, "transit");
@@ -158,11 +158,11 @@ public class PopulatVideoAdapter extends RecyclerView.Adapter<PopulatVideoAdapte
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            this.tv_views = (TextView) view.findViewById(R.id.tv_views);
-            this.tv_location = (TextView) view.findViewById(R.id.tv_location);
-            this.iv_image = (RoundedImageView) view.findViewById(R.id.iv_image);
-            this.iv_watchLater = (ImageView) view.findViewById(R.id.iv_watchLater);
+            this.tvTitle = view.findViewById(R.id.tvTitle);
+            this.tv_views = view.findViewById(R.id.tv_views);
+            this.tv_location = view.findViewById(R.id.tv_location);
+            this.iv_image = view.findViewById(R.id.iv_image);
+            this.iv_watchLater = view.findViewById(R.id.iv_watchLater);
 
         }
 

@@ -1,5 +1,6 @@
 package com.pelvitix.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.drm.DrmErrorEvent;
 import android.drm.DrmManagerClient;
@@ -85,23 +86,19 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
         View v = inflater.inflate(R.layout.activity_status_details_, container, false);
         // getArguments() is non-null only when the fragment was built through newInstance.
         modelStatus = (SliderImages) getArguments().getSerializable(SliderFragmentStatusDetails.EXTRA_MODEL_STATUS);
-        imgStatus = (ZoomageView) v.findViewById(R.id.iv_status);
-        video_view = (VideoView) v.findViewById(R.id.video_view);
-        lnr_main = (LinearLayout) v.findViewById(R.id.lnr_main);
-        clickLeft = (View) v.findViewById(R.id.clickLeft);
-        clickRight = (View) v.findViewById(R.id.clickRight);
-        tv_wallpaper = (TextView) v.findViewById(R.id.tv_wallpaper);
-        fab_like = (FloatingActionButton) v.findViewById(R.id.fab_like);
-        fab_download = (FloatingActionButton) v.findViewById(R.id.fab_download);
-        fab_share = (FloatingActionButton) v.findViewById(R.id.fab_share);
-        iv_cancel =  (ImageView) v.findViewById(R.id.iv_cancel);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        lnr_progress = (LinearLayout) v.findViewById(R.id.lnr_progress);
-        progressView = (GeometricProgressView) v.findViewById(R.id.progressView);
-        iv_cancel = (ImageView) v.findViewById(R.id.iv_cancel);
-        fab_like = (FloatingActionButton) v.findViewById(R.id.fab_like);
-        fab_download = (FloatingActionButton) v.findViewById(R.id.fab_download);
-        fab_share = (FloatingActionButton) v.findViewById(R.id.fab_share);
+        imgStatus = v.findViewById(R.id.iv_status);
+        video_view = v.findViewById(R.id.video_view);
+        lnr_main = v.findViewById(R.id.lnr_main);
+        clickLeft = v.findViewById(R.id.clickLeft);
+        clickRight = v.findViewById(R.id.clickRight);
+        tv_wallpaper = v.findViewById(R.id.tv_wallpaper);
+        fab_like = v.findViewById(R.id.fab_like);
+        fab_download = v.findViewById(R.id.fab_download);
+        fab_share = v.findViewById(R.id.fab_share);
+        iv_cancel =  v.findViewById(R.id.iv_cancel);
+        progressBar = v.findViewById(R.id.progressBar);
+        lnr_progress = v.findViewById(R.id.lnr_progress);
+        progressView = v.findViewById(R.id.progressView);
         // The video view starts hidden, so the visibility checks in onPause and onResume skip
         // video handling unless something shows it.
         video_view.setVisibility(View.GONE);
@@ -138,7 +135,7 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
             public void onClick(View view) {
                 // Sharing goes ahead only after both storage permissions are granted. A denial
                 // does nothing.
-                askCompactPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionResult() {
+                askCompactPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult() {
                     @Override
                     public void permissionGranted() {
                         // This flag is what lets the cancel button act. It is cleared only by that
@@ -161,7 +158,7 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
         fab_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                askCompactPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionResult() {
+                askCompactPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResult() {
                     @Override
                     public void permissionGranted() {
                         isDownloading = true;
@@ -205,7 +202,7 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
      * Sends the item id and Global.MEDIA_SLIDER as text/plain parts. On status "1" it bumps the
      * local view count by one instead of refetching it.
      */
-    private void viewThisPhoto(final SliderImages modelStatus, FloatingActionButton fab_dwnload) {
+    private void viewThisPhoto(final SliderImages modelStatus, FloatingActionButton fab_download) {
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<RestResponse> call = apiService.viewCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(modelStatus.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SLIDER));
@@ -240,9 +237,9 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
      * the status is not "1". A repeated tap sends another like, and each success adds one more
      * locally.
      */
-    private void likeThisPhoto(final SliderImages video, final FloatingActionButton fab_like) {
+    private void likeThisPhoto(final SliderImages photo, final FloatingActionButton fab_like) {
         fab_like.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_favorite_filled_red));
-        APIClient.getClient().create(APIInterface.class).likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+        APIClient.getClient().create(APIInterface.class).likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SLIDER)).enqueue(new Callback<RestResponse>() {
 
             @Override
@@ -252,10 +249,10 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                         // For example, likes "5" becomes 6, and both the model and the label show
                         // "6".
-                        int mCount = Integer.parseInt(video.getLikes()) + 1;
+                        int mCount = Integer.parseInt(photo.getLikes()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setLikes("" + mCount);
-                        video.setLiked(true);
+                        photo.setLikes("" + mCount);
+                        photo.setLiked(true);
                         fab_like.setLabelText("" + mCount);
                         // The page may have been swiped away before the reply came.
                         if (getContext() == null) {
@@ -283,8 +280,8 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
      * Reports a share and, on status "1", adds one to the share count. The label updated is the
      * fab_share field.
      */
-    private void shareThis(final SliderImages video, final FloatingActionButton fab_download) {
-        APIClient.getClient().create(APIInterface.class).shareCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+    private void shareThis(final SliderImages photo, final FloatingActionButton fab_download) {
+        APIClient.getClient().create(APIInterface.class).shareCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SLIDER)).enqueue(new Callback<RestResponse>() {
 
             @Override
@@ -292,9 +289,9 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
                 Global.hideKeyboard((Activity) getContext());
                 if (response.body() != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        int mCount = Integer.parseInt(video.getShare()) + 1;
+                        int mCount = Integer.parseInt(photo.getShare()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setShare("" + mCount);
+                        photo.setShare("" + mCount);
                         fab_share.setLabelText("" + mCount);
                     } else {
                         Global.showToast(getContext(), "Something went wrong!");
@@ -314,8 +311,8 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
     /**
      * Reports a download and, on status "1", adds one to the download count shown on fab_download.
      */
-    private void downloadThisPhoto(final SliderImages video, FloatingActionButton fab_share) {
-        APIClient.getClient().create(APIInterface.class).downloadCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())),
+    private void downloadThisPhoto(final SliderImages photo, FloatingActionButton downloadFab) {
+        APIClient.getClient().create(APIInterface.class).downloadCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SLIDER)).enqueue(new Callback<RestResponse>() {
 
             @Override
@@ -323,9 +320,9 @@ public class SliderFragmentStatusDetails extends PanoramaBaseFragment
                 Global.hideKeyboard((Activity) getContext());
                 if (response.body() != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        int mCount = Integer.parseInt(video.getDownload()) + 1;
+                        int mCount = Integer.parseInt(photo.getDownload()) + 1;
                         Global.printLog("mCount====", "=====" + mCount);
-                        video.setDownload("" + mCount);
+                        photo.setDownload("" + mCount);
                         fab_download.setLabelText("" + mCount);
                     } else {
                         Global.showToast(getContext(), "Something went wrong!");
