@@ -412,28 +412,28 @@ public class Global {
      * the default zone use the same zone both ways, so they keep that instant. Returns 0 on a
      * parse failure.
      */
-    public static long getServerDateToLong(long plaindate) {
+    public static long getServerDateToLong(long epochSeconds) {
         TimeZone tz = Calendar.getInstance().getTimeZone();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = new Date(plaindate * 1000);
-        String date11 = df.format(date);
-        Log.e("Time: ", date11);
+        Date date = new Date(epochSeconds * 1000);
+        String dateText = df.format(date);
+        Log.e("Time: ", dateText);
         Log.e("date.getTime(): ", date.getTime() + "");
 
-        SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        f2.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+        SimpleDateFormat zoneFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        zoneFormat.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
 
         try {
-            Date date111 = f2.parse(date11);
-            Log.e("date11111.getTime(): ", date111 + "");
-            Log.e("date11111.getTime(): ", date111.getTime() + "");
-            f2.setTimeZone(TimeZone.getDefault());
-            date11 = f2.format(date111);
-            f2.setTimeZone(TimeZone.getDefault());
-            Date date1111 = f2.parse(date11);
+            Date indiaDate = zoneFormat.parse(dateText);
+            Log.e("date11111.getTime(): ", indiaDate + "");
+            Log.e("date11111.getTime(): ", indiaDate.getTime() + "");
+            zoneFormat.setTimeZone(TimeZone.getDefault());
+            dateText = zoneFormat.format(indiaDate);
+            zoneFormat.setTimeZone(TimeZone.getDefault());
+            Date localDate = zoneFormat.parse(dateText);
 
-            return date1111.getTime();
+            return localDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
