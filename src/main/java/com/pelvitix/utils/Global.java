@@ -233,7 +233,7 @@ public class Global {
         Snackbar snack = Snackbar.make(activity.findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT);
         View snackView = snack.getView();
         snackView.setBackgroundColor(Color.RED);
-        TextView textView = (TextView) snackView.findViewById(com.joaquimley.faboptions.R.id.snackbar_text);
+        TextView textView = snackView.findViewById(com.joaquimley.faboptions.R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snack.show();
     }
@@ -242,7 +242,7 @@ public class Global {
         Snackbar snack = Snackbar.make(activity.findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT);
         View snackView = snack.getView();
         snackView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = (TextView) snackView.findViewById(com.joaquimley.faboptions.R.id.snackbar_text);
+        TextView textView = snackView.findViewById(com.joaquimley.faboptions.R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snack.show();
     }
@@ -262,14 +262,14 @@ public class Global {
      * Display alert with title; it closes itself after three seconds.
      */
     public static void displayAlertWithTitle(Activity context, String title, String detail) {
-        ViewGroup viewGroup = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup viewGroup = context.getWindow().getDecorView().findViewById(android.R.id.content);
         final Dialog alert = new Dialog(context);
         alert.setContentView(R.layout.alert_time);
         alert.setCanceledOnTouchOutside(true);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) alert.findViewById(R.id.txt_alert_title);
-        TextView txtDetail = (TextView) alert.findViewById(R.id.txt_alert_detail);
+        TextView txtTitle = alert.findViewById(R.id.txt_alert_title);
+        TextView txtDetail = alert.findViewById(R.id.txt_alert_detail);
 
         txtTitle.setText(title);
         txtDetail.setText(detail);
@@ -306,9 +306,9 @@ public class Global {
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.layout_toast,
                 null);
-        ImageView image = (ImageView) layout.findViewById(R.id.mIvIcon);
+        ImageView image = layout.findViewById(R.id.mIvIcon);
         image.setVisibility(View.GONE);
-        TextView text = (TextView) layout.findViewById(R.id.mTvText);
+        TextView text = layout.findViewById(R.id.mTvText);
         text.setText(message);
         text.setTextSize(14f);
         Toast toast = new Toast(context);
@@ -500,8 +500,8 @@ public class Global {
         // Only outside touches are blocked here, so the back key can still cancel the dialog.
         dialogSuccess.setCanceledOnTouchOutside(false);
         dialogSuccess.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        CheckBox checkBox = (CheckBox) dialogSuccess.findViewById(R.id.chb_accept);
-        ImageView close = (ImageView) dialogSuccess.findViewById(R.id.img_alert_close);
+        CheckBox checkBox = dialogSuccess.findViewById(R.id.chb_accept);
+        ImageView close = dialogSuccess.findViewById(R.id.img_alert_close);
         TextView txtDone = dialogSuccess.findViewById(R.id.tv_done);
         // The checkbox state is saved on every toggle, not on Done. Closing the dialog never
         // depends on whether the box is checked.
