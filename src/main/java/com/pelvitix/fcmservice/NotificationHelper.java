@@ -44,7 +44,7 @@ public class NotificationHelper {
         boolean isScreenOff = false;
 
         // isInteractive exists from API 20. Older releases only have isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             isScreenOff = !pm.isInteractive();
         } else {
             isScreenOff = !pm.isScreenOn();

@@ -385,7 +385,7 @@ public class ShareDownloadTask {
 
         android.graphics.Paint paint = new android.graphics.Paint();
         paint.setColor(Color.WHITE);
-        paint.setShadowLayer(12F, 0f, 0f, 0xff0000ff);
+        paint.setShadowLayer(12F, 0f, 0f, Color.BLUE);
         paint.setAlpha(200);
         paint.setTextSize(size);
         paint.setAntiAlias(true);

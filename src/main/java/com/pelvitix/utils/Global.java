@@ -121,7 +121,7 @@ public class Global {
     public static File getRootFileForSave() {
         // On API 30 and above, the public Downloads directory is used. Below that, the external
         // storage root is used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS);
         } else {
