@@ -96,9 +96,7 @@ public class Global {
     public static String getCurrentDate(String dateFormate) {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormate);
-        String date = simpleDateFormat.format(calendar.getTime());
-        long timeMilli2 = calendar.getTimeInMillis();
-        return date;
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     public static void showToast(Context activity, String msg) {
@@ -323,8 +321,7 @@ public class Global {
     }
 
     public static void showToastMessage(Context context,String message){
-        Toast toast2 = Toast.makeText(context,message, Toast.LENGTH_LONG);
-        toast2.show();
+        Toast.makeText(context,message, Toast.LENGTH_LONG).show();
     }
 
     public static void shareApp(Context context) {
@@ -389,20 +386,19 @@ public class Global {
     }
 
     public static String format(Number n) {
-        char[] c = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
-        long d = n.longValue();
-        long longVal = d;
+        char[] suffixes = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
+        long value = n.longValue();
         // exp is the number of decimal digits minus one. For example, 12345 gives exp 4 and
         // thousand 1, so the result is "12.3k". Values below 1000, zero and negatives all end up
         // with exp < 3 and print with grouping, such as "999". The largest long has exp 18, which
         // maps to 'E'.
-        int exp = (int) Math.floor(Math.log10(longVal));
+        int exp = (int) Math.floor(Math.log10(value));
         int thousand = exp / 3;
 
-        if (exp < 3 || thousand >= c.length)
-            return new DecimalFormat("#,##0").format(d);
+        if (exp < 3 || thousand >= suffixes.length)
+            return new DecimalFormat("#,##0").format(value);
 
-        return new DecimalFormat("#0.0").format(d / Math.pow(10, thousand * 3)) + c[thousand];
+        return new DecimalFormat("#0.0").format(value / Math.pow(10, thousand * 3)) + suffixes[thousand];
     }
 
     /**
@@ -449,8 +445,7 @@ public class Global {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
-            java.util.Date date = null;
-            date = format.parse(orignalDate);
+            Date date = format.parse(orignalDate);
             long orignalDateinMill = date.getTime();
 
             Calendar cal = new GregorianCalendar();
