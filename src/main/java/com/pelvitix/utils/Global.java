@@ -90,7 +90,7 @@ public class Global {
         return (sdf.format(date));
     }
 
-    public static void printLog(String tag, String Message) {
+    public static void printLog(String tag, String message) {
     }
 
     public static String getCurrentDate(String dateFormate) {
@@ -99,13 +99,13 @@ public class Global {
         return simpleDateFormat.format(calendar.getTime());
     }
 
-    public static void showToast(Context activity, String msg) {
-        boolean valid = activity != null;
+    public static void showToast(Context context, String msg) {
+        boolean valid = context != null;
         try {
             // Using & instead of && evaluates both sides. A null msg throws inside the try and is
             // swallowed, so nothing is shown.
             if (!msg.isEmpty() & valid) {
-                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
@@ -132,14 +132,14 @@ public class Global {
             return;
         }
         try {
-            InputMethodManager in = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             View currentFocusedView = activity.getCurrentFocus();
             if (currentFocusedView == null) {
                 // When nothing has focus, a new unattached view stands in, so there is still a
                 // view to take a window token from.
                 currentFocusedView = new View(activity);
             }
-            in.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,10 +183,10 @@ public class Global {
             if (activeNetwork != null) {
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                 boolean isConnecting = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-                boolean isAvaliable = activeNetwork != null && activeNetwork.isAvailable();
+                boolean isAvailable = activeNetwork != null && activeNetwork.isAvailable();
                 // All three checks must pass. A network that is only connecting counts as
                 // unavailable.
-                if (isConnected && isConnecting && isAvaliable) {
+                if (isConnected && isConnecting && isAvailable) {
 
                     return true;
                 }
@@ -203,11 +203,11 @@ public class Global {
         if (context == null) {
             return false;
         }
-        boolean isAvaliable = false;
+        boolean isAvailable = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getActiveNetworkInfo() != null) {
-                isAvaliable = connectivityManager.getActiveNetworkInfo().isConnected();
+                isAvailable = connectivityManager.getActiveNetworkInfo().isConnected();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,14 +216,14 @@ public class Global {
         // then must the context be an Activity. Any exception from the lookup leaves the result
         // false.
         if (message) {
-            if (!isAvaliable) {
+            if (!isAvailable) {
                 Global.snackErrorMessage((Activity) context, context.getResources().getString(R.string.check_net_connection));
-                return isAvaliable;
+                return isAvailable;
             } else {
-                return isAvaliable;
+                return isAvailable;
             }
         } else {
-            return isAvaliable;
+            return isAvailable;
         }
     }
 
