@@ -194,16 +194,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Global.printLog("newToken", s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Global.printLog("newToken", token);
     }
 
     /**
      * Returns "empty" when nothing was saved under "fb" in the "_" preferences. onNewToken here
      * does not write that key.
      */
-    public static String getToken_2(Context context) {
+    public static String getSavedToken(Context context) {
 
         return context.getSharedPreferences("_", MODE_PRIVATE).getString("fb", "empty");
 

@@ -136,15 +136,15 @@ public class MyFirebaseMessagingService_ extends FirebaseMessagingService {
 
         // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share this
         // PendingIntent.
-        PendingIntent resultPendingIntet = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.setContentIntent(resultPendingIntet);
+        notificationBuilder.setContentIntent(resultPendingIntent);
 
         // Truncated nanosecond time gives a new id per call, even for the two notifications of one
         // message, so notifications stack rather than replace each other.
-        int m = (int) System.nanoTime();
+        int notificationId = (int) System.nanoTime();
 
-        notificationManager.notify(m, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
 
     }
 
