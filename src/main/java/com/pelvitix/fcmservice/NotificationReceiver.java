@@ -23,41 +23,41 @@ public class NotificationReceiver extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
         Global.printLog("time---", "===NotificationReceiver " + df.format(calendar.getTime()));
-        Date dateCompareOne = calendar.getTime();
+        Date now = calendar.getTime();
         try {
 
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar startCalendar = Calendar.getInstance();
             // The bounds copy today's date and the current milliseconds, and only hour, minute and
             // second are set. At 18:30:00.250, for example, the lower bound is also 18:30:00.250,
             // so the equality test below holds.
-            calendar1.setTime(calendar.getTime());
-            calendar1.set(Calendar.HOUR_OF_DAY, 18);
-            calendar1.set(Calendar.MINUTE, 30);
-            calendar1.set(Calendar.SECOND, 0);
-            Date dateSpecificOne = calendar1.getTime();
+            startCalendar.setTime(calendar.getTime());
+            startCalendar.set(Calendar.HOUR_OF_DAY, 18);
+            startCalendar.set(Calendar.MINUTE, 30);
+            startCalendar.set(Calendar.SECOND, 0);
+            Date start = startCalendar.getTime();
 
-            Global.printLog("time1---", "=== " + df.format(calendar1.getTime()));
+            Global.printLog("time1---", "=== " + df.format(startCalendar.getTime()));
 
-            Calendar calendar2 = Calendar.getInstance();
-            calendar2.setTime(calendar.getTime());
-            calendar2.set(Calendar.HOUR_OF_DAY, 19);
-            calendar2.set(Calendar.MINUTE, 30);
-            calendar2.set(Calendar.SECOND, 0);
-            Date dateSpecificTwo = calendar2.getTime();
-            Global.printLog("time2---", "=== " + df.format(calendar2.getTime()));
+            Calendar endCalendar = Calendar.getInstance();
+            endCalendar.setTime(calendar.getTime());
+            endCalendar.set(Calendar.HOUR_OF_DAY, 19);
+            endCalendar.set(Calendar.MINUTE, 30);
+            endCalendar.set(Calendar.SECOND, 0);
+            Date end = endCalendar.getTime();
+            Global.printLog("time2---", "=== " + df.format(endCalendar.getTime()));
 
-            Global.printLog("now---", "=== " + dateCompareOne);
-            Global.printLog("dateCompareOne---", "=== " + dateSpecificOne);
-            Global.printLog("dateCompareTwo---", "===dateCompareTwo " + dateSpecificTwo);
+            Global.printLog("now---", "=== " + now);
+            Global.printLog("dateCompareOne---", "=== " + start);
+            Global.printLog("dateCompareTwo---", "===dateCompareTwo " + end);
 
             // Equality covers the two endpoints, which the strict before/after test excludes. At
             // 19:45 neither test holds and nothing is posted.
-            if (dateSpecificOne.equals(dateCompareOne) || dateSpecificTwo.equals(dateCompareOne)) {
+            if (start.equals(now) || end.equals(now)) {
                 System.out.println(true);
                 Global.printLog("time", "inside IF");
                 NotificationHelper notificationHelper = new NotificationHelper(context);
                 notificationHelper.createNotification();
-            } else if (dateSpecificOne.before(dateCompareOne) && dateSpecificTwo.after(dateCompareOne)) {
+            } else if (start.before(now) && end.after(now)) {
                 System.out.println(true);
                 Global.printLog("time", "inside ELSE IF");
                 NotificationHelper notificationHelper = new NotificationHelper(context);
