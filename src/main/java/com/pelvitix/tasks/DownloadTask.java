@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one file into the app folder under folderNAme, showing progress and disabling the
+ * Downloads one file into the app folder under folderName, showing progress and disabling the
  * buttons meanwhile. The download starts as soon as the object is built.
  */
 public class DownloadTask {
@@ -43,20 +43,20 @@ public class DownloadTask {
     private ProgressBar progressBar;
     private LinearLayout buttonText;
     private LinearLayout lnr_progress;
-    private DownloadCompletionInterface downloadListner;
+    private DownloadCompletionInterface downloadListener;
     private DownloadingTask downloadingTask;
-    String folderNAme, mediaType;
+    String folderName, mediaType;
 
-    public DownloadTask(Context context, LinearLayout buttonText, FloatingActionButton fab, ProgressBar progressBar, LinearLayout lnr_progress, String downloadUrl, String folderNAme, String mediaType, DownloadCompletionInterface downloadListner) {
+    public DownloadTask(Context context, LinearLayout buttonText, FloatingActionButton fab, ProgressBar progressBar, LinearLayout lnr_progress, String downloadUrl, String folderName, String mediaType, DownloadCompletionInterface downloadListener) {
         this.context = context;
         this.buttonText = buttonText;
         this.fab = fab;
         this.lnr_progress = lnr_progress;
         this.progressBar = progressBar;
         this.downloadUrl = downloadUrl;
-        this.folderNAme = folderNAme;
+        this.folderName = folderName;
         this.mediaType = mediaType;
-        this.downloadListner = downloadListner;
+        this.downloadListener = downloadListener;
 
         downloadFileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"), downloadUrl.length());
         Global.printLog(TAG, downloadFileName);
@@ -88,9 +88,9 @@ public class DownloadTask {
      * which run on the main thread.
      */
     private class DownloadingTask extends AsyncTask<String, String, String> {
-        File apkStorage = null;
+        File downloadFolder = null;
         File outputFile = null;
-        File waterMArkoutputFile = null;
+        File watermarkOutputFile = null;
         boolean isDownloaded = false;
 
         @Override
@@ -136,25 +136,25 @@ public class DownloadTask {
         @Override
         protected String doInBackground(String... arg0) {
             try {
-                // If storage is not mounted, apkStorage stays null. The next line then throws, and
-                // the catch below reports a failed download.
+                // If storage is not mounted, downloadFolder stays null. The next line then throws,
+                // and the catch below reports a failed download.
                 if (new CheckForSDCard().isSDCardPresent()) {
-                    apkStorage = new File(
-                            Global.getRootFileForSave(), Global.App_FOLDER + "/" + folderNAme);
+                    downloadFolder = new File(
+                            Global.getRootFileForSave(), Global.App_FOLDER + "/" + folderName);
                 } else
                     Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
 
                 //If File is not present create directory
-                Global.printLog("apkStorage", apkStorage.getAbsolutePath());
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdirs();
+                Global.printLog("apkStorage", downloadFolder.getAbsolutePath());
+                if (!downloadFolder.exists()) {
+                    downloadFolder.mkdirs();
                     Global.printLog(TAG, "Directory Created.");
                 }
 
-                Global.printLog("apkStorage exists", " " + apkStorage.exists());
+                Global.printLog("apkStorage exists", " " + downloadFolder.exists());
 
-                outputFile = new File(apkStorage, downloadFileName);
-                waterMArkoutputFile = new File(apkStorage, "SAT_" + downloadFileName);
+                outputFile = new File(downloadFolder, downloadFileName);
+                watermarkOutputFile = new File(downloadFolder, "SAT_" + downloadFileName);
 
 
 
@@ -171,22 +171,22 @@ public class DownloadTask {
 
                 Global.printLog("downloadUrl", " " + downloadUrl);
                 URL url = new URL(downloadUrl);//Create Download URl
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();//Open Url Connection
-                c.setRequestMethod("GET");//Set Request Method to "GET" since we are grtting data
-                c.connect();//connect the URL Connection
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();//Open Url Connection
+                connection.setRequestMethod("GET");//Set Request Method to "GET" since we are grtting data
+                connection.connect();//connect the URL Connection
                 // This is -1 when the server sends no length. It is used as the divisor for
                 // progress below, and a length of 0 makes the first chunk throw.
-                int lengthOfFile = c.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 //If Connection response is not OK then show Logs
-                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    Global.printLog(TAG, "Server returned HTTP " + c.getResponseCode()
-                            + " " + c.getResponseMessage());
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    Global.printLog(TAG, "Server returned HTTP " + connection.getResponseCode()
+                            + " " + connection.getResponseMessage());
 
                 }
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream is = c.getInputStream();
+                InputStream is = connection.getInputStream();
 
                 // Images are decoded and re-encoded as JPEG at quality 85, not copied byte for
                 // byte, and publish no progress. An undecodable stream gives a null bitmap, which
@@ -200,14 +200,14 @@ public class DownloadTask {
                     byte[] buffer = new byte[1024];
 
                     long total = 0;//Set total to 0 since we have not started reading anything
-                    int len1 = 0;
-                    while ((len1 = is.read(buffer)) != -1) {
+                    int bytesRead = 0;
+                    while ((bytesRead = is.read(buffer)) != -1) {
 
-                        total += len1;
+                        total += bytesRead;
                         // total is a long so total * 100 cannot overflow on files over about 21
                         // MB. For example, 512000 of 1024000 bytes publishes "50".
                         publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                        fos.write(buffer, 0, len1);
+                        fos.write(buffer, 0, bytesRead);
                     }
                     fos.close();
                     is.close();
@@ -215,11 +215,11 @@ public class DownloadTask {
                     byte[] buffer = new byte[1024];
 
                     long total = 0;//Set total to 0 since we have not started reading anything
-                    int len1 = 0;
-                    while ((len1 = is.read(buffer)) != -1) {
-                        total += len1;
+                    int bytesRead = 0;
+                    while ((bytesRead = is.read(buffer)) != -1) {
+                        total += bytesRead;
                         publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                        fos.write(buffer, 0, len1);
+                        fos.write(buffer, 0, bytesRead);
                     }
                     fos.close();
                     is.close();
@@ -255,8 +255,8 @@ public class DownloadTask {
                     if (fab != null)
                         fab.setEnabled(true);
 
-                    if (downloadListner != null)
-                        downloadListner.onDownloadComplete();
+                    if (downloadListener != null)
+                        downloadListener.onDownloadComplete();
                 } else if (outputFile != null) {
                     if (buttonText != null)
                         buttonText.setEnabled(true);
@@ -266,8 +266,8 @@ public class DownloadTask {
 
                     lnr_progress.setVisibility(View.GONE);
                     Global.showToast(context, "Downloaded Successfully!!");
-                    if (downloadListner != null)
-                        downloadListner.onDownloadComplete();
+                    if (downloadListener != null)
+                        downloadListener.onDownloadComplete();
                 } else {
                     // The failure UI reset and the onDownloadFailed callback are delayed by 3
                     // seconds.
@@ -281,8 +281,8 @@ public class DownloadTask {
 
                             lnr_progress.setVisibility(View.GONE);
                             Global.showToast(context, "Downloaded Failed. Try Again!!");
-                            if (downloadListner != null)
-                                downloadListner.onDownloadFailed();
+                            if (downloadListener != null)
+                                downloadListener.onDownloadFailed();
                         }
                     }, 3000);
                     Global.printLog(TAG, "Download Failed");

@@ -40,7 +40,7 @@ public class ShareDownloadTask {
     private String downloadUrl = "", downloadFileName = "";
     private LinearLayout buttonText, lnr_progress;
     private ProgressBar progressBar;
-    String folderNAme, mediaType;
+    String folderName, mediaType;
     private DownloadingTask downloadingTask;
     FloatingActionButton fab;
 
@@ -51,7 +51,7 @@ public class ShareDownloadTask {
         lnr_progress = lnr_progressBarr;
         progressBar = progressbar;
         downloadUrl = link;
-        folderNAme = fldName;
+        folderName = fldName;
         mediaType = type;
         // The name is the current time in milliseconds plus the URL's extension from its last ".",
         // so 1234 and ".../clip.mp4" give "1234.mp4". A URL with no "." makes lastIndexOf return
@@ -100,8 +100,8 @@ public class ShareDownloadTask {
      * own all view updates.
      */
     private class DownloadingTask extends AsyncTask<String, String, String> {
-        File apkStorage = null;
-        File outputFile = null, waterMArkoutputFile = null;
+        File downloadFolder = null;
+        File outputFile = null, watermarkOutputFile = null;
         boolean isDownloaded = false;
         boolean isWatermarking = false;
 
@@ -140,41 +140,41 @@ public class ShareDownloadTask {
             try {
                 // CHECK THE SDCARD.
                 if (new CheckForSDCard().isSDCardPresent()) {
-                    apkStorage = new File(
+                    downloadFolder = new File(
                             Global.getRootFileForSave() + "/"
-                                    + Global.App_FOLDER + "/" + folderNAme);
+                                    + Global.App_FOLDER + "/" + folderName);
                 } else
                     Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
 
                 // CHECK IF DIRECTORY IS CREATED ALREADY OR NOT.
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdirs();
+                if (!downloadFolder.exists()) {
+                    downloadFolder.mkdirs();
                     Global.printLog(TAG, "Directory Created.");
                 }
-                Global.printLog("apkStorage===", apkStorage + "");
-                outputFile = new File(apkStorage, downloadFileName);
-                waterMArkoutputFile = new File(apkStorage, "SAT_" + downloadFileName);
+                Global.printLog("apkStorage===", downloadFolder + "");
+                outputFile = new File(downloadFolder, downloadFileName);
+                watermarkOutputFile = new File(downloadFolder, "SAT_" + downloadFileName);
                 Global.printLog("outputFile===", outputFile + "");
                 Global.printLog("outputFile===", outputFile.getAbsolutePath());
 
                 URL url = new URL(downloadUrl);//Create Download URl
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();//Open Url Connection
-                c.setRequestMethod("GET");//Set Request Method to "GET" since we are getting data
-                c.connect();//connect the URL Connection
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();//Open Url Connection
+                connection.setRequestMethod("GET");//Set Request Method to "GET" since we are getting data
+                connection.connect();//connect the URL Connection
 
                 // This is -1 when the server sends no Content-Length.
-                int lengthOfFile = c.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 //If Connection response is not OK then show Logs
-                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    Global.printLog(TAG, "Server returned HTTP " + c.getResponseCode()
-                            + " " + c.getResponseMessage());
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    Global.printLog(TAG, "Server returned HTTP " + connection.getResponseCode()
+                            + " " + connection.getResponseMessage());
                 }
 
                 // Output stream
                 FileOutputStream fos = new FileOutputStream(outputFile);
                 // Input stream
-                InputStream inputStream = c.getInputStream();
+                InputStream inputStream = connection.getInputStream();
                 // Images are decoded, stamped and re-encoded as JPEG at quality 85. The original
                 // bytes are not kept, and no progress is published.
                 if (mediaType.equalsIgnoreCase(Global.MEDIA_PHOTO) || mediaType.equalsIgnoreCase(Global.MEDIA_SUVICHAR) || mediaType.equalsIgnoreCase(Global.MEDIA_SLIDER)) {
@@ -191,31 +191,31 @@ public class ShareDownloadTask {
 
                     byte[] buffer = new byte[1024];
                     long total = 0;
-                    int len1 = 0;
-                    while ((len1 = inputStream.read(buffer)) != -1) {
-                        total += len1;
+                    int bytesRead = 0;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        total += bytesRead;
                         // The percentage is computed in long so total * 100 cannot overflow int.
                         // For example, 512000 bytes read of 2048000 gives 25.
                         publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                        fos.write(buffer, 0, len1);
+                        fos.write(buffer, 0, bytesRead);
                     }
                     fos.close();
                     inputStream.close();
 
                     // This returns at once because composing runs on its own thread. The SAT_ copy
                     // is written after doInBackground has already returned, and is shared then.
-                    addWaterMarkToVideo(outputFile.getPath(), waterMArkoutputFile.getPath());
+                    addWaterMarkToVideo(outputFile.getPath(), watermarkOutputFile.getPath());
                     isWatermarking = true;
 
                 } else if (mediaType.equalsIgnoreCase(Global.TYPE_AUDIO)) {
 
                     byte[] buffer = new byte[1024];
                     long total = 0;
-                    int len1 = 0;
-                    while ((len1 = inputStream.read(buffer)) != -1) {
-                        total += len1;
+                    int bytesRead = 0;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        total += bytesRead;
                         publishProgress("" + (int) ((total * 100) / lengthOfFile));
-                        fos.write(buffer, 0, len1);
+                        fos.write(buffer, 0, bytesRead);
                     }
                     fos.close();
                     inputStream.close();
