@@ -375,15 +375,15 @@ public class ShareDownloadTask {
      * top, leaving src unchanged. The text is white at alpha 200 of 255 with an opaque blue glow
      * of radius 12.
      */
-    public static android.graphics.Bitmap mark(android.graphics.Bitmap src, String watermark, android.graphics.Point location, int color, int alpha, int size, boolean underline) {
+    public static Bitmap mark(Bitmap src, String watermark, Point location, int color, int alpha, int size, boolean underline) {
         int w = src.getWidth();
         int h = src.getHeight();
-        android.graphics.Bitmap result = android.graphics.Bitmap.createBitmap(w, h, src.getConfig());
+        Bitmap result = Bitmap.createBitmap(w, h, src.getConfig());
 
-        android.graphics.Canvas canvas = new android.graphics.Canvas(result);
+        Canvas canvas = new Canvas(result);
         canvas.drawBitmap(src, 0, 0, null);
 
-        android.graphics.Paint paint = new android.graphics.Paint();
+        Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setShadowLayer(12F, 0f, 0f, Color.BLUE);
         paint.setAlpha(200);
