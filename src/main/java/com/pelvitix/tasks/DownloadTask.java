@@ -375,10 +375,10 @@ public class DownloadTask {
 
 
     /**
-     * Returns a copy of src with the text drawn at location, leaving src untouched. The alpha
-     * argument sets the text size, while opacity is fixed at 200 of 255.
+     * Returns a copy of src with the text drawn at location, leaving src untouched. Opacity is
+     * fixed at 200 of 255.
      */
-    public static Bitmap mark(Bitmap src, String watermark, Point location, int text_height, int text_Width, int alpha, boolean underline) {
+    public static Bitmap mark(Bitmap src, String watermark, Point location, int text_height, int text_Width, int textSize, boolean underline) {
         int w = src.getWidth();
         int h = src.getHeight();
         Bitmap result = Bitmap.createBitmap(w, h, src.getConfig());
@@ -390,7 +390,7 @@ public class DownloadTask {
         paint.setColor(Color.WHITE);
         paint.setShadowLayer(12f, 0f, 0f, Color.BLUE);
         paint.setAlpha(200);
-        paint.setTextSize(alpha);
+        paint.setTextSize(textSize);
         paint.setAntiAlias(true);
         paint.setUnderlineText(underline);
         canvas.drawText(watermark, location.x, location.y, paint);
