@@ -42,7 +42,7 @@ public class AdHelper {
     static boolean isSmallAd, isClicked;
 
 
-    public static void showNativeAds(Context context, LinearLayout frameLayout, CardView nativeCardAd, boolean isSmall) {
+    public static void showNativeAds(Context context, LinearLayout adLayout, CardView nativeCardAd, boolean isSmall) {
 
         // The card and size flag are stored before the early returns, so later load and click
         // callbacks use this call's values.
@@ -56,33 +56,33 @@ public class AdHelper {
             if (mNativeCardAd != null) {
                 mNativeCardAd.setVisibility(View.GONE);
 
-            } else if (frameLayout != null) {
-                frameLayout.setVisibility(View.GONE);
+            } else if (adLayout != null) {
+                adLayout.setVisibility(View.GONE);
             }
             return;
         }
 
 
-        if (frameLayout == null) {
-            Global.printLog("showNativeAds >> ", "frameLayout== " + frameLayout);
+        if (adLayout == null) {
+            Global.printLog("showNativeAds >> ", "frameLayout== " + adLayout);
 
             return;
         }
 
         PreferenceManager pref = new PreferenceManager(context);
-        boolean show_native = pref.getBoolean("show_native");
+        boolean showNative = pref.getBoolean("show_native");
 
-        Global.printLog("showNativeAds===", "==showNative=" + show_native);
+        Global.printLog("showNativeAds===", "==showNative=" + showNative);
 
         // When the "show_native" preference is false, the ad area is hidden exactly as when
         // offline.
-        if (!show_native) {
+        if (!showNative) {
 
             if (mNativeCardAd != null) {
                 mNativeCardAd.setVisibility(View.GONE);
 
-            } else if (frameLayout != null) {
-                frameLayout.setVisibility(View.GONE);
+            } else if (adLayout != null) {
+                adLayout.setVisibility(View.GONE);
             }
 
             return;
@@ -94,10 +94,10 @@ public class AdHelper {
         // A loaded ad is reused across screens until it is clicked; after a click, or when nothing
         // is cached, a fresh ad is requested.
         if (nativeAd != null && !isClicked) {
-            showNative_Ad(nativeAd, adView, frameLayout);
+            showNativeAd(nativeAd, adView, adLayout);
 
         } else {
-            AdHelper.loadNativeAd(context, frameLayout, adView);
+            AdHelper.loadNativeAd(context, adLayout, adView);
         }
 
     }
@@ -106,35 +106,35 @@ public class AdHelper {
     /**
      * When offline, this returns without touching visibility, so the card keeps its current state.
      */
-    public static void loadNativeAd(Context context, LinearLayout frameLayout, NativeAdView nView) {
+    public static void loadNativeAd(Context context, LinearLayout adLayout, NativeAdView view) {
 
         if (!Global.isNetworkAvailable(context, false))
             return;
 
-        NativeAdView adView = nView;
+        NativeAdView adView = view;
 
         if (adView == null)
             adView = (NativeAdView) ((Activity) context).getLayoutInflater().inflate(R.layout.ad_unified_card, null);
 
         final NativeAdView finalAdView = adView;
 
-        String nID = context.getString(R.string.native_banner_home_satnam);
+        String adUnitId = context.getString(R.string.native_banner_home_satnam);
 
-        Global.printLog("nID:: ", " " + nID);
+        Global.printLog("nID:: ", " " + adUnitId);
 
-        AdLoader.Builder builder = new AdLoader.Builder(context, nID);
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
         builder.forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
 
                     @Override
-                    public void onNativeAdLoaded(NativeAd nativeAd1) {
+                    public void onNativeAdLoaded(NativeAd loadedAd) {
                         // Caching the ad and clearing the click flag lets the next showNativeAds
                         // call reuse it without a new request.
-                        nativeAd = nativeAd1;
+                        nativeAd = loadedAd;
                         isClicked = false;
 
-                        showNative_Ad(nativeAd1, finalAdView, frameLayout);
+                        showNativeAd(loadedAd, finalAdView, adLayout);
                     }
                 });
 
@@ -152,12 +152,12 @@ public class AdHelper {
                 builder.withAdListener(
                         new AdListener() {
                             @Override
-                            public void onAdFailedToLoad(LoadAdError errorCode) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                                super.onAdFailedToLoad(errorCode);
+                                super.onAdFailedToLoad(loadAdError);
 
                                 Global.printLog("Failed to load native ad: errorCode",
-                                        String.format("domain: %s, code: %d, message: %s", errorCode.getDomain(), errorCode.getCode(), errorCode.getMessage()));
+                                        String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage()));
 
                                 // Handle the failure by logging, altering the UI, and so on.
 
@@ -190,7 +190,7 @@ public class AdHelper {
                                 // replaced.
                                 isClicked = true;
                                 nativeAd = null;
-                                showNativeAds(context, frameLayout, mNativeCardAd, isSmallAd);
+                                showNativeAds(context, adLayout, mNativeCardAd, isSmallAd);
                             }
 
                         })
@@ -254,25 +254,25 @@ public class AdHelper {
      * Populates a {@link NativeAdView} with data from the given
      * {@link NativeAd} and places it in the layout.
      *
-     * @param nativeAd    the object containing the ad's assets
-     * @param view        the view to be populated, inflated here if null
-     * @param frameLayout the layout that receives the ad view
+     * @param nativeAd the object containing the ad's assets
+     * @param view     the view to be populated, inflated here if null
+     * @param adLayout the layout that receives the ad view
      */
-    private static void showNative_Ad(NativeAd nativeAd, NativeAdView view, LinearLayout frameLayout) {
+    private static void showNativeAd(NativeAd nativeAd, NativeAdView view, LinearLayout adLayout) {
 
-        if (frameLayout == null)
+        if (adLayout == null)
             return;
 
         NativeAdView adView = view;
 
         if (adView == null)
-            adView = (NativeAdView) ((Activity) frameLayout.getContext()).getLayoutInflater().inflate(R.layout.ad_unified_card, null);
+            adView = (NativeAdView) ((Activity) adLayout.getContext()).getLayoutInflater().inflate(R.layout.ad_unified_card, null);
 
         populateNativeAdView(nativeAd, adView);
         // Clearing first keeps exactly one ad view in the layout; a repeated call replaces the old
         // ad.
-        frameLayout.removeAllViews();
-        frameLayout.addView(adView);
+        adLayout.removeAllViews();
+        adLayout.addView(adView);
 
     }
 
