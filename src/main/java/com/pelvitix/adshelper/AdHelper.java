@@ -228,8 +228,7 @@ public class AdHelper {
             for (byte b : bytes) {
                 // OR-ing 0x100 forces three hex digits so substring(1, 3) keeps exactly two, zero
                 // padded: byte 0x0A gives 0x10A, "10a", then "0a".
-                String temp = Integer.toHexString(b & 0xff | 0x100).substring(1, 3);
-                sb.append(temp);
+                sb.append(Integer.toHexString(b & 0xff | 0x100).substring(1, 3));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
