@@ -70,7 +70,7 @@ public class AdHelper {
         }
 
         PreferenceManager pref = new PreferenceManager(context);
-        boolean showNative = pref.getBoolean("show_native");
+        boolean showNative = pref.getBoolean(PreferenceManager.KEY_SHOW_NATIVE);
 
         Global.printLog("showNativeAds===", "==showNative=" + showNative);
 
