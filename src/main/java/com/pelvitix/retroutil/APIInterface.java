@@ -39,19 +39,16 @@ public interface APIInterface {
     @POST("/satsang/api/V1/Search/helpS")
     Call<ListResponse<MySearches>> getSearchListByQuery(@Part("search") RequestBody search, @Part("search_type") RequestBody search_type);
 
-    /**
-     * The parameter filterJson is sent as the "page" part.
-     */
     @Multipart
     @POST("/satsang/api/V1/photo/")
-    Call<ListResponse<MyPhotos>> getPhotoList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("popular") RequestBody popular, @Part("order_key") RequestBody order_key, @Part("status") RequestBody status);
+    Call<ListResponse<MyPhotos>> getPhotoList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("popular") RequestBody popular, @Part("order_key") RequestBody order_key, @Part("status") RequestBody status);
 
     /**
      * Same endpoint and parts as getPhotoList; the two differ only in the values callers pass.
      */
     @Multipart
     @POST("/satsang/api/V1/photo/")
-    Call<ListResponse<MyPhotos>> getFestPhotoList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("popular") RequestBody popular, @Part("order_key") RequestBody order_key, @Part("status") RequestBody status);
+    Call<ListResponse<MyPhotos>> getFestPhotoList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("popular") RequestBody popular, @Part("order_key") RequestBody order_key, @Part("status") RequestBody status);
 
     /**
      * The path has no "/helpS" segment, unlike getSearchListByQuery, and the request also carries
@@ -62,26 +59,26 @@ public interface APIInterface {
     Call<ListResponse<MySearches>> getSrchListByQuery(@Part("search") RequestBody search, @Part("page") RequestBody page, @Part("search_type") RequestBody searchType, @Part("user_id") RequestBody userId, @Part("user_email") RequestBody userEmail);
 
     /**
-     * Here filterJson is the only part and is sent under the name "page".
+     * Here the page is the only part.
      */
     @Multipart
     @POST("/video_api/V1/Video")
-    Call<ListResponse<MyVideos>> getAllVideoList(@Part("page") RequestBody filterJson);
+    Call<ListResponse<MyVideos>> getAllVideoList(@Part("page") RequestBody page);
 
     @Multipart
     @POST("/satsang/api/V1/Video/category")
-    Call<ListResponse<MyVideos>> getVideoListByCatId(@Part("cat_id") RequestBody catId, @Part("page") RequestBody filterJson);
+    Call<ListResponse<MyVideos>> getVideoListByCatId(@Part("cat_id") RequestBody catId, @Part("page") RequestBody page);
 
     @Multipart
     @POST("/satsang/api/V1/video/")
-    Call<ListResponse<MyVideos>> getVideoList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("popular") RequestBody popular, @Part("status") RequestBody status);
+    Call<ListResponse<MyVideos>> getVideoList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("popular") RequestBody popular, @Part("status") RequestBody status);
 
     @GET("/video_api/V1/Video/recentvideo")
     Call<ListResponse<MyVideos>> getRecentVideoList();
 
     @Multipart
     @POST("/video_api/V1/Video/user_video")
-    Call<ListResponse<MyVideos>> getUsersVideoList(@Part("page") RequestBody filterJson);
+    Call<ListResponse<MyVideos>> getUsersVideoList(@Part("page") RequestBody page);
 
     /**
      * The reply is parsed as a list of MySearches even though the call only stores a device token.
@@ -92,11 +89,11 @@ public interface APIInterface {
 
     @Multipart
     @POST("/satsang/api/V1/suvichar/")
-    Call<ListResponse<MySuvichar>> getSuvicharList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("status") RequestBody status);
+    Call<ListResponse<MySuvichar>> getSuvicharList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("status") RequestBody status);
 
     @Multipart
     @POST("/satsang/api/V1/suvichar/")
-    Call<ListResponse<MySuvichar>> getSearchSuvicharList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("search") RequestBody search, @Part("search_type") RequestBody search_type, @Part("status") RequestBody status);
+    Call<ListResponse<MySuvichar>> getSearchSuvicharList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("search") RequestBody search, @Part("search_type") RequestBody search_type, @Part("status") RequestBody status);
 
     /**
      * A raw RestResponse leaves data untyped, so callers can read only the status fields.
@@ -114,15 +111,15 @@ public interface APIInterface {
 
     @Multipart
     @POST("/satsang/api/V1/latestnews/")
-    Call<ListResponse<Dashboard.Latestnews>> getNewsList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("user_email") RequestBody user_email, @Part("status") RequestBody status);
+    Call<ListResponse<Dashboard.Latestnews>> getNewsList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("user_email") RequestBody user_email, @Part("status") RequestBody status);
 
     @Multipart
     @POST("/satsang/api/V1/SatsangDetail/")
-    Call<ListResponse<SatsangAudios>> getAudioSatsangList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("satsang_type") RequestBody SatsangType, @Part("user_email") RequestBody user_email, @Part("status") RequestBody status);
+    Call<ListResponse<SatsangAudios>> getAudioSatsangList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("satsang_type") RequestBody satsangType, @Part("user_email") RequestBody user_email, @Part("status") RequestBody status);
 
     @Multipart
     @POST("/satsang/api/V1/SatsangDetail/")
-    Call<ListResponse<SatsangAudios>> getCatAudioSatsangList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("satsang_type") RequestBody satsang_type, @Part("category_id") RequestBody categoryId, @Part("user_email") RequestBody user_email, @Part("status") RequestBody status);
+    Call<ListResponse<SatsangAudios>> getCatAudioSatsangList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("satsang_type") RequestBody satsang_type, @Part("category_id") RequestBody categoryId, @Part("user_email") RequestBody user_email, @Part("status") RequestBody status);
 
     /**
      * This shares SatsangDetail/ with the audio and satsang list calls, but its reply is parsed
@@ -130,14 +127,14 @@ public interface APIInterface {
      */
     @Multipart
     @POST("/satsang/api/V1/SatsangDetail/")
-    Call<ListResponse<MyVideos>> getConfirmedVideoList(@Part("page") RequestBody filterJson, @Part("status") RequestBody status, @Part("order") RequestBody order, @Part("satsang_type") RequestBody SatsangType);
+    Call<ListResponse<MyVideos>> getConfirmedVideoList(@Part("page") RequestBody page, @Part("status") RequestBody status, @Part("order") RequestBody order, @Part("satsang_type") RequestBody satsangType);
 
     @GET("/satsang/api/V1/commons/dashboard")
     Call<Dashboard> getDashboard();
 
     @Multipart
     @POST("/satsang/api/V1/youtube/")
-    Call<ListResponse<MyUTube>> getYouTubeLinkList(@Part("page") RequestBody filterJson, @Part("order") RequestBody order, @Part("status") RequestBody status);
+    Call<ListResponse<MyUTube>> getYouTubeLinkList(@Part("page") RequestBody page, @Part("order") RequestBody order, @Part("status") RequestBody status);
 
     @Multipart
     @POST("/satsang/api/V1/slider/")
@@ -171,7 +168,7 @@ public interface APIInterface {
      */
     @Multipart
     @POST("/satsang/api/V1/SatsangDetail/")
-    Call<ListResponse<MySatsang>> getSatsangList(@Part("page") RequestBody filterJson, @Part("status") RequestBody status, @Part("order") RequestBody order, @Part("satsang_type") RequestBody SatsangType);
+    Call<ListResponse<MySatsang>> getSatsangList(@Part("page") RequestBody page, @Part("status") RequestBody status, @Part("order") RequestBody order, @Part("satsang_type") RequestBody satsangType);
 
     @Multipart
     @POST("/video_api/V1/Video/add")
