@@ -16,24 +16,24 @@ public class RestResponse<T> {
         return this.message;
     }
 
-    public void setResponseMessage(String ResponseMessage) {
-        this.message = ResponseMessage;
+    public void setResponseMessage(String responseMessage) {
+        this.message = responseMessage;
     }
 
     public String getResponseStatus() {
         return this.status;
     }
 
-    public void setResponseStatus(String ResponseStatus) {
-        this.status = ResponseStatus;
+    public void setResponseStatus(String responseStatus) {
+        this.status = responseStatus;
     }
 
     public String getResponseCode() {
         return this.ResponseCode;
     }
 
-    public void setResponseCode(String ResponseCode) {
-        this.ResponseCode = ResponseCode;
+    public void setResponseCode(String responseCode) {
+        this.ResponseCode = responseCode;
     }
 
     public T getData() {
