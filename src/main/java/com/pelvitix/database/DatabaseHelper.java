@@ -418,8 +418,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Maps null to an empty string and returns any other value as is.
      */
-    public String getStringNull(final String value1) {
-        String value = value1;
+    public String getStringNull(String value) {
         if (value == null) {
             value = "";
         }
