@@ -361,7 +361,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return myNotiList;
     }
 
-    public ArrayList<MyNotifications> getSatTypeNotificationList(String type, String type1) {
+    public ArrayList<MyNotifications> getSatTypeNotificationList(String type, String satType) {
         ArrayList<MyNotifications> myNotiList = new ArrayList<>();
         SQLiteDatabase db = null;
         try {
@@ -369,7 +369,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             openDB(db);
             String query = "Select * from " + NOTIFICATION_HISTORY_MASTER + "  " +
                     "WHERE notification_type = ? AND type = ?";
-            Cursor c = db.rawQuery(query, new String[]{String.valueOf(type), String.valueOf(type1)});
+            Cursor c = db.rawQuery(query, new String[]{String.valueOf(type), String.valueOf(satType)});
             while (c.moveToNext()) {
                 myNotiList.add(new MyNotifications(
                         c.getString(c.getColumnIndex("id")),
