@@ -140,7 +140,7 @@ public class RecentSatsang implements Serializable {
      * Boolean reading of isLandscap. It returns true only for "true" in any letter case, ignoring
      * surrounding whitespace, so " TRUE " gives true while "1" or "yes" give false.
      */
-    public boolean get_mIsLandscap() {
+    public boolean isLandscap() {
         // When the key was missing from the JSON, or null, the field is null, which reads as false.
         return mIsLandscap != null && !mIsLandscap.trim().isEmpty() && mIsLandscap.trim().equalsIgnoreCase("true");
     }

@@ -1089,7 +1089,7 @@ public class SatVideoDetailActivity extends BaseActivity implements View.OnClick
                         myVideos.setCat_name(details.getCatName());
                         myVideos.setCategory_id(details.getCategoryId());
                         myVideos.setFiles(details.getFiles());
-                        myVideos.setLandscap(details.get_mIsLandscap());
+                        myVideos.setLandscap(details.isLandscap());
                         myVideos.setId(details.getId());
                         myVideos.setName(details.getName());
                         myVideos.setOther(details.getOther());
