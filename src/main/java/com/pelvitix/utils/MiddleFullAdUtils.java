@@ -259,7 +259,7 @@ public class MiddleFullAdUtils {
     /**
      * The literal text "null" counts as empty in any case, e.g. "NULL".
      */
-    public static boolean isEmptyStr(String intent) {
-        return intent == null || intent.isEmpty() || intent.equalsIgnoreCase("null");
+    public static boolean isEmptyStr(String value) {
+        return value == null || value.isEmpty() || value.equalsIgnoreCase("null");
     }
 }

@@ -39,7 +39,7 @@ public class PreferenceManager {
      */
     private Editor editor;
     private String KEY_IS_PIN_SET = "isAccepted";
-    private String KEY_USER_NAME = "userID";
+    private String KEY_USER_ID = "userID";
     private String KEY_USER_EMAIL_ID = "userEmail";
     private String KEY_LATEST_NEWS = "latestNews";
     private String KEY_SPLASH = "splashMsg";
@@ -71,13 +71,13 @@ public class PreferenceManager {
     }
 
     public void setUserRegistration(String id, String email) {
-        editor.putString(KEY_USER_NAME, id);
+        editor.putString(KEY_USER_ID, id);
         editor.putString(KEY_USER_EMAIL_ID, email);
         editor.commit();
     }
 
     public String getUSerID() {
-        return preferences.getString(KEY_USER_NAME, "");
+        return preferences.getString(KEY_USER_ID, "");
     }
 
     public String getUSerEmailID() {
@@ -126,8 +126,8 @@ public class PreferenceManager {
         return preferences.getLong(key, 0);
     }
 
-    public void setInt(String key, int ts) {
-        editor.putInt(key, ts);
+    public void setInt(String key, int value) {
+        editor.putInt(key, value);
         editor.commit();
     }
 

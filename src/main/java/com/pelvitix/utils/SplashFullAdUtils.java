@@ -42,13 +42,13 @@ public class SplashFullAdUtils {
         mContext = context;
         mSplashAdsListner = listner;
         if (MiddleFullAdUtils.isNetworkAvailable(mContext)) {
-            String strADID = context.getResources().getString(R.string.intrestritial_ads);
-            if(MiddleFullAdUtils.isEmptyStr(strADID)){
+            String adUnitId = context.getResources().getString(R.string.intrestritial_ads);
+            if(MiddleFullAdUtils.isEmptyStr(adUnitId)){
                 onSplashAdFailedToLoad();
                 return;
             }
 
-            InterstitialAd.load(mContext, strADID, AdmobUtils.getAdRequest(), interstitialAdLoadCallback);
+            InterstitialAd.load(mContext, adUnitId, AdmobUtils.getAdRequest(), interstitialAdLoadCallback);
         }else{
             // Goes straight to the listener, so the shared full-ad flag is not touched here.
             listner.onAdFailedToLoad();
