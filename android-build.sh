@@ -10,7 +10,7 @@ aars=$target/aars unpacked=$target/aar-unpacked gen=$target/generated-sources/r
 mkdir -p "$unpacked" "$target/classes" "$gen" "$target/test-classes/com/android/tools"
 res_args=() packages=()
 for aar in "$aars"/*.aar; do
-  name=$(basename "$aar" .aar) dir=$unpacked/$(basename "$aar" .aar)
+  name=$(basename "$aar" .aar) dir=$unpacked/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes"
