@@ -161,7 +161,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(message).setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setAutoCancel(false)
                 .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                .setCategory("msg")
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setContentIntent(pendingIntent);
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -170,8 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // already stored for it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = null;
-            notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "SATNAAM", importance);
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "SATNAAM", importance);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
@@ -194,16 +193,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Global.printLog("newToken", s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Global.printLog("newToken", token);
     }
 
     /**
      * Returns "empty" when nothing was saved under "fb" in the "_" preferences. onNewToken here
      * does not write that key.
      */
-    public static String getToken_2(Context context) {
+    public static String getSavedToken(Context context) {
 
         return context.getSharedPreferences("_", MODE_PRIVATE).getString("fb", "empty");
 

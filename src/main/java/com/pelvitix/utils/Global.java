@@ -90,24 +90,22 @@ public class Global {
         return (sdf.format(date));
     }
 
-    public static void printLog(String tag, String Message) {
+    public static void printLog(String tag, String message) {
     }
 
     public static String getCurrentDate(String dateFormate) {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormate);
-        String date = simpleDateFormat.format(calendar.getTime());
-        long timeMilli2 = calendar.getTimeInMillis();
-        return date;
+        return simpleDateFormat.format(calendar.getTime());
     }
 
-    public static void showToast(Context activity, String msg) {
-        boolean valid = activity != null;
+    public static void showToast(Context context, String msg) {
+        boolean valid = context != null;
         try {
             // Using & instead of && evaluates both sides. A null msg throws inside the try and is
             // swallowed, so nothing is shown.
             if (!msg.isEmpty() & valid) {
-                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }
@@ -121,7 +119,7 @@ public class Global {
     public static File getRootFileForSave() {
         // On API 30 and above, the public Downloads directory is used. Below that, the external
         // storage root is used.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS);
         } else {
@@ -134,14 +132,14 @@ public class Global {
             return;
         }
         try {
-            InputMethodManager in = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             View currentFocusedView = activity.getCurrentFocus();
             if (currentFocusedView == null) {
                 // When nothing has focus, a new unattached view stands in, so there is still a
                 // view to take a window token from.
                 currentFocusedView = new View(activity);
             }
-            in.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,10 +183,10 @@ public class Global {
             if (activeNetwork != null) {
                 boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
                 boolean isConnecting = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-                boolean isAvaliable = activeNetwork != null && activeNetwork.isAvailable();
+                boolean isAvailable = activeNetwork != null && activeNetwork.isAvailable();
                 // All three checks must pass. A network that is only connecting counts as
                 // unavailable.
-                if (isConnected && isConnecting && isAvaliable) {
+                if (isConnected && isConnecting && isAvailable) {
 
                     return true;
                 }
@@ -205,11 +203,11 @@ public class Global {
         if (context == null) {
             return false;
         }
-        boolean isAvaliable = false;
+        boolean isAvailable = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager.getActiveNetworkInfo() != null) {
-                isAvaliable = connectivityManager.getActiveNetworkInfo().isConnected();
+                isAvailable = connectivityManager.getActiveNetworkInfo().isConnected();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,14 +216,14 @@ public class Global {
         // then must the context be an Activity. Any exception from the lookup leaves the result
         // false.
         if (message) {
-            if (!isAvaliable) {
+            if (!isAvailable) {
                 Global.snackErrorMessage((Activity) context, context.getResources().getString(R.string.check_net_connection));
-                return isAvaliable;
+                return isAvailable;
             } else {
-                return isAvaliable;
+                return isAvailable;
             }
         } else {
-            return isAvaliable;
+            return isAvailable;
         }
     }
 
@@ -233,7 +231,7 @@ public class Global {
         Snackbar snack = Snackbar.make(activity.findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT);
         View snackView = snack.getView();
         snackView.setBackgroundColor(Color.RED);
-        TextView textView = (TextView) snackView.findViewById(com.joaquimley.faboptions.R.id.snackbar_text);
+        TextView textView = snackView.findViewById(com.joaquimley.faboptions.R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snack.show();
     }
@@ -242,7 +240,7 @@ public class Global {
         Snackbar snack = Snackbar.make(activity.findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT);
         View snackView = snack.getView();
         snackView.setBackgroundColor(Color.DKGRAY);
-        TextView textView = (TextView) snackView.findViewById(com.joaquimley.faboptions.R.id.snackbar_text);
+        TextView textView = snackView.findViewById(com.joaquimley.faboptions.R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snack.show();
     }
@@ -262,14 +260,14 @@ public class Global {
      * Display alert with title; it closes itself after three seconds.
      */
     public static void displayAlertWithTitle(Activity context, String title, String detail) {
-        ViewGroup viewGroup = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup viewGroup = context.getWindow().getDecorView().findViewById(android.R.id.content);
         final Dialog alert = new Dialog(context);
         alert.setContentView(R.layout.alert_time);
         alert.setCanceledOnTouchOutside(true);
         alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txtTitle = (TextView) alert.findViewById(R.id.txt_alert_title);
-        TextView txtDetail = (TextView) alert.findViewById(R.id.txt_alert_detail);
+        TextView txtTitle = alert.findViewById(R.id.txt_alert_title);
+        TextView txtDetail = alert.findViewById(R.id.txt_alert_detail);
 
         txtTitle.setText(title);
         txtDetail.setText(detail);
@@ -306,9 +304,9 @@ public class Global {
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.layout_toast,
                 null);
-        ImageView image = (ImageView) layout.findViewById(R.id.mIvIcon);
+        ImageView image = layout.findViewById(R.id.mIvIcon);
         image.setVisibility(View.GONE);
-        TextView text = (TextView) layout.findViewById(R.id.mTvText);
+        TextView text = layout.findViewById(R.id.mTvText);
         text.setText(message);
         text.setTextSize(14f);
         Toast toast = new Toast(context);
@@ -323,8 +321,7 @@ public class Global {
     }
 
     public static void showToastMessage(Context context,String message){
-        Toast toast2 = Toast.makeText(context,message, Toast.LENGTH_LONG);
-        toast2.show();
+        Toast.makeText(context,message, Toast.LENGTH_LONG).show();
     }
 
     public static void shareApp(Context context) {
@@ -389,20 +386,19 @@ public class Global {
     }
 
     public static String format(Number n) {
-        char[] c = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
-        long d = n.longValue();
-        long longVal = d;
+        char[] suffixes = new char[]{' ', 'k', 'M', 'B', 'T', 'P', 'E'};
+        long value = n.longValue();
         // exp is the number of decimal digits minus one. For example, 12345 gives exp 4 and
         // thousand 1, so the result is "12.3k". Values below 1000, zero and negatives all end up
         // with exp < 3 and print with grouping, such as "999". The largest long has exp 18, which
         // maps to 'E'.
-        int exp = (int) Math.floor(Math.log10(longVal));
+        int exp = (int) Math.floor(Math.log10(value));
         int thousand = exp / 3;
 
-        if (exp < 3 || thousand >= c.length)
-            return new DecimalFormat("#,##0").format(d);
+        if (exp < 3 || thousand >= suffixes.length)
+            return new DecimalFormat("#,##0").format(value);
 
-        return new DecimalFormat("#0.0").format(d / Math.pow(10, thousand * 3)) + c[thousand];
+        return new DecimalFormat("#0.0").format(value / Math.pow(10, thousand * 3)) + suffixes[thousand];
     }
 
     /**
@@ -412,28 +408,28 @@ public class Global {
      * the default zone use the same zone both ways, so they keep that instant. Returns 0 on a
      * parse failure.
      */
-    public static long getServerDateToLong(long plaindate) {
+    public static long getServerDateToLong(long epochSeconds) {
         TimeZone tz = Calendar.getInstance().getTimeZone();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         df.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = new Date(plaindate * 1000);
-        String date11 = df.format(date);
-        Log.e("Time: ", date11);
+        Date date = new Date(epochSeconds * 1000);
+        String dateText = df.format(date);
+        Log.e("Time: ", dateText);
         Log.e("date.getTime(): ", date.getTime() + "");
 
-        SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        f2.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+        SimpleDateFormat zoneFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        zoneFormat.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
 
         try {
-            Date date111 = f2.parse(date11);
-            Log.e("date11111.getTime(): ", date111 + "");
-            Log.e("date11111.getTime(): ", date111.getTime() + "");
-            f2.setTimeZone(TimeZone.getDefault());
-            date11 = f2.format(date111);
-            f2.setTimeZone(TimeZone.getDefault());
-            Date date1111 = f2.parse(date11);
+            Date indiaDate = zoneFormat.parse(dateText);
+            Log.e("date11111.getTime(): ", indiaDate + "");
+            Log.e("date11111.getTime(): ", indiaDate.getTime() + "");
+            zoneFormat.setTimeZone(TimeZone.getDefault());
+            dateText = zoneFormat.format(indiaDate);
+            zoneFormat.setTimeZone(TimeZone.getDefault());
+            Date localDate = zoneFormat.parse(dateText);
 
-            return date1111.getTime();
+            return localDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -449,8 +445,7 @@ public class Global {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
-            java.util.Date date = null;
-            date = format.parse(orignalDate);
+            Date date = format.parse(orignalDate);
             long orignalDateinMill = date.getTime();
 
             Calendar cal = new GregorianCalendar();
@@ -500,8 +495,8 @@ public class Global {
         // Only outside touches are blocked here, so the back key can still cancel the dialog.
         dialogSuccess.setCanceledOnTouchOutside(false);
         dialogSuccess.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        CheckBox checkBox = (CheckBox) dialogSuccess.findViewById(R.id.chb_accept);
-        ImageView close = (ImageView) dialogSuccess.findViewById(R.id.img_alert_close);
+        CheckBox checkBox = dialogSuccess.findViewById(R.id.chb_accept);
+        ImageView close = dialogSuccess.findViewById(R.id.img_alert_close);
         TextView txtDone = dialogSuccess.findViewById(R.id.tv_done);
         // The checkbox state is saved on every toggle, not on Done. Closing the dialog never
         // depends on whether the box is checked.
