@@ -507,11 +507,11 @@ public class NewsListActivity extends BaseWithStatusActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                iv_copy = (ImageView) view.findViewById(R.id.iv_copy);
-                iv_share = (ImageView) view.findViewById(R.id.iv_share);
-                tv_satsangMsg = (TextView) view.findViewById(R.id.tv_satsangMsg);
-                lnr_msg = (LinearLayout) view.findViewById(R.id.lnr_msg);
-               tv_new_left = (LabelView) view.findViewById(R.id.tv_new_left);
+                iv_copy = view.findViewById(R.id.iv_copy);
+                iv_share = view.findViewById(R.id.iv_share);
+                tv_satsangMsg = view.findViewById(R.id.tv_satsangMsg);
+                lnr_msg = view.findViewById(R.id.lnr_msg);
+               tv_new_left = view.findViewById(R.id.tv_new_left);
 
             }
         }
