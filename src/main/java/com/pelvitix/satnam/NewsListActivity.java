@@ -106,12 +106,12 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
     private boolean isSearchedNotes;
     private String searchQuery;
-    ArrayList<Dashboard.Latestnews> LatestnewssArrayList = new ArrayList<>();
+    ArrayList<Dashboard.Latestnews> latestNewsList = new ArrayList<>();
     /**
      * The list the adapter actually displays. Positions and item count come from here, not from
      * the adapter's own list.
      */
-    private ArrayList<Dashboard.Latestnews> filtered_statusList;
+    private ArrayList<Dashboard.Latestnews> shownList;
 
 
     /**
@@ -176,12 +176,12 @@ public class NewsListActivity extends BaseWithStatusActivity {
                 if (response != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && (response.body().getResponseStatus()).equalsIgnoreCase("1")) {
 
-                        LatestnewssArrayList.clear();
-                        LatestnewssArrayList.addAll(response.body().getData());
+                        latestNewsList.clear();
+                        latestNewsList.addAll(response.body().getData());
 
                         // page counts pages received. It advances only on a non-empty result, so
                         // after the first load it is 1.
-                        if (LatestnewssArrayList.isEmpty()) {
+                        if (latestNewsList.isEmpty()) {
                             needToCallAPI = false;
                         } else {
                             page++;
@@ -193,8 +193,8 @@ public class NewsListActivity extends BaseWithStatusActivity {
                             needToCallAPI = false;
                         }
 
-                        if (LatestnewssArrayList != null && !LatestnewssArrayList.isEmpty()) {
-                            adapter = new PhotoListAdapter(NewsListActivity.this, LatestnewssArrayList, true, "");
+                        if (latestNewsList != null && !latestNewsList.isEmpty()) {
+                            adapter = new PhotoListAdapter(NewsListActivity.this, latestNewsList, true, "");
 
                             recyclerPopular.setPadding(5, 10, 5, 10);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(NewsListActivity.this, LinearLayoutManager.VERTICAL, false);
@@ -254,7 +254,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
                         // error or a failure clears this flag; a page request clears it until a
                         // page with items arrives.
                         if (needToCallAPI) {
-                            getMoreVideos();
+                            getMoreNews();
                         }
                     }
                 }
@@ -263,7 +263,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
     }
 
 
-    private void getMoreVideos() {
+    private void getMoreNews() {
 
         ivRefresh.startAnimation(rotation);
         needToCallAPI = false;
@@ -283,9 +283,9 @@ public class NewsListActivity extends BaseWithStatusActivity {
                 if (response != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && (response.body().getResponseStatus()).equalsIgnoreCase("1")) {
 
-                        int insertStart = LatestnewssArrayList.size();
-                        LatestnewssArrayList.addAll(response.body().getData());
-                        adapter.notifyItemRangeInserted(insertStart, LatestnewssArrayList.size() - insertStart);
+                        int insertStart = latestNewsList.size();
+                        latestNewsList.addAll(response.body().getData());
+                        adapter.notifyItemRangeInserted(insertStart, latestNewsList.size() - insertStart);
                         recyclerPopular.setLayoutAnimation(animation);
 
                        // page advances even when this page came back empty. In that case the flag
@@ -426,21 +426,21 @@ public class NewsListActivity extends BaseWithStatusActivity {
         searchButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_search));
 
 
-        SpannableStringBuilder stopHint = new SpannableStringBuilder("   ");
+        SpannableStringBuilder hint = new SpannableStringBuilder("   ");
 
         if (searchHint != null)
-            stopHint.append(searchHint);
+            hint.append(searchHint);
 
         // Set the new hint text
         Drawable searchIcon = getResources().getDrawable(R.drawable.ic_search);
         // The icon is drawn at 1.25 times the text size. For example, 40px text gives a 50x50
         // icon.
-        int textSize = (int) (searchEditText.getTextSize() * 1.25);
-        searchIcon.setBounds(0, 0, textSize, textSize);
+        int iconSize = (int) (searchEditText.getTextSize() * 1.25);
+        searchIcon.setBounds(0, 0, iconSize, iconSize);
         // The hint starts with three spaces. The span over index 1..2 replaces the middle space
         // with the search icon, leaving a space on each side before the hint text.
-        stopHint.setSpan(new ImageSpan(searchIcon), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        searchEditText.setHint(stopHint);
+        hint.setSpan(new ImageSpan(searchIcon), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        searchEditText.setHint(hint);
 
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -460,7 +460,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
                 // Every edit in the search box rebuilds the adapter so that matches of the typed
                 // text are highlighted in the rows currently shown.
-                highLightSearch(LatestnewssArrayList, recyclerPopular, searchEditText.getText().toString());
+                highLightSearch(latestNewsList, recyclerPopular, searchEditText.getText().toString());
 
 
             }
@@ -469,13 +469,13 @@ public class NewsListActivity extends BaseWithStatusActivity {
     }
 
 
-    private void highLightSearch(ArrayList<Dashboard.Latestnews> newsArrayList, RecyclerView reviewRecycleView, String searchWord) {
+    private void highLightSearch(ArrayList<Dashboard.Latestnews> newsArrayList, RecyclerView recyclerView, String searchWord) {
 
         // The new adapter's source list is the full download, so later filters (and the empty
-        // filter of the close button) start from it. Passing false keeps filtered_statusList as
+        // filter of the close button) start from it. Passing false keeps shownList as
         // it is.
         adapter = new PhotoListAdapter(this, newsArrayList, false, searchWord);
-        reviewRecycleView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -492,7 +492,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
     public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyViewHolder> implements Filterable {
 
         private Context mContext;
-        private ArrayList<Dashboard.Latestnews> MyOrdersArrayList;
+        private ArrayList<Dashboard.Latestnews> newsList;
         private String searchString;
         private Method method;
 
@@ -518,21 +518,21 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
 
         /**
-         * notUser true makes the given list the displayed list. notUser false keeps the current
-         * displayed list and only adds highlighting.
+         * replaceShownList true makes the given list the displayed list. replaceShownList false keeps
+         * the current displayed list and only adds highlighting.
          */
-        public PhotoListAdapter(Context mContext, ArrayList<Dashboard.Latestnews> MyOrdersArrayList, boolean notUser, String searchString) {
+        public PhotoListAdapter(Context mContext, ArrayList<Dashboard.Latestnews> newsList, boolean replaceShownList, String searchString) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = MyOrdersArrayList;
+            this.newsList = newsList;
             this.searchString = searchString;
             method = new Method((Activity) mContext);
 
 
-            if (notUser) {
-                // filtered_statusList is an activity field that every adapter instance reads. Only
-                // adapters built with notUser true reset it to their own list. The highlight
-                // adapter keeps whatever the last filter left there.
-                filtered_statusList = MyOrdersArrayList;
+            if (replaceShownList) {
+                // shownList is an activity field that every adapter instance reads. Only
+                // adapters built with replaceShownList true reset it to their own list. The
+                // highlight adapter keeps whatever the last filter left there.
+                shownList = newsList;
             }
 
 
@@ -555,7 +555,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
                 Global.printLog("latestNews==", "===" + position);
                 // Positions index the filtered list, so they line up with getItemCount.
-                final Dashboard.Latestnews item = filtered_statusList.get(position);
+                final Dashboard.Latestnews item = shownList.get(position);
                 holder.tv_satsangMsg.setText(item.getMessage());
 
 
@@ -566,8 +566,8 @@ public class NewsListActivity extends BaseWithStatusActivity {
                     wordToSpan = new SpannableString(item.getMessage());
                     // Pattern.quote makes characters such as '.' or '(' in the search text match
                     // literally. CASE_INSENSITIVE highlights "Satsang" for "satsang".
-                    Pattern WORD_PATTERN = Pattern.compile(Pattern.quote(searchString), Pattern.CASE_INSENSITIVE);
-                    Matcher matcher = WORD_PATTERN.matcher(item.getMessage());
+                    Pattern wordPattern = Pattern.compile(Pattern.quote(searchString), Pattern.CASE_INSENSITIVE);
+                    Matcher matcher = wordPattern.matcher(item.getMessage());
 
                     // This transparent span covers the whole message before any yellow spans are
                     // added over the individual matches.
@@ -587,11 +587,11 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
 
                 Date lastSeen = new Date(lastSeenTime);
-                Date dateCompare = new Date(item.getUpdatedon());
+                Date updatedOn = new Date(item.getUpdatedon());
                 // A row is labelled only when its update time is at or after the previous visit.
                 // Anything strictly earlier hides the label, because recycled holders must be
                 // reset both ways.
-                if (dateCompare.before(lastSeen)) {
+                if (updatedOn.before(lastSeen)) {
                     holder.tv_new_left.setVisibility(View.GONE);
                 } else {
                     holder.tv_new_left.setVisibility(View.VISIBLE);
@@ -629,12 +629,12 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            Global.printLog("filtered_statusList", "==size====" + filtered_statusList.size());
-            return filtered_statusList.size();
+            Global.printLog("shownList", "==size====" + shownList.size());
+            return shownList.size();
         }
 
         public ArrayList<Dashboard.Latestnews> getFilteredList() {
-            return filtered_statusList;
+            return shownList;
         }
 
 
@@ -655,21 +655,21 @@ public class NewsListActivity extends BaseWithStatusActivity {
 
                         // An empty constraint publishes the source list itself, not a copy. This
                         // is how the close button restores the full list.
-                        filteredResults.values = MyOrdersArrayList;
-                        filteredResults.count = MyOrdersArrayList.size();
+                        filteredResults.values = newsList;
+                        filteredResults.count = newsList.size();
                     } else {
 
-                        for (int i = 0; i < MyOrdersArrayList.size(); i++) {
-                            Dashboard.Latestnews data = MyOrdersArrayList.get(i);
-                            String dataNames = data.getMessage();
+                        for (int i = 0; i < newsList.size(); i++) {
+                            Dashboard.Latestnews data = newsList.get(i);
+                            String message = data.getMessage();
                             // A message without text is treated as empty. It matches no non-empty
                             // constraint.
-                            if (dataNames == null) {
-                                dataNames = "";
+                            if (message == null) {
+                                message = "";
                             }
                             try {
-                                if (dataNames.toLowerCase().contains(constraint.toString())) {
-                                    tempList.add(MyOrdersArrayList.get(i));
+                                if (message.toLowerCase().contains(constraint.toString())) {
+                                    tempList.add(newsList.get(i));
 
                                 }
 
@@ -690,7 +690,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
                                               FilterResults results) {
 
                     // This replaces the shared displayed list and redraws every row from it.
-                    filtered_statusList = (ArrayList<Dashboard.Latestnews>) results.values;
+                    shownList = (ArrayList<Dashboard.Latestnews>) results.values;
                     notifyDataSetChanged();
                 }
             };
