@@ -367,7 +367,7 @@ public class NewsListActivity extends BaseWithStatusActivity {
             }
         });
 
-        ImageView closeButton = searchView.findViewById(com.jsibbold.zoomage.R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.getDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -418,11 +418,11 @@ public class NewsListActivity extends BaseWithStatusActivity {
     public SearchView customizeWhiteSearchView(SearchView searchView,
                                                String searchHint) {
 
-        searchEditText = searchView.findViewById(com.jsibbold.zoomage.R.id.search_src_text);
+        searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(getResources().getColor(R.color.white));
 
-        ImageView searchButton = searchView.findViewById(com.jsibbold.zoomage.R.id.search_button);
+        ImageView searchButton = searchView.findViewById(R.id.search_button);
         searchButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_search));
 
 
