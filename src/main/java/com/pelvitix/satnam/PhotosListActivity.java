@@ -218,7 +218,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
 
     private void getPhotoList() {
         // The grid always restarts at page 0. After a non-empty first page, page becomes 1, so
-        // getMoreVideos asks for page 1 next.
+        // getMorePhotos asks for page 1 next.
         page = 0;
         needToCallAPI = true;
         APIClient.getClient().create(APIInterface.class)
@@ -299,14 +299,14 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                         // it, scrolling requests nothing until a refresh; a page request clears it
                         // until a page with items arrives.
                         if (needToCallAPI)
-                            getMoreVideos();
+                            getMorePhotos();
                     }
                 }
             }
         });
     }
 
-    private void getMoreVideos() {
+    private void getMorePhotos() {
         ivRefresh.startAnimation(rotation);
         needToCallAPI = false;
         APIClient.getClient().create(APIInterface.class)
@@ -385,11 +385,11 @@ public class PhotosListActivity extends BaseWithStatusActivity {
          * changes made by the API callbacks become visible here after a notify call.
          */
         private Context mContext;
-        private ArrayList<MyPhotos> MyOrdersArrayList;
+        private ArrayList<MyPhotos> photoList;
 
-        public PhotoListAdapter(Context mContext, ArrayList<MyPhotos> orderlist) {
+        public PhotoListAdapter(Context mContext, ArrayList<MyPhotos> photoList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = orderlist;
+            this.photoList = photoList;
         }
 
         @Override
@@ -403,27 +403,27 @@ public class PhotosListActivity extends BaseWithStatusActivity {
             // A failure while binding one row is printed and swallowed. That row may stay partly
             // bound, but the list keeps working.
             try {
-                final MyPhotos moviesVideos = MyOrdersArrayList.get(position);
+                final MyPhotos photo = photoList.get(position);
                 // The progress view is configured on every bind because holders are recycled
                 // between rows.
                 holder.progressView.setNumberOfAngles(40);
                 holder.progressView.setColor(Color.parseColor("#CC038dfc"));
                 holder.progressView.setDuration(1000);
                 // Items updated since the last visit get the "new" label
-                Date date = new Date(moviesVideos.getUpdatedon());
+                Date updatedOn = new Date(photo.getUpdatedon());
                 // Date.before is strict, so an item updated exactly at lastSeenTime still counts
                 // as new.
-                if (date.before(new Date(lastSeenTime))) {
+                if (updatedOn.before(new Date(lastSeenTime))) {
                     holder.tv_new_left.setVisibility(View.GONE);
                 } else {
                     holder.tv_new_left.setVisibility(View.VISIBLE);
                 }
-                holder.tv_placeName.setText(moviesVideos.getPlace());
-                holder.tv_views.setText(moviesVideos.getView());
+                holder.tv_placeName.setText(photo.getPlace());
+                holder.tv_views.setText(photo.getView());
                 Glide.with(mContext)
-                        .load(moviesVideos.getFiles().replaceAll(" ", "%20"))
+                        .load(photo.getFiles().replaceAll(" ", "%20"))
                         .into(holder.iv_left);
-                if (moviesVideos.isLiked()) {
+                if (photo.isLiked()) {
                     holder.iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled));
                 } else {
                     holder.iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_white));
@@ -435,7 +435,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                         Intent gotoPage = new Intent(mContext, PagerPhotosActivity.class);
                         // The whole list travels in the Intent through the Serializable overload,
                         // so every MyPhotos element must be serializable at runtime.
-                        gotoPage.putExtra("model_status", MyOrdersArrayList);
+                        gotoPage.putExtra("model_status", photoList);
                         // position is captured at bind time, so the pager opens at the index the
                         // row had when it was last bound.
                         gotoPage.putExtra("position", position);
@@ -448,7 +448,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                     @Override
                     public void onClick(View v) {
                         SatnamApplication.getInstance().trackEvent("Photo list like");
-                        likeThisPhoto(moviesVideos, holder.iv_favourite, position);
+                        likeThisPhoto(photo, holder.iv_favourite, position);
                     }
                 });
 
@@ -458,13 +458,13 @@ public class PhotosListActivity extends BaseWithStatusActivity {
             }
         }
 
-        private void likeThisPhoto(final MyPhotos moviesVideos, final ImageView iv_favourite, int position) {
+        private void likeThisPhoto(final MyPhotos photo, final ImageView iv_favourite, int position) {
             // The filled heart is shown before the server answers. Only a non-"1" status restores
             // the outline icon here.
             iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled));
             APIClient.getClient().create(APIInterface.class)
                     .likeCount(
-                            RequestBody.create(MediaType.parse("text/plain"), String.valueOf(moviesVideos.getId())),
+                            RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                             RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO)
                     ).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -479,10 +479,10 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                             if (response.body().getResponseStatus().equalsIgnoreCase("1")) {
                                 // Likes are kept as a decimal string, so "12" becomes "13". The
                                 // count is changed only after the server confirms.
-                                int mCount = Integer.parseInt(moviesVideos.getLikes()) + 1;
-                                Global.printLog("mCount====", "=====" + mCount);
-                                moviesVideos.setLikes("" + mCount);
-                                moviesVideos.setLiked(true);
+                                int likes = Integer.parseInt(photo.getLikes()) + 1;
+                                Global.printLog("mCount====", "=====" + likes);
+                                photo.setLikes("" + likes);
+                                photo.setLiked(true);
                             } else {
                                 iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_white));
                                 Global.showToast(mContext, "Something went wrong!");
@@ -499,12 +499,12 @@ public class PhotosListActivity extends BaseWithStatusActivity {
             });
         }
 
-        private void addToDb(MyPhotos moviesVideos) {
+        private void addToDb(MyPhotos photo) {
         }
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return photoList.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -536,11 +536,11 @@ public class PhotosListActivity extends BaseWithStatusActivity {
          * Binds the horizontal popular row. It shares myPopularPhotosArrayList with the activity.
          */
         private Context mContext;
-        private ArrayList<MyPhotos> MyOrdersArrayList;
+        private ArrayList<MyPhotos> photoList;
 
-        public PopularPhotoListAdapter(Context mContext, ArrayList<MyPhotos> orderlist) {
+        public PopularPhotoListAdapter(Context mContext, ArrayList<MyPhotos> photoList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = orderlist;
+            this.photoList = photoList;
         }
 
         @Override
@@ -552,16 +552,16 @@ public class PhotosListActivity extends BaseWithStatusActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             try {
-                final MyPhotos moviesVideos = MyOrdersArrayList.get(position);
-                holder.tv_placeName.setText(moviesVideos.getPlace());
-                holder.tv_views.setText(moviesVideos.getView());
+                final MyPhotos photo = photoList.get(position);
+                holder.tv_placeName.setText(photo.getPlace());
+                holder.tv_views.setText(photo.getView());
                 holder.progressView.setNumberOfAngles(40);
                 holder.progressView.setColor(Color.parseColor("#CCffffff"));
                 holder.progressView.setDuration(1000);
                 Glide.with(mContext)
-                        .load(moviesVideos.getFiles().replaceAll(" ", "%20"))
+                        .load(photo.getFiles().replaceAll(" ", "%20"))
                         .into(holder.iv_left);
-                if (moviesVideos.isLiked()) {
+                if (photo.isLiked()) {
                     holder.iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled));
                 } else {
                     holder.iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_white));
@@ -571,7 +571,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                     @Override
                     public void onClick(View v) {
                         Intent gotoPage = new Intent(mContext, PagerPhotosActivity.class);
-                        gotoPage.putExtra("model_status", MyOrdersArrayList);
+                        gotoPage.putExtra("model_status", photoList);
                         gotoPage.putExtra("position", position);
                         gotoPage.putExtra("status", 0);
                         gotoPage.putExtra("isFromSaved", "saved");
@@ -581,7 +581,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                 holder.iv_favourite.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        likeThisPhoto(moviesVideos, holder.iv_favourite);
+                        likeThisPhoto(photo, holder.iv_favourite);
                     }
                 });
 
@@ -591,13 +591,13 @@ public class PhotosListActivity extends BaseWithStatusActivity {
             }
         }
 
-        private void likeThisPhoto(final MyPhotos moviesVideos, ImageView iv_favourite) {
+        private void likeThisPhoto(final MyPhotos photo, ImageView iv_favourite) {
             // The heart is filled before the request. This adapter does not restore the outline on
             // a non-"1" status; the icon changes again only on the next bind.
             iv_favourite.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled));
             APIClient.getClient().create(APIInterface.class)
                     .likeCount(
-                            RequestBody.create(MediaType.parse("text/plain"), String.valueOf(moviesVideos.getId())),
+                            RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                             RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO)
                     ).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -608,10 +608,10 @@ public class PhotosListActivity extends BaseWithStatusActivity {
                     if (response.body() != null && (!response.toString().trim().isEmpty())) {
                         if (response.body() != null) {
                             if (response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                                int mCount = Integer.parseInt(moviesVideos.getLikes()) + 1;
-                                Global.printLog("mCount====", "=====" + mCount);
-                                moviesVideos.setLikes("" + mCount);
-                                moviesVideos.setLiked(true);
+                                int likes = Integer.parseInt(photo.getLikes()) + 1;
+                                Global.printLog("mCount====", "=====" + likes);
+                                photo.setLikes("" + likes);
+                                photo.setLiked(true);
                                 // Rebinding all rows makes the heart icon follow isLiked after a
                                 // confirmed like.
                                 notifyDataSetChanged();
@@ -633,7 +633,7 @@ public class PhotosListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return photoList.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
