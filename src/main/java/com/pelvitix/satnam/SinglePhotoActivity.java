@@ -89,7 +89,7 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
     LinearLayout lnrMain;
     @BindView(R.id.banner_container)
     LinearLayout bannerContainer;
-    private MyPhotos myVideos;
+    private MyPhotos photo;
 
     private DownloadTask downloadTask;
     private ShareDownloadTask shareDownloadTask;
@@ -117,7 +117,7 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
         method.showPersonalizedAds(this, bannerContainer);
         // The starting intent must carry a MyPhotos under "mPhoto". Without extras, getExtras()
         // returns null and this line throws.
-        myVideos = (MyPhotos) this.getIntent().getExtras().getSerializable("mPhoto");
+        photo = (MyPhotos) this.getIntent().getExtras().getSerializable("mPhoto");
         videoView.setVisibility(View.GONE);
         ivStatus.setVisibility(View.VISIBLE);
 
@@ -132,23 +132,23 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
                 .transform(new GlimpseTransformation())
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(SinglePhotoActivity.this)
-                .load(myVideos.getFiles())
+                .load(photo.getFiles())
                 .apply(simpleOptions)
                 .into(ivStatus);
         // The counters are strings, and the callbacks below parse them with Integer.parseInt. A
         // non-numeric value throws NumberFormatException on the main thread when a response
         // arrives.
-        fab_like.setLabelText(myVideos.getLikes());
-        fab_view.setLabelText(myVideos.getView());
-        fab_download.setLabelText(myVideos.getDownload());
-        fab_share.setLabelText(myVideos.getShare());
+        fab_like.setLabelText(photo.getLikes());
+        fab_view.setLabelText(photo.getView());
+        fab_download.setLabelText(photo.getDownload());
+        fab_share.setLabelText(photo.getShare());
         // One view is counted each time inItViews runs.
-        viewThisPhoto(myVideos, this.fab_view);
+        viewThisPhoto(photo, this.fab_view);
         fab_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SatnamApplication.getInstance().trackEvent("popularSingle photo like");
-                likeThisPhoto(myVideos, fab_like);
+                likeThisPhoto(photo, fab_like);
             }
         });
         fab_share.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +162,8 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
                         // Marks a download as running, so iv_cancel will cancel the tasks created
                         // here.
                         isDownloading = true;
-                        shareDownloadTask = new ShareDownloadTask(SinglePhotoActivity.this, null, fab_share, progressBar, lnrProgress, myVideos.getFiles(), Global.FOLDER_PHOTOS, Global.MEDIA_PHOTO);
-                        shareThis(myVideos, fab_download);
+                        shareDownloadTask = new ShareDownloadTask(SinglePhotoActivity.this, null, fab_share, progressBar, lnrProgress, photo.getFiles(), Global.FOLDER_PHOTOS, Global.MEDIA_PHOTO);
+                        shareThis(photo, fab_download);
 
                     }
 
@@ -190,8 +190,8 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
                         isDownloading = true;
                         // A fresh task replaces any earlier one, and onClicked cancels only the
                         // latest.
-                        downloadTask = new DownloadTask(SinglePhotoActivity.this, null, fab_download, progressBar, lnrProgress, myVideos.getFiles(), Global.FOLDER_PHOTOS, Global.MEDIA_PHOTO, null);
-                        downloadThisPhoto(myVideos, fab_download);
+                        downloadTask = new DownloadTask(SinglePhotoActivity.this, null, fab_download, progressBar, lnrProgress, photo.getFiles(), Global.FOLDER_PHOTOS, Global.MEDIA_PHOTO, null);
+                        downloadThisPhoto(photo, fab_download);
 
 
                     }
@@ -211,13 +211,13 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
 
     }
 
-    private void downloadThisPhoto(MyPhotos video, FloatingActionButton fab_download) {
+    private void downloadThisPhoto(MyPhotos photo, FloatingActionButton fab_download) {
 
         APIInterface apiService =
                 APIClient.getClient().create(APIInterface.class);
 
         // Sends the photo id and the media type as two text/plain parts.
-        Call<RestResponse> myCall = apiService.downloadCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
+        Call<RestResponse> myCall = apiService.downloadCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
 
 
         myCall.enqueue(new Callback<RestResponse>() {
@@ -229,11 +229,11 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
                     // the local count plus one and is not re-read from the server, so "12" becomes
                     // "13".
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        int mCount = Integer.parseInt(video.getDownload());
-                        mCount += 1;
-                        Global.printLog("mCount====", "=====" + mCount);
-                        video.setDownload(mCount + "");
-                        fab_download.setLabelText(mCount + "");
+                        int count = Integer.parseInt(photo.getDownload());
+                        count += 1;
+                        Global.printLog("mCount====", "=====" + count);
+                        photo.setDownload(count + "");
+                        fab_download.setLabelText(count + "");
                     } else {
                         // A body with any other status shows a toast. A null body is ignored
                         // silently.
@@ -252,12 +252,12 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
         });
     }
 
-    private void shareThis(MyPhotos video, FloatingActionButton iv_share) {
+    private void shareThis(MyPhotos photo, FloatingActionButton iv_share) {
 
         APIInterface apiService =
                 APIClient.getClient().create(APIInterface.class);
 
-        Call<RestResponse> myCall = apiService.shareCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
+        Call<RestResponse> myCall = apiService.shareCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
 
 
         myCall.enqueue(new Callback<RestResponse>() {
@@ -266,11 +266,11 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
 
                 if (response.body() != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        int mCount = Integer.parseInt(video.getShare());
-                        mCount += 1;
-                        Global.printLog("mCount====", "=====" + mCount);
-                        video.setShare(mCount + "");
-                        fab_share.setLabelText(mCount + "");
+                        int count = Integer.parseInt(photo.getShare());
+                        count += 1;
+                        Global.printLog("mCount====", "=====" + count);
+                        photo.setShare(count + "");
+                        fab_share.setLabelText(count + "");
                     } else {
                         Global.showToast(SinglePhotoActivity.this, "Something went wrong!");
                     }
@@ -285,13 +285,13 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
         });
     }
 
-    private void viewThisPhoto(final MyPhotos modelStatus, final FloatingActionButton tv_views) {
+    private void viewThisPhoto(final MyPhotos photo, final FloatingActionButton fab_views) {
 
 
         // Runs on every entry to the screen. A success only raises the displayed view count, with
         // no toast on any other status.
-        retrofit2.Call<RestResponse> myCall = APIClient.getClient().create(APIInterface.class).viewCount(
-                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(modelStatus.getId())),
+        Call<RestResponse> myCall = APIClient.getClient().create(APIInterface.class).viewCount(
+                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())),
                 RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
 
         myCall.enqueue(new Callback<RestResponse>() {
@@ -302,10 +302,10 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
 
 
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        int mCount = Integer.parseInt(modelStatus.getView());
-                        mCount += 1;
-                        modelStatus.setView(mCount + "");
-                        tv_views.setLabelText(mCount + "");
+                        int count = Integer.parseInt(photo.getView());
+                        count += 1;
+                        photo.setView(count + "");
+                        fab_views.setLabelText(count + "");
 
                     }
                 }
@@ -319,7 +319,7 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
         });
     }
 
-    private void likeThisPhoto(final MyPhotos video, final FloatingActionButton iv_like) {
+    private void likeThisPhoto(final MyPhotos photo, final FloatingActionButton iv_like) {
 
         // The filled icon is set before the request goes out, so it stays filled even if the call
         // fails or the server rejects the like.
@@ -327,7 +327,7 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
         APIInterface apiService =
                 APIClient.getClient().create(APIInterface.class);
 
-        Call<RestResponse> myCall = apiService.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
+        Call<RestResponse> myCall = apiService.likeCount(RequestBody.create(MediaType.parse("text/plain"), String.valueOf(photo.getId())), RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_PHOTO));
 
 
         myCall.enqueue(new Callback<RestResponse>() {
@@ -338,14 +338,14 @@ public class SinglePhotoActivity extends BaseWithStatusActivity {
                 if (response.body() != null && !response.toString().trim().isEmpty()) {
 
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
-                        int mCount = Integer.parseInt(video.getLikes());
-                        mCount += 1;
-                        Global.printLog("mCount====", "=====" + mCount);
-                        video.setLikes(mCount + "");
+                        int count = Integer.parseInt(photo.getLikes());
+                        count += 1;
+                        Global.printLog("mCount====", "=====" + count);
+                        photo.setLikes(count + "");
                         // The liked flag is set only on this object, and only after the server
                         // accepts the like.
-                        video.setLiked(true);
-                        fab_like.setLabelText(mCount + "");
+                        photo.setLiked(true);
+                        fab_like.setLabelText(count + "");
                         iv_like.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_filled_red));
                     } else {
                         Global.showToast(SinglePhotoActivity.this, "Something went wrong!");
