@@ -78,7 +78,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
     @BindView(R.id.nestedScroll)
     NestedScrollView nestedScroll;
-    ArrayList<MySuvichar> myPhotosArrayList = new ArrayList<>();
+    ArrayList<MySuvichar> suvicharList = new ArrayList<>();
 
     int pastVisiblesItems;
 
@@ -177,8 +177,8 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
         // The same list instance is handed to the adapter; later loads clear and fill it in place,
         // so it must not be reassigned after this.
-        myPhotosArrayList = new ArrayList<>();
-        adapter = new CategoryListAdapter(this, myPhotosArrayList);
+        suvicharList = new ArrayList<>();
+        adapter = new CategoryListAdapter(this, suvicharList);
 
         recyclerCategory.setPadding(0, 10, 0, 10);
         gridLayoutManager = new GridLayoutManager(SuvicharListActivity.this, 1, RecyclerView.VERTICAL, false);
@@ -203,12 +203,12 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
         page = 0;
         needToCallAPI = true;
         RequestBody pPage = RequestBody.create(MediaType.parse("text/plain"), page + "");
-        RequestBody pTime = RequestBody.create(MediaType.parse("text/plain"), "desc");
-        RequestBody pType = RequestBody.create(MediaType.parse("text/plain"), status + "");
+        RequestBody pOrder = RequestBody.create(MediaType.parse("text/plain"), "desc");
+        RequestBody pStatus = RequestBody.create(MediaType.parse("text/plain"), status + "");
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        apiInterface.getSuvicharList(pPage, pTime, pType).enqueue(new Callback<ListResponse<MySuvichar>>() {
+        apiInterface.getSuvicharList(pPage, pOrder, pStatus).enqueue(new Callback<ListResponse<MySuvichar>>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(Call<ListResponse<MySuvichar>> call, Response<ListResponse<MySuvichar>> response) {
@@ -219,13 +219,13 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                     // Only status "1" is taken as success; anything else ends paging.
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
 
-                        myPhotosArrayList.clear();
+                        suvicharList.clear();
 
-                        myPhotosArrayList.addAll(response.body().getData());
+                        suvicharList.addAll(response.body().getData());
 
                         // The page counter advances only when the first page has rows; an empty
                         // first page stops paging altogether.
-                        if (myPhotosArrayList.isEmpty()) {
+                        if (suvicharList.isEmpty()) {
                             needToCallAPI = false;
                         } else {
                             page++;
@@ -239,9 +239,9 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
                         // The list is never null here; only emptiness decides whether the grid is
                         // shown.
-                        if (!(myPhotosArrayList == null || myPhotosArrayList.isEmpty())) {
+                        if (!(suvicharList == null || suvicharList.isEmpty())) {
 
-                            Global.printLog("storyBoardArrayList", "==size====" + myPhotosArrayList.size());
+                            Global.printLog("storyBoardArrayList", "==size====" + suvicharList.size());
 
                             adapter.notifyDataSetChanged();
                             recyclerCategory.setLayoutAnimation(animation);
@@ -301,7 +301,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                                     // issues one page call.
                                     userScrolled = false;
                                     if (needToCallAPI)
-                                        getMoreVideos();
+                                        getMoreSuvichar();
 
                                 }
                             }
@@ -336,7 +336,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                     if (visibleItemCount + pastVisiblesItems == totalItemCount) {
                         userScrolled = false;
                         if (needToCallAPI)
-                            getMoreVideos();
+                            getMoreSuvichar();
                     }
                 }
             }
@@ -346,19 +346,19 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
     /**
      * Appends the next page to the existing list without clearing it.
      */
-    private void getMoreVideos() {
+    private void getMoreSuvichar() {
 
         ivRefresh.startAnimation(rotation);
 
         // Sends the page already advanced by the previous successful response; page moves on only
         // in onResponse, so a failed call is retried with the same page on the next bottom reach.
         RequestBody pPage = RequestBody.create(MediaType.parse("text/plain"), page + "");
-        RequestBody pTime = RequestBody.create(MediaType.parse("text/plain"), "desc");
-        RequestBody pType = RequestBody.create(MediaType.parse("text/plain"), status + "");
+        RequestBody pOrder = RequestBody.create(MediaType.parse("text/plain"), "desc");
+        RequestBody pStatus = RequestBody.create(MediaType.parse("text/plain"), status + "");
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-        apiInterface.getSuvicharList(pPage, pTime, pType).enqueue(new Callback<ListResponse<MySuvichar>>() {
+        apiInterface.getSuvicharList(pPage, pOrder, pStatus).enqueue(new Callback<ListResponse<MySuvichar>>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(Call<ListResponse<MySuvichar>> call, Response<ListResponse<MySuvichar>> response) {
@@ -366,7 +366,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                 if (response != null && !response.toString().trim().isEmpty()) {
                     if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
 
-                        myPhotosArrayList.addAll(response.body().getData());
+                        suvicharList.addAll(response.body().getData());
                         adapter.notifyDataSetChanged();
                         page++;
 
@@ -415,17 +415,17 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
     public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.MyViewHolder> {
 
-        private ArrayList<MySuvichar> MyOrdersArrayList;
+        private ArrayList<MySuvichar> suvicharList;
         private Context mContext;
 
-        TypedArray ta;
+        TypedArray colors;
 
-        public CategoryListAdapter(Context mContext, ArrayList<MySuvichar> orders) {
+        public CategoryListAdapter(Context mContext, ArrayList<MySuvichar> suvicharList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = orders;
+            this.suvicharList = suvicharList;
 
             // Read once per adapter; rows and taps use indices 0 to 6 of this array.
-            ta = getResources().obtainTypedArray(R.array.colors);
+            colors = getResources().obtainTypedArray(R.array.colors);
         }
 
         @NonNull
@@ -438,7 +438,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
         @Override
         public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
             try {
-                final MySuvichar item = MyOrdersArrayList.get(position);
+                final MySuvichar item = suvicharList.get(position);
 
                 // Rows updated before the previous visit hide the label; equal or later times show
                 // it.
@@ -463,7 +463,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
                     // Cycles through the first seven entries of the colors array by position, e.g.
                     // position 9 uses index 2.
-                    int color = ta.getResourceId(position % 7, 0);
+                    int color = colors.getResourceId(position % 7, 0);
                     holder.lnr_txtSuvichar.setBackgroundResource(color);
                 }
 
@@ -520,7 +520,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
                             // The tap count is stored on the item and cycles the same seven
                             // entries, e.g. count 6 becomes 7 and maps to index 0.
-                            int color = ta.getResourceId(tapCount % 7, 0);
+                            int color = colors.getResourceId(tapCount % 7, 0);
                             holder.lnr_txtSuvichar.setBackgroundResource(color);
                         }
                     }
@@ -553,7 +553,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return suvicharList.size();
         }
 
 
@@ -648,7 +648,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                     tapCount++;
                     item.setTapCount(tapCount);
 
-                    int color = ta.getResourceId(tapCount % 7, 0);
+                    int color = colors.getResourceId(tapCount % 7, 0);
                     lnr_txtSuvichar.setBackgroundResource(color);
                 }
             });
@@ -674,7 +674,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                     tapCount++;
                 item.setTapCount(tapCount);
 
-                int color = ta.getResourceId(item.getTapCount() % 7, 0);
+                int color = colors.getResourceId(item.getTapCount() % 7, 0);
                 lnr_txtSuvichar.setBackgroundResource(color);
             }
 
@@ -887,11 +887,11 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
          * The local download count is raised only after the server reports status "1", then the
          * list is redrawn.
          */
-        private void downloadCount(final MySuvichar video) {
+        private void downloadCount(final MySuvichar suvichar) {
 
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-            RequestBody pMediaId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId()));
+            RequestBody pMediaId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(suvichar.getId()));
             RequestBody pType = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SUVICHAR);
 
             Call<RestResponse> call = apiInterface.downloadCount(pMediaId, pType);
@@ -906,10 +906,10 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
                             // Counts are held as strings and parsed here; a non-numeric value
                             // throws NumberFormatException inside the callback.
-                            int mCount = Integer.parseInt(video.getDownload());
-                            ++mCount;
-                            Global.printLog("mCount====", "=====" + mCount);
-                            video.setDownload(mCount + "");
+                            int count = Integer.parseInt(suvichar.getDownload());
+                            ++count;
+                            Global.printLog("mCount====", "=====" + count);
+                            suvichar.setDownload(count + "");
                             notifyDataSetChanged();
 
                         } else
@@ -925,10 +925,10 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
             });
         }
 
-        private void shareThis(final MySuvichar video) {
+        private void shareThis(final MySuvichar suvichar) {
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-            RequestBody pMediaId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId()));
+            RequestBody pMediaId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(suvichar.getId()));
             RequestBody pType = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SUVICHAR);
 
             Call<RestResponse> call = apiInterface.shareCount(pMediaId, pType);
@@ -941,10 +941,10 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
 
-                            int mCount = Integer.parseInt(video.getShare());
-                            ++mCount;
-                            Global.printLog("mCount====", "=====" + mCount);
-                            video.setShare(mCount + "");
+                            int count = Integer.parseInt(suvichar.getShare());
+                            ++count;
+                            Global.printLog("mCount====", "=====" + count);
+                            suvichar.setShare(count + "");
 
                             notifyDataSetChanged();
 
@@ -980,13 +980,13 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                     if (response.body() != null && !response.toString().trim().isEmpty()) {
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
 
-                            int mCount = Integer.parseInt(item.getView());
-                            ++mCount;
-                            item.setView(mCount + "");
+                            int count = Integer.parseInt(item.getView());
+                            ++count;
+                            item.setView(count + "");
 
                             // The row text is updated directly as well as through the adapter so
                             // the count changes on the row that opened the popup.
-                            tv_views.setText(Global.withSuffix(mCount + ""));
+                            tv_views.setText(Global.withSuffix(count + ""));
                             notifyDataSetChanged();
                         }
                     }
@@ -1004,11 +1004,11 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
          * Sends a like for this item; on status "1" the count is raised and the item is marked
          * liked.
          */
-        private void likeThis(final MySuvichar video, final TextView tv_like) {
+        private void likeThis(final MySuvichar suvichar, final TextView tv_like) {
 
             APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
 
-            RequestBody pMediaId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(video.getId()));
+            RequestBody pMediaId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(suvichar.getId()));
             RequestBody pType = RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SUVICHAR);
 
             Call<RestResponse> call = apiInterface.likeCount(pMediaId, pType);
@@ -1021,11 +1021,11 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
 
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
 
-                            int mCount = Integer.parseInt(video.getLikes());
-                            ++mCount;
-                            Global.printLog("mCount====", "=====" + mCount);
-                            video.setLikes(mCount + "");
-                            video.setLiked(true);
+                            int count = Integer.parseInt(suvichar.getLikes());
+                            ++count;
+                            Global.printLog("mCount====", "=====" + count);
+                            suvichar.setLikes(count + "");
+                            suvichar.setLiked(true);
                             notifyDataSetChanged();
 
                         } else
@@ -1066,7 +1066,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
                 finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
                 if (isShare)
-                    ShareVideoFile(file);
+                    shareImageFile(file);
 
                 out.flush();
                 out.close();
@@ -1080,7 +1080,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
         }
     }
 
-    private void ShareVideoFile(File file) {
+    private void shareImageFile(File file) {
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
