@@ -279,7 +279,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
      */
     private void implementScrollListener() {
 
-        nestedScroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener)
+        nestedScroll.setOnScrollChangeListener(
                 (NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) -> {
 
                     if (v.getChildAt(v.getChildCount() - 1) != null) {
@@ -608,7 +608,7 @@ public class SuvicharListActivity extends BaseWithStatusActivity {
             viewThisSuvichar(item, tv_views);
 
             // Show the selected suvichar in a full-screen popup
-            android.view.LayoutInflater layoutInflater = (android.view.LayoutInflater) mContext
+            LayoutInflater layoutInflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View popupView = layoutInflater.inflate(R.layout.alert_selected_image, null);
 
