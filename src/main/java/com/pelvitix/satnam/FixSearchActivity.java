@@ -117,10 +117,10 @@ public class FixSearchActivity extends ActivityManagePermission {
         preferenceManager = new PreferenceManager(this);
 
         animation = AnimationUtils.loadLayoutAnimation(FixSearchActivity.this, R.anim.layout_animation_fall_down);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
-        tv_currentLocation = (TextView) findViewById(R.id.tv_currentLocation);
+        recycler = findViewById(R.id.recycler);
+        tv_currentLocation = findViewById(R.id.tv_currentLocation);
 
-        lnr_searchHistory = (LinearLayout) findViewById(R.id.lnr_searchHistory);
+        lnr_searchHistory = findViewById(R.id.lnr_searchHistory);
         tv_currentLocation.setText(getStringData(isFor));
 
 
@@ -376,7 +376,7 @@ public class FixSearchActivity extends ActivityManagePermission {
             }
 
         });
-        ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         // The close icon is tinted white, and its click only clears the text, so the search view
         // stays open.
         closeButton.getDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
@@ -408,10 +408,10 @@ public class FixSearchActivity extends ActivityManagePermission {
 
     public SearchView customizeWhiteSearchView(SearchView searchView, Context context, String hintText) {
         //change search text color and hint
-        searchEditText = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(Color.parseColor("#ffffff"));
         searchEditText.setHintTextColor(context.getResources().getColor(R.color.white));
-        ImageView searchIcon = (ImageView) searchView.findViewById(R.id.search_button);
+        ImageView searchIcon = searchView.findViewById(R.id.search_button);
         searchIcon.setVisibility(View.GONE);
         // Three leading spaces are put in front of the hint text. A null hint leaves just the
         // spaces.
@@ -629,7 +629,7 @@ public class FixSearchActivity extends ActivityManagePermission {
 
             public ListItemViewHolder(View itemView) {
                 super(itemView);
-                tv_search = (TextView) itemView.findViewById(R.id.tv_search);
+                tv_search = itemView.findViewById(R.id.tv_search);
             }
         }
     }
@@ -761,13 +761,13 @@ public class FixSearchActivity extends ActivityManagePermission {
             public ImageViewHolder(View itemView) {
                 super(itemView);
 
-                iv_left = (SelectableRoundedImageView) itemView.findViewById(R.id.iv_left);
-                tv_Name = (TextView) itemView.findViewById(R.id.tv_Name);
-                tv_views = (TextView) itemView.findViewById(R.id.tv_views);
-                tv_placeName = (TextView) itemView.findViewById(R.id.tv_placeName);
-                tv_searchType = (TextView) itemView.findViewById(R.id.tv_searchType);
-                lnr_main = (LinearLayout) itemView.findViewById(R.id.lnr_main);
-                lnr_main2 = (LinearLayout) itemView.findViewById(R.id.lnr_main2);
+                iv_left = itemView.findViewById(R.id.iv_left);
+                tv_Name = itemView.findViewById(R.id.tv_Name);
+                tv_views = itemView.findViewById(R.id.tv_views);
+                tv_placeName = itemView.findViewById(R.id.tv_placeName);
+                tv_searchType = itemView.findViewById(R.id.tv_searchType);
+                lnr_main = itemView.findViewById(R.id.lnr_main);
+                lnr_main2 = itemView.findViewById(R.id.lnr_main2);
 
             }
 
@@ -882,7 +882,7 @@ public class FixSearchActivity extends ActivityManagePermission {
 
             public TextItemViewHolder(View itemView) {
                 super(itemView);
-                tv_search = (TextView) itemView.findViewById(R.id.tv_search);
+                tv_search = itemView.findViewById(R.id.tv_search);
             }
         }
     }
@@ -1015,8 +1015,8 @@ public class FixSearchActivity extends ActivityManagePermission {
         // Displaying the popup at the specified location, + offsets.
         popupWindow.showAtLocation(iv_left, Gravity.CENTER, 0, 0);
         //find the widget views
-        ZoomageView iv_image = (ZoomageView) customView.findViewById(R.id.iv_image);
-        final TextView tv_suvichar = (TextView) customView.findViewById(R.id.tv_suvichar);
+        ZoomageView iv_image = customView.findViewById(R.id.iv_image);
+        final TextView tv_suvichar = customView.findViewById(R.id.tv_suvichar);
         tv_suvichar.setShadowLayer(0.01f, -2, 2, getResources().getColor(R.color.black));
         tv_suvichar.setShadowLayer(5, 0.0f, 0.0f, Color.BLUE);
         int btnIndex = 1;
@@ -1029,7 +1029,7 @@ public class FixSearchActivity extends ActivityManagePermission {
             }
         });
 
-        FloatingActionButton fab_send = (FloatingActionButton) customView.findViewById(R.id.fab_send);
+        FloatingActionButton fab_send = customView.findViewById(R.id.fab_send);
 
         tv_suvichar.setVisibility(View.GONE);
         iv_image.setVisibility(View.VISIBLE);
@@ -1085,15 +1085,15 @@ public class FixSearchActivity extends ActivityManagePermission {
         // Displaying the popup at the specified location, + offsets.
         popupWindow.showAtLocation(tv_views, Gravity.CENTER, 0, 0);
         //find the widget views
-        GeometricProgressView progressView = (GeometricProgressView) customView.findViewById(R.id.progressView);
+        GeometricProgressView progressView = customView.findViewById(R.id.progressView);
         progressView.setNumberOfAngles(40);
         progressView.setColor(Color.parseColor("#CCffffff"));
         progressView.setDuration(1000);
-        RelativeLayout rl_snap = (RelativeLayout) customView.findViewById(R.id.rl_snap);
-        LinearLayout lnr_txtSuvichar = (LinearLayout) customView.findViewById(R.id.lnr_txtSuvichar);
-        ZoomageView iv_image = (ZoomageView) customView.findViewById(R.id.iv_image);
-        TextView tv_saidBy = (TextView) customView.findViewById(R.id.tv_saidBy);
-        TextView tv_suvichar = (TextView) customView.findViewById(R.id.tv_suvichar);
+        RelativeLayout rl_snap = customView.findViewById(R.id.rl_snap);
+        LinearLayout lnr_txtSuvichar = customView.findViewById(R.id.lnr_txtSuvichar);
+        ZoomageView iv_image = customView.findViewById(R.id.iv_image);
+        TextView tv_saidBy = customView.findViewById(R.id.tv_saidBy);
+        TextView tv_suvichar = customView.findViewById(R.id.tv_suvichar);
 
         lnr_txtSuvichar.setVisibility(View.GONE);
         iv_image.setVisibility(View.GONE);
@@ -1139,7 +1139,7 @@ public class FixSearchActivity extends ActivityManagePermission {
         });
 
 
-        FloatingActionButton fab_send = (FloatingActionButton) customView.findViewById(R.id.fab_send);
+        FloatingActionButton fab_send = customView.findViewById(R.id.fab_send);
         //close the popup window on button click
         fab_send.setOnClickListener(new View.OnClickListener() {
             @Override
