@@ -82,17 +82,17 @@ public class FixSearchActivity extends ActivityManagePermission {
     private MySearchAdapter mySearchAdapter;
     private TextView tv_currentLocation;
     private LinearLayout lnr_searchHistory, lnr_myLocation;
-    TypedArray ta;
+    TypedArray colors;
     public ArrayList<MySearches> arr_searchHistory = new ArrayList<>();
     public ArrayList<MySearches> arr_searchList = new ArrayList<>();
     private String searchQuery = "";
     private String type = "", isFor = "";
     private int page = 0;
 
-    public static FixSearchActivity SearchActivity;
+    public static FixSearchActivity instance;
 
     public static FixSearchActivity getInstance() {
-        return SearchActivity;
+        return instance;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FixSearchActivity extends ActivityManagePermission {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        SearchActivity = this;
+        instance = this;
 
         // type is only read for satsang searches and stays "" otherwise. Without an "isFor" extra
         // both stay "", and getStringData returns an empty title.
@@ -305,16 +305,16 @@ public class FixSearchActivity extends ActivityManagePermission {
         try {
             Field cursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             cursorDrawableRes.setAccessible(true);
-            int mCursorDrawableRes = cursorDrawableRes.getInt(view);
+            int cursorDrawableResId = cursorDrawableRes.getInt(view);
             Field editor = TextView.class.getDeclaredField("mEditor");
             editor.setAccessible(true);
-            Object obj = editor.get(view);
-            Drawable drawable = ContextCompat.getDrawable(view.getContext(), mCursorDrawableRes);
+            Object textEditor = editor.get(view);
+            Drawable drawable = ContextCompat.getDrawable(view.getContext(), cursorDrawableResId);
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             Drawable[] drawables = {drawable, drawable};
-            Field cursorDrawable = obj.getClass().getDeclaredField("mCursorDrawable");
+            Field cursorDrawable = textEditor.getClass().getDeclaredField("mCursorDrawable");
             cursorDrawable.setAccessible(true);
-            cursorDrawable.set(obj, drawables);
+            cursorDrawable.set(textEditor, drawables);
         } catch (Exception ignored) {
         }
     }
@@ -415,11 +415,11 @@ public class FixSearchActivity extends ActivityManagePermission {
         searchIcon.setVisibility(View.GONE);
         // Three leading spaces are put in front of the hint text. A null hint leaves just the
         // spaces.
-        SpannableStringBuilder stopHint = new SpannableStringBuilder("   ");
+        SpannableStringBuilder hint = new SpannableStringBuilder("   ");
         if (hintText != null) {
-            stopHint.append(hintText);
+            hint.append(hintText);
         }
-        searchEditText.setHint(stopHint);
+        searchEditText.setHint(hint);
         return searchView;
     }
 
@@ -525,7 +525,7 @@ public class FixSearchActivity extends ActivityManagePermission {
      * and addAll swaps both references without copying.
      */
     public class SearchTrendsAdapter extends RecyclerView.Adapter<SearchTrendsAdapter.ListItemViewHolder> implements Filterable {
-        private ArrayList<MySearches> VideoArrayList, filteredVideoArrayList;
+        private ArrayList<MySearches> itemList, filteredList;
         private SparseBooleanArray selectedItems;
         public Context mContext;
 
@@ -534,8 +534,8 @@ public class FixSearchActivity extends ActivityManagePermission {
             if (modelData == null) {
                 throw new IllegalArgumentException("array list must not be null");
             }
-            this.VideoArrayList = modelData;
-            this.filteredVideoArrayList = modelData;
+            this.itemList = modelData;
+            this.filteredList = modelData;
             this.mContext = mContext;
             selectedItems = new SparseBooleanArray();
         }
@@ -551,11 +551,11 @@ public class FixSearchActivity extends ActivityManagePermission {
         // Replace the contents of a view (invoked by the layout manager)
         @Override
         public void onBindViewHolder(final ListItemViewHolder viewHolder, final int position) {
-            viewHolder.tv_search.setText(VideoArrayList.get(position).getName());
+            viewHolder.tv_search.setText(itemList.get(position).getName());
             viewHolder.tv_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startNewActivity(VideoArrayList.get(position), viewHolder.tv_search);
+                    startNewActivity(itemList.get(position), viewHolder.tv_search);
                 }
             });
             viewHolder.itemView.setActivated(selectedItems.get(position, false));
@@ -567,12 +567,12 @@ public class FixSearchActivity extends ActivityManagePermission {
         public int getItemCount() {
             // Returns 0 when the filtered list is null. That happens after publishResults receives
             // a null constraint, because performFiltering then leaves values unset.
-            int api = 0;
+            int count = 0;
             try {
-                api = filteredVideoArrayList.size();
+                count = filteredList.size();
             } catch (Exception e) {
             }
-            return api;
+            return count;
         }
 
         public Filter getFilter() {
@@ -583,19 +583,19 @@ public class FixSearchActivity extends ActivityManagePermission {
                     FilterResults filterResults = new FilterResults();
                     if (charSequence != null) {
                         ArrayList<MySearches> resultArrayList = new ArrayList<>();
-                        for (int i = 0; i < VideoArrayList.size(); i++) {
+                        for (int i = 0; i < itemList.size(); i++) {
                             // Matches are case-insensitive substring matches on the name.
-                            if (VideoArrayList.get(i).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                resultArrayList.add(VideoArrayList.get(i));
+                            if (itemList.get(i).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                resultArrayList.add(itemList.get(i));
                             }
                         }
-                        filteredVideoArrayList = resultArrayList;
-                        if (!filteredVideoArrayList.isEmpty()) {
-                            setRecyclerAdapter(filteredVideoArrayList);
+                        filteredList = resultArrayList;
+                        if (!filteredList.isEmpty()) {
+                            setRecyclerAdapter(filteredList);
                         }
 
-                        filterResults.values = filteredVideoArrayList;
-                        filterResults.count = filteredVideoArrayList.size();
+                        filterResults.values = filteredList;
+                        filterResults.count = filteredList.size();
                     }
                     return filterResults;
                 }
@@ -603,7 +603,7 @@ public class FixSearchActivity extends ActivityManagePermission {
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                     // Now we have to inform the adapter about the new list filtered
-                    filteredVideoArrayList = (ArrayList<MySearches>) filterResults.values;
+                    filteredList = (ArrayList<MySearches>) filterResults.values;
                     notifyDataSetChanged();
                 }
             };
@@ -612,13 +612,13 @@ public class FixSearchActivity extends ActivityManagePermission {
 
 
         public void addAll(ArrayList<MySearches> list) {
-            this.VideoArrayList = list;
-            this.filteredVideoArrayList = list;
+            this.itemList = list;
+            this.filteredList = list;
             notifyDataSetChanged();
         }
 
 
-        private void startNewActivity(MySearches mFile, View view) {
+        private void startNewActivity(MySearches item, View view) {
         }
 
 
@@ -638,7 +638,7 @@ public class FixSearchActivity extends ActivityManagePermission {
     private static final int VIEW_TYPE_ADS = 2;
 
     public class MySearchAdapter extends RecyclerView.Adapter implements Filterable {
-        private ArrayList<MySearches> VideoArrayList, filteredVideoArrayList;
+        private ArrayList<MySearches> itemList, filteredList;
         private SparseBooleanArray selectedItems;
         public Context mContext;
 
@@ -647,8 +647,8 @@ public class FixSearchActivity extends ActivityManagePermission {
             if (modelData == null) {
                 throw new IllegalArgumentException("array list must not be null");
             }
-            this.VideoArrayList = modelData;
-            this.filteredVideoArrayList = modelData;
+            this.itemList = modelData;
+            this.filteredList = modelData;
             this.mContext = mContext;
             selectedItems = new SparseBooleanArray();
         }
@@ -660,7 +660,7 @@ public class FixSearchActivity extends ActivityManagePermission {
          */
         @Override
         public int getItemViewType(int position) {
-            MySearches feed = this.VideoArrayList.get(position);
+            MySearches feed = this.itemList.get(position);
             return VIEW_TYPE_PHOTO;
         }
 
@@ -683,11 +683,11 @@ public class FixSearchActivity extends ActivityManagePermission {
         // Replace the contents of a view (invoked by the layout manager)
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final MySearches mFile = VideoArrayList.get(position);
+            final MySearches item = itemList.get(position);
             switch (holder.getItemViewType()) {
                 case VIEW_TYPE_PHOTO:
                     ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-                    imageViewHolder.bind(mFile, position);
+                    imageViewHolder.bind(item, position);
                     break;
             }
         }
@@ -695,12 +695,12 @@ public class FixSearchActivity extends ActivityManagePermission {
         // Return the size of your data set (invoked by the layout manager)
         @Override
         public int getItemCount() {
-            int api = 0;
+            int count = 0;
             try {
-                api = filteredVideoArrayList.size();
+                count = filteredList.size();
             } catch (Exception e) {
             }
-            return api;
+            return count;
         }
 
         public Filter getFilter() {
@@ -711,20 +711,20 @@ public class FixSearchActivity extends ActivityManagePermission {
                     FilterResults filterResults = new FilterResults();
                     if (charSequence != null) {
                         ArrayList<MySearches> resultArrayList = new ArrayList<>();
-                        for (int i = 0; i < VideoArrayList.size(); i++) {
-                            if (VideoArrayList.get(i).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                                resultArrayList.add(VideoArrayList.get(i));
+                        for (int i = 0; i < itemList.size(); i++) {
+                            if (itemList.get(i).getName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                                resultArrayList.add(itemList.get(i));
                             }
                         }
                         Global.printLog("getFilter resultArrayList", "" + resultArrayList);
-                        filteredVideoArrayList = resultArrayList;
-                        Global.printLog("getFilter filteredVideoArrayList", "" + filteredVideoArrayList.size());
-                        if (!filteredVideoArrayList.isEmpty()) {
-                            setRecyclerAdapter(filteredVideoArrayList);
+                        filteredList = resultArrayList;
+                        Global.printLog("getFilter filteredVideoArrayList", "" + filteredList.size());
+                        if (!filteredList.isEmpty()) {
+                            setRecyclerAdapter(filteredList);
                         }
 
-                        filterResults.values = filteredVideoArrayList;
-                        filterResults.count = filteredVideoArrayList.size();
+                        filterResults.values = filteredList;
+                        filterResults.count = filteredList.size();
                     }
                     return filterResults;
                 }
@@ -732,7 +732,7 @@ public class FixSearchActivity extends ActivityManagePermission {
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                     // Now we have to inform the adapter about the new list filtered
-                    filteredVideoArrayList = (ArrayList<MySearches>) filterResults.values;
+                    filteredList = (ArrayList<MySearches>) filterResults.values;
                     notifyDataSetChanged();
                 }
             };
@@ -741,8 +741,8 @@ public class FixSearchActivity extends ActivityManagePermission {
 
 
         public void addAll(ArrayList<MySearches> list) {
-            this.VideoArrayList = list;
-            this.filteredVideoArrayList = list;
+            this.itemList = list;
+            this.filteredList = list;
             notifyDataSetChanged();
         }
 
@@ -957,9 +957,9 @@ public class FixSearchActivity extends ActivityManagePermission {
     }
 
 
-    private void startAudioSatsangActivity(MySatsang mVideo, View view) {
+    private void startAudioSatsangActivity(MySatsang satsang, View view) {
         Intent intent = new Intent(FixSearchActivity.this, SingleAudioPlayActivity.class);
-        intent.putExtra("mAudio", mVideo);
+        intent.putExtra("mAudio", satsang);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(FixSearchActivity.this, view, "transit").toBundle());
         } else {
@@ -1005,10 +1005,10 @@ public class FixSearchActivity extends ActivityManagePermission {
      * Opens a full-screen, focusable popup with the zoomable image. The text card is hidden, and
      * the floating button dismisses the popup.
      */
-    private void viewPhoto(MySearches file, SelectableRoundedImageView iv_left) {
-        viewThis(file);
+    private void viewPhoto(MySearches item, SelectableRoundedImageView iv_left) {
+        viewThis(item);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        ta = getResources().obtainTypedArray(R.array.colors);
+        colors = getResources().obtainTypedArray(R.array.colors);
         View customView = layoutInflater.inflate(R.layout.alert_selected_image, null);
         //instantiate popup window
         final PopupWindow popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -1024,7 +1024,7 @@ public class FixSearchActivity extends ActivityManagePermission {
             @Override
             public void onClick(View view) {
                 // btnIndex is fixed at 1, so every tap sets the same colour.
-                int backgroundColor = ta.getResourceId(btnIndex, 0);
+                int backgroundColor = colors.getResourceId(btnIndex, 0);
                 tv_suvichar.setBackgroundResource(backgroundColor);
             }
         });
@@ -1034,10 +1034,10 @@ public class FixSearchActivity extends ActivityManagePermission {
         tv_suvichar.setVisibility(View.GONE);
         iv_image.setVisibility(View.VISIBLE);
 
-        Global.printLog("thumbnail====", "====" + file.getThumbnail());
+        Global.printLog("thumbnail====", "====" + item.getThumbnail());
 
-        if (file.getThumbnail() != null && !file.getThumbnail().isEmpty()) {
-            String imageUrl = file.getThumbnail();
+        if (item.getThumbnail() != null && !item.getThumbnail().isEmpty()) {
+            String imageUrl = item.getThumbnail();
 
             Picasso.get().load(imageUrl)
                     .placeholder(R.drawable.ic_dada)
@@ -1054,31 +1054,31 @@ public class FixSearchActivity extends ActivityManagePermission {
 
     }
 
-    private void viewUTubeVideo(MySearches file) {
-        viewThis(file);
+    private void viewUTubeVideo(MySearches item) {
+        viewThis(item);
         // Strips the youtube.com watch prefix or the youtu.be short-link prefix so only the video
         // id is passed on. For example, a watch link ending in "?v=abc123" gives "abc123". Any
         // other form is passed unchanged.
-        String toURL = file.getFiles().trim();
-        if (file.getFiles().trim().startsWith("https://www.youtube.com/watch?v=")) {
-            toURL = toURL.replace("https://www.youtube.com/watch?v=", "");
-        } else if (file.getFiles().trim().startsWith("https://youtu.be/")) {
-            toURL = toURL.replace("https://youtu.be/", "");
+        String videoId = item.getFiles().trim();
+        if (item.getFiles().trim().startsWith("https://www.youtube.com/watch?v=")) {
+            videoId = videoId.replace("https://www.youtube.com/watch?v=", "");
+        } else if (item.getFiles().trim().startsWith("https://youtu.be/")) {
+            videoId = videoId.replace("https://youtu.be/", "");
 
         }
 
         startActivity(new Intent(FixSearchActivity.this, YoutubePlayerActivity.class)
-                .putExtra("murl", "" + toURL)
-                .putExtra("mID", "" + file.getId()));
+                .putExtra("murl", "" + videoId)
+                .putExtra("mID", "" + item.getId()));
     }
 
-    int tapCount_ = 0;
+    int tapCount = 0;
 
-    private void viewSuvichar(MySearches file, TextView tv_views) {
-        viewThis(file);
-        tapCount_ = 0;
+    private void viewSuvichar(MySearches item, TextView tv_views) {
+        viewThis(item);
+        tapCount = 0;
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        ta = getResources().obtainTypedArray(R.array.colors);
+        colors = getResources().obtainTypedArray(R.array.colors);
         View customView = layoutInflater.inflate(R.layout.alert_selected_image, null);
         //instantiate popup window
         final PopupWindow popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -1104,36 +1104,36 @@ public class FixSearchActivity extends ActivityManagePermission {
         tv_saidBy.setShadowLayer(0.01f, -2, 2, getResources().getColor(R.color.black));
         tv_saidBy.setShadowLayer(5, 0.0f, 0.0f, Color.BLUE);
 
-        Global.printLog("url===", "====" + file.getName());
-        if (file.getName() != null && !file.getName().trim().isEmpty()) {
+        Global.printLog("url===", "====" + item.getName());
+        if (item.getName() != null && !item.getName().trim().isEmpty()) {
             // Names containing the upload path are images shown zoomable. Any other name is the
             // text of the saying itself, shown on a tappable coloured card.
-            if (file.getName().contains("assets/upload/")) {
-                String imageUrl = file.getName();
+            if (item.getName().contains("assets/upload/")) {
+                String imageUrl = item.getName();
                 Picasso.get().load(imageUrl.replaceAll(" ", "%20")).placeholder(R.mipmap.ic_launcher)
                         .into(iv_image);
                 iv_image.setVisibility(View.VISIBLE);
                 lnr_txtSuvichar.setVisibility(View.GONE);
             } else {
-                tv_suvichar.setText("" + file.getName());
+                tv_suvichar.setText("" + item.getName());
                 iv_image.setVisibility(View.GONE);
                 progressView.setVisibility(View.GONE);
                 lnr_txtSuvichar.setVisibility(View.VISIBLE);
-                if (tapCount_ == -1) {
-                    tapCount_ = tapCount_ + 1;
+                if (tapCount == -1) {
+                    tapCount = tapCount + 1;
                 }
-                // Text-only entries open on colour index tapCount_ % 7, which is 0 because
-                // tapCount_ is reset above.
-                lnr_txtSuvichar.setBackgroundResource(ta.getResourceId(tapCount_ % 7, 0));
+                // Text-only entries open on colour index tapCount % 7, which is 0 because
+                // tapCount is reset above.
+                lnr_txtSuvichar.setBackgroundResource(colors.getResourceId(tapCount % 7, 0));
             }
         }
         lnr_txtSuvichar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The pre-increment means the first tap moves to colour 1. Indices cycle 0 to 6:
-                // after tapCount_ 6 the next tap gives 7 % 7 = 0. R.array.colors must hold at
+                // after tapCount 6 the next tap gives 7 % 7 = 0. R.array.colors must hold at
                 // least seven entries.
-                int backgroundColor = ta.getResourceId(++tapCount_ % 7, 0);
+                int backgroundColor = colors.getResourceId(++tapCount % 7, 0);
                 lnr_txtSuvichar.setBackgroundResource(backgroundColor);
             }
         });
@@ -1154,11 +1154,11 @@ public class FixSearchActivity extends ActivityManagePermission {
      * Reports one view of the entry to the server using its id and type. The reply is not used
      * beyond hiding the keyboard, and a failure is only logged.
      */
-    private void viewThis(MySearches file) {
+    private void viewThis(MySearches item) {
         APIInterface apiService = APIClient.getClient().create(APIInterface.class);
         Call<RestResponse> call = apiService.viewCount(
-                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(file.getId())),
-                RequestBody.create(MediaType.parse("text/plain"), file.getTypes())
+                RequestBody.create(MediaType.parse("text/plain"), String.valueOf(item.getId())),
+                RequestBody.create(MediaType.parse("text/plain"), item.getTypes())
         );
         call.enqueue(new Callback<RestResponse>() {
             @Override
