@@ -309,8 +309,8 @@ public class SearchActivity extends ActivityManagePermission {
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
-        SearchManager searchManger = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        searchView.setSearchableInfo(searchManger.getSearchableInfo(getComponentName()));
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         customizeWhiteSearchView(searchView, this, getString(R.string.search_your_videos));
         // Must follow customizeWhiteSearchView, which assigns searchEditText.
         setCursorColor(searchEditText, getResources().getColor(R.color.white));
@@ -399,8 +399,8 @@ public class SearchActivity extends ActivityManagePermission {
         searchEditText.setTextColor(Color.WHITE);
         searchEditText.setHintTextColor(mContext.getResources().getColor(R.color.white));
 
-        ImageView searchicon = searchView.findViewById(R.id.search_button);
-        searchicon.setVisibility(View.GONE);
+        ImageView searchIcon = searchView.findViewById(R.id.search_button);
+        searchIcon.setVisibility(View.GONE);
 
         // Three leading spaces indent the hint; with a null hint only the spaces remain.
         SpannableStringBuilder sb = new SpannableStringBuilder("   ");
@@ -523,8 +523,8 @@ public class SearchActivity extends ActivityManagePermission {
     public class SearchTrendsAdapter extends RecyclerView.Adapter<SearchTrendsAdapter.ListItemViewHolder>
             implements Filterable {
         public Context mContext;
-        private ArrayList<MySearches> VideoArrayList;
-        private ArrayList<MySearches> filteredVideoArrayList;
+        private ArrayList<MySearches> itemList;
+        private ArrayList<MySearches> filteredList;
         private SparseBooleanArray selectedItems;
 
         /**
@@ -535,8 +535,8 @@ public class SearchActivity extends ActivityManagePermission {
             if (arrayList == null) {
                 throw new IllegalArgumentException("array list must not be null");
             } else {
-                VideoArrayList = arrayList;
-                filteredVideoArrayList = arrayList;
+                itemList = arrayList;
+                filteredList = arrayList;
                 mContext = context;
                 selectedItems = new SparseBooleanArray();
             }
@@ -551,11 +551,11 @@ public class SearchActivity extends ActivityManagePermission {
 
         @Override
         public void onBindViewHolder(final ListItemViewHolder viewHolder, final int position) {
-            viewHolder.tv_search.setText(filteredVideoArrayList.get(position).getName());
+            viewHolder.tv_search.setText(filteredList.get(position).getName());
             viewHolder.tv_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startNewActivity(filteredVideoArrayList.get(position), viewHolder.tv_search);
+                    startNewActivity(filteredList.get(position), viewHolder.tv_search);
                 }
             });
             viewHolder.itemView.setActivated(selectedItems.get(position, false));
@@ -566,7 +566,7 @@ public class SearchActivity extends ActivityManagePermission {
             // The catch turns a null filtered list, left behind by a null constraint, into a count
             // of 0.
             try {
-                return filteredVideoArrayList.size();
+                return filteredList.size();
             } catch (Exception e) {
                 return 0;
             }
@@ -584,23 +584,23 @@ public class SearchActivity extends ActivityManagePermission {
                     if (constraint != null) {
                         ArrayList<MySearches> resultArrayList = new ArrayList<>();
 
-                        for (int i = 0; i < VideoArrayList.size(); i++) {
+                        for (int i = 0; i < itemList.size(); i++) {
                             // Case-insensitive substring match: "sat" matches "Satnam", and an
                             // empty constraint matches every item.
-                            if (VideoArrayList.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                resultArrayList.add(VideoArrayList.get(i));
+                            if (itemList.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                                resultArrayList.add(itemList.get(i));
                             }
                         }
                         printLog("getFilter resultArrayList", "" + resultArrayList);
-                        filteredVideoArrayList = resultArrayList;
-                        printLog("getFilter filteredVideoArrayList", "" + filteredVideoArrayList.size());
+                        filteredList = resultArrayList;
+                        printLog("getFilter filteredVideoArrayList", "" + filteredList.size());
                         // An empty match does not swap the adapter, so the recycler keeps showing
                         // what it last showed.
-                        if (!filteredVideoArrayList.isEmpty()) {
-                            setRecyclerAdapter(filteredVideoArrayList);
+                        if (!filteredList.isEmpty()) {
+                            setRecyclerAdapter(filteredList);
                         }
-                        results.values = filteredVideoArrayList;
-                        results.count = filteredVideoArrayList.size();
+                        results.values = filteredList;
+                        results.count = filteredList.size();
                     }
 
                     return results;
@@ -608,7 +608,7 @@ public class SearchActivity extends ActivityManagePermission {
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
-                    filteredVideoArrayList = (ArrayList<MySearches>) results.values;
+                    filteredList = (ArrayList<MySearches>) results.values;
                     notifyDataSetChanged();
                 }
             };
@@ -618,13 +618,13 @@ public class SearchActivity extends ActivityManagePermission {
          * Sets both the full and the filtered list to the same list, which undoes any earlier
          * filtering.
          */
-        public void addAll(ArrayList<MySearches> inputVideos) {
-            VideoArrayList = inputVideos;
-            filteredVideoArrayList = inputVideos;
+        public void addAll(ArrayList<MySearches> list) {
+            itemList = list;
+            filteredList = list;
             notifyDataSetChanged();
         }
 
-        private void startNewActivity(MySearches subscriptionResponse, View viewImg) {
+        private void startNewActivity(MySearches item, View viewImg) {
         }
 
         public final class ListItemViewHolder extends RecyclerView.ViewHolder {
@@ -640,8 +640,8 @@ public class SearchActivity extends ActivityManagePermission {
     public class MySearchAdapter extends RecyclerView.Adapter<MySearchAdapter.ListItemViewHolder>
             implements Filterable {
         public Context mContext;
-        private ArrayList<MySearches> VideoArrayList;
-        private ArrayList<MySearches> filteredVideoArrayList;
+        private ArrayList<MySearches> itemList;
+        private ArrayList<MySearches> filteredList;
         private SparseBooleanArray selectedItems;
 
         /**
@@ -652,8 +652,8 @@ public class SearchActivity extends ActivityManagePermission {
             if (arrayList == null) {
                 throw new IllegalArgumentException("array list must not be null");
             } else {
-                VideoArrayList = arrayList;
-                filteredVideoArrayList = arrayList;
+                itemList = arrayList;
+                filteredList = arrayList;
                 mContext = context;
                 selectedItems = new SparseBooleanArray();
             }
@@ -668,7 +668,7 @@ public class SearchActivity extends ActivityManagePermission {
 
         @Override
         public void onBindViewHolder(final ListItemViewHolder viewHolder, final int position) {
-            viewHolder.tv_search.setText(VideoArrayList.get(position).getName());
+            viewHolder.tv_search.setText(itemList.get(position).getName());
             viewHolder.tv_search.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -680,7 +680,7 @@ public class SearchActivity extends ActivityManagePermission {
         @Override
         public int getItemCount() {
             try {
-                return filteredVideoArrayList.size();
+                return filteredList.size();
             } catch (Exception e) {
                 return 0;
             }
@@ -696,19 +696,19 @@ public class SearchActivity extends ActivityManagePermission {
                     if (constraint != null) {
                         ArrayList<MySearches> resultArrayList = new ArrayList<>();
 
-                        for (int i = 0; i < VideoArrayList.size(); i++) {
-                            if (VideoArrayList.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                resultArrayList.add(VideoArrayList.get(i));
+                        for (int i = 0; i < itemList.size(); i++) {
+                            if (itemList.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                                resultArrayList.add(itemList.get(i));
                             }
                         }
                         printLog("getFilter resultArrayList", "" + resultArrayList);
-                        filteredVideoArrayList = resultArrayList;
-                        printLog("getFilter filteredVideoArrayList", "" + filteredVideoArrayList.size());
-                        if (!filteredVideoArrayList.isEmpty()) {
-                            setRecyclerAdapter(filteredVideoArrayList);
+                        filteredList = resultArrayList;
+                        printLog("getFilter filteredVideoArrayList", "" + filteredList.size());
+                        if (!filteredList.isEmpty()) {
+                            setRecyclerAdapter(filteredList);
                         }
-                        results.values = filteredVideoArrayList;
-                        results.count = filteredVideoArrayList.size();
+                        results.values = filteredList;
+                        results.count = filteredList.size();
                     }
 
                     return results;
@@ -716,19 +716,19 @@ public class SearchActivity extends ActivityManagePermission {
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
-                    filteredVideoArrayList = (ArrayList<MySearches>) results.values;
+                    filteredList = (ArrayList<MySearches>) results.values;
                     notifyDataSetChanged();
                 }
             };
         }
 
-        public void addAll(ArrayList<MySearches> inputVideos) {
-            VideoArrayList = inputVideos;
-            filteredVideoArrayList = inputVideos;
+        public void addAll(ArrayList<MySearches> list) {
+            itemList = list;
+            filteredList = list;
             notifyDataSetChanged();
         }
 
-        private void startNewActivity(MyVideos subscriptionResponse, View viewImg) {
+        private void startNewActivity(MyVideos item, View viewImg) {
         }
 
         public final class ListItemViewHolder extends RecyclerView.ViewHolder {
