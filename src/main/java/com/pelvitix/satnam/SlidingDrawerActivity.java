@@ -209,7 +209,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
     // Check Overlay enable / disable
     private void checkOverLayForNotification() {
         // Settings.canDrawOverlays exists only from API 23, so older devices never see the prompt.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean overlayEnabled = Settings.canDrawOverlays(this);
             Global.printLog("checkOverLayForNotification ", " overlayEnabled:: " + overlayEnabled);
             if (!overlayEnabled) {
@@ -254,7 +254,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_OVERLAY) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean overlayEnabled = Settings.canDrawOverlays(this);
                 Global.printLog("OAR ", "overlayEnabled:: " + overlayEnabled);
             }
