@@ -108,10 +108,10 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
      * Holds the most recently created instance. It is set in onCreate and never cleared here;
      * ExitBottomDlgFrag reads it to finish the activity.
      */
-    static SlidingDrawerActivity slidingDrawerActivity;
+    static SlidingDrawerActivity instance;
 
     public static SlidingDrawerActivity getInstance() {
-        return slidingDrawerActivity;
+        return instance;
     }
 
     /**
@@ -128,7 +128,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        slidingDrawerActivity = this;
+        instance = this;
         prefManager = new PreferenceManager(this);
         setContentView(R.layout.sliding_drawer_layout);
         ButterKnife.bind(this);
@@ -305,17 +305,17 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
             // checkUpdateTime holds epoch milliseconds as text. Null or blank means check now. A
             // stored time still in the future skips the check. A non-numeric value throws, the
             // exception is caught, and no check happens.
-            String lastUpdatedAt = prefManager.getString("checkUpdateTime");
-            Global.printLog("KEY_USE_IN_APP_UPDATE ", " checkUpdateTime " + lastUpdatedAt);
-            if (lastUpdatedAt == null || lastUpdatedAt.trim().isEmpty()) {
+            String checkUpdateTime = prefManager.getString("checkUpdateTime");
+            Global.printLog("KEY_USE_IN_APP_UPDATE ", " checkUpdateTime " + checkUpdateTime);
+            if (checkUpdateTime == null || checkUpdateTime.trim().isEmpty()) {
                 showInAppUpdate();
             } else {
                 Calendar calendar = Calendar.getInstance();
                 Date currentDate = calendar.getTime();
-                long time = Long.parseLong(lastUpdatedAt);
+                long time = Long.parseLong(checkUpdateTime);
                 calendar.setTimeInMillis(time);
-                Date logTime = calendar.getTime();
-                if (currentDate.before(logTime)) {
+                Date nextCheckTime = calendar.getTime();
+                if (currentDate.before(nextCheckTime)) {
                     Global.printLog("No", " Need to check For Update");
                 } else {
                     showInAppUpdate();
@@ -352,7 +352,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        if (app_updt_mode == AppUpdateType.FLEXIBLE) {
+        if (appUpdateType == AppUpdateType.FLEXIBLE) {
             setUpListener();
         }
 
@@ -368,7 +368,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
                 // allowed for it. Otherwise startUpdateFlowForResult would be asked for a type
                 // Play refused.
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                        && appUpdateInfo.isUpdateTypeAllowed(app_updt_mode)) {
+                        && appUpdateInfo.isUpdateTypeAllowed(appUpdateType)) {
                     Global.printLog("TAG", "Update available");
                     startUpdate(appUpdateInfo);
                 } else {
@@ -387,7 +387,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
      * This mode is read when the update starts, when the listener is registered and on resume. No
      * code in this class reassigns it.
      */
-    private int app_updt_mode = AppUpdateType.FLEXIBLE;
+    private int appUpdateType = AppUpdateType.FLEXIBLE;
 
 
     /**
@@ -398,7 +398,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
     private void startUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             Global.printLog("TAG", "Starting update");
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, app_updt_mode, this, RC_INSTALL);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, appUpdateType, this, RC_INSTALL);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             Global.printLog("TAG", "" + e.getMessage());
@@ -435,8 +435,8 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
                 if (!task.isSuccessful() || TextUtils.isEmpty(task.getResult())) return;
                 Global.printLog("token", "This is the token : " + task.getResult());
 
-                RequestBody userId = RequestBody.create(MediaType.parse("text/plain"), task.getResult() + "");
-                Call<ListResponse<MySearches>> call = apiService.saveDeviceToken(userId);
+                RequestBody token = RequestBody.create(MediaType.parse("text/plain"), task.getResult() + "");
+                Call<ListResponse<MySearches>> call = apiService.saveDeviceToken(token);
                 call.enqueue(new Callback<ListResponse<MySearches>>() {
                     @Override
                     public void onResponse(Call<ListResponse<MySearches>> call, Response<ListResponse<MySearches>> response) {
@@ -624,7 +624,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
      */
     private void continueUpdate() {
         if (appUpdateManager != null) {
-            if (app_updt_mode == AppUpdateType.FLEXIBLE) continueUpdateForFlexible();
+            if (appUpdateType == AppUpdateType.FLEXIBLE) continueUpdateForFlexible();
             else continueUpdateForImmediate();
         }
     }
