@@ -713,8 +713,7 @@ public class SlidingDrawerActivity extends AppCompatActivity implements Navigati
                         // 00:00:00.
                         calendar.set(Calendar.HOUR, 0);
                         calendar.setTime(calendar.getTime());
-                        long setTimeInMillis = calendar.getTimeInMillis();
-                        prefManager.setString("checkUpdateTime", "" + setTimeInMillis);
+                        prefManager.setString("checkUpdateTime", "" + calendar.getTimeInMillis());
                     } else {
                         prefManager.setString("checkUpdateTime", "");
                     }
