@@ -232,7 +232,7 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
                 this.itemTitle = view.findViewById(R.id.tv_mainTitle);
                 this.recycler_view_list = view.findViewById(R.id.recycler_view_list);
                 this.tv_more = view.findViewById(R.id.tv_more);
-                this.lnr_bannerAds = (LinearLayout) view.findViewById(R.id.lnr_bannerAds);
+                this.lnr_bannerAds = view.findViewById(R.id.lnr_bannerAds);
 
             }
 
