@@ -295,9 +295,7 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
                 photosList.clear();
 
                 // Path is <save root>/App_FOLDER/FOLDER_PHOTOS.
-                File photosRoot = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_PHOTOS);
-
-                File directory = photosRoot;
+                File directory = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_PHOTOS);
 
                 // get files from selected Dir
                 File listFile[] = directory.listFiles();
@@ -318,9 +316,7 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
                 }
 
                 videosList.clear();
-                File videoRoot = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_VIDEO);
-
-                File videoDirectory = videoRoot;
+                File videoDirectory = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_VIDEO);
 
                 // get files from selected Dir
                 File listVideoFile[] = videoDirectory.listFiles();
@@ -338,9 +334,7 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
 
 
                 suvicharList.clear();
-                File suvicharRoot = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_SUVICHAR);
-
-                File suvicharDirectory = suvicharRoot;
+                File suvicharDirectory = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_SUVICHAR);
 
                 // get files from selected Dir
                 File listSuvicharFile[] = suvicharDirectory.listFiles();
@@ -359,9 +353,7 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
                 videoSatList.clear();
                 // The video variables are reused for the remaining folders; only the folder
                 // constant changes.
-                videoRoot = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_VIDEO_SAT);
-
-                videoDirectory = videoRoot;
+                videoDirectory = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_VIDEO_SAT);
 
                 // get files from selected Dir
                 listVideoFile = videoDirectory.listFiles();
@@ -378,9 +370,7 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
                 }
 
                 audioSatList.clear();
-                videoRoot = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_AUDIO_SAT);
-
-                videoDirectory = videoRoot;
+                videoDirectory = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_AUDIO_SAT);
 
                 // Logs the audio satsang folder path being scanned.
                 Global.printLog("MyDownloadsRoot audioSatList >> ", " >> " + videoDirectory.getAbsolutePath());
@@ -399,9 +389,7 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
                 }
 
                 expList.clear();
-                videoRoot = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_EXPERIENCE);
-
-                videoDirectory = videoRoot;
+                videoDirectory = new File(Global.getRootFileForSave().getAbsolutePath() + "/" + Global.App_FOLDER + "/" + Global.FOLDER_EXPERIENCE);
 
                 // get files from selected Dir
                 listVideoFile = videoDirectory.listFiles();
