@@ -45,7 +45,7 @@ import permission.auron.com.permissionhelper.PermissionResult;
 public class MyDownloadsActivity extends BaseWithStatusActivity {
 
     PopularAdapter adapter;
-    ArrayList<DownloadedDataModel> popularArrayList = new ArrayList<>();
+    ArrayList<DownloadedDataModel> categoryRows = new ArrayList<>();
     @BindView(R.id.recycler)
     RecyclerView recycler;
     @BindView(R.id.tv_noData)
@@ -69,8 +69,8 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
         setToolbar(toolbar, toolbarTitle, "મારા ડાઉનલોડ્સ");
         // PopularAdapter keeps this same list instance rather than a copy. Later clear() and add()
         // calls here, followed by notifyDataSetChanged(), are what refresh the rows.
-        popularArrayList.clear();
-        adapter = new PopularAdapter(this, popularArrayList);
+        categoryRows.clear();
+        adapter = new PopularAdapter(this, categoryRows);
         animation = AnimationUtils.loadLayoutAnimation(this, R.anim.layout_animation_fall_down);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recycler.setBackgroundColor(getResources().getColor(R.color.bg));
@@ -288,7 +288,7 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
         }
 
         @Override
-        protected String doInBackground(String... stringVoid) {
+        protected String doInBackground(String... params) {
 
             try {
                 // Cleared first so a repeated scan does not duplicate entries.
@@ -427,53 +427,53 @@ public class MyDownloadsActivity extends BaseWithStatusActivity {
 
                     // Cleared so repeated scans do not stack duplicate rows in the adapter's
                     // shared list.
-                    popularArrayList.clear();
+                    categoryRows.clear();
                     // Rows appear in this order: photos, video, suvichar, audio satsang, video
                     // satsang, experience. Each title is what onBindViewHolder matches on.
                     if (photosList != null && !photosList.isEmpty()) {
-                        // adding photos to popular array list
+                        // adding photos to the category rows
                         DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
                         downloadedDataModel.setHeaderTitle(getResources().getString(R.string.photos));
                         downloadedDataModel.setPhoto(photosList);
-                        popularArrayList.add(downloadedDataModel);
+                        categoryRows.add(downloadedDataModel);
 
                     }
 
                     if (videosList != null && !videosList.isEmpty()) {
-                        // adding videos to popular array list
+                        // adding videos to the category rows
                         DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
                         downloadedDataModel.setHeaderTitle(getResources().getString(R.string.video));
                         downloadedDataModel.setVideo(videosList);
-                        popularArrayList.add(downloadedDataModel);
+                        categoryRows.add(downloadedDataModel);
                     }
 
                     if (suvicharList != null && !suvicharList.isEmpty()) {
-                        // adding suvichar to popular array list
+                        // adding suvichar to the category rows
                         DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
                         downloadedDataModel.setHeaderTitle(getResources().getString(R.string.suvichar));
                         downloadedDataModel.setSuvichar(suvicharList);
-                        popularArrayList.add(downloadedDataModel);
+                        categoryRows.add(downloadedDataModel);
                     }
                     if (audioSatList != null && !audioSatList.isEmpty()) {
-                        // adding audio satsang to popular array list
+                        // adding audio satsang to the category rows
                         DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
                         downloadedDataModel.setHeaderTitle(getResources().getString(R.string.gj_audio_satsang));
                         downloadedDataModel.setAudioSatsang(audioSatList);
-                        popularArrayList.add(downloadedDataModel);
+                        categoryRows.add(downloadedDataModel);
                     }
                     if (videoSatList != null && !videoSatList.isEmpty()) {
-                        // adding video satsang to popular array list
+                        // adding video satsang to the category rows
                         DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
                         downloadedDataModel.setHeaderTitle(getResources().getString(R.string.gj_video_satsang));
                         downloadedDataModel.setVideoSatsangs(videoSatList);
-                        popularArrayList.add(downloadedDataModel);
+                        categoryRows.add(downloadedDataModel);
                     }
                     if (expList != null && !expList.isEmpty()) {
                         // experience videos are shown like video satsangs, under their own title
                         DownloadedDataModel downloadedDataModel = new DownloadedDataModel();
                         downloadedDataModel.setHeaderTitle(getResources().getString(R.string.my_experience));
                         downloadedDataModel.setVideoSatsangs(expList);
-                        popularArrayList.add(downloadedDataModel);
+                        categoryRows.add(downloadedDataModel);
                     }
                     recycler.setVisibility(View.VISIBLE);
                     tvNoData.setVisibility(View.GONE);
