@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -262,9 +261,8 @@ public class MyExpListActivity extends BaseWithStatusActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                // The AbsListView constant has the same value (1) as
-                // RecyclerView.SCROLL_STATE_DRAGGING, so this detects a finger drag.
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                // A finger drag arms the next page load.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     userScrolled = true;
                 }
             }
@@ -459,7 +457,7 @@ public class MyExpListActivity extends BaseWithStatusActivity {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             @BindView(R.id.progressView)
-            net.bohush.geometricprogressview.GeometricProgressView progressView;
+            GeometricProgressView progressView;
             @BindView(R.id.iv_image)
             RoundedImageView iv_image;
             @BindView(R.id.img_play)
