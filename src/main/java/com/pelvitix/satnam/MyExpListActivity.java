@@ -392,7 +392,7 @@ public class MyExpListActivity extends BaseWithStatusActivity {
     public class SatsangListAdpapter extends RecyclerView.Adapter {
 
         private Context mContext;
-        private ArrayList<MySatsang> MyOrdersArrayList;
+        private ArrayList<MySatsang> satsangList;
         private Method method;
 
         private static final int VIEW_TYPE_DATA = 1;
@@ -402,9 +402,9 @@ public class MyExpListActivity extends BaseWithStatusActivity {
          * mContext must be an Activity: it is cast here, in clicks, and when starting the detail
          * screen.
          */
-        public SatsangListAdpapter(Context mContext, ArrayList<MySatsang> bookingArrayList) {
+        public SatsangListAdpapter(Context mContext, ArrayList<MySatsang> satsangList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = bookingArrayList;
+            this.satsangList = satsangList;
             method = new Method((Activity) mContext);
         }
 
@@ -420,11 +420,11 @@ public class MyExpListActivity extends BaseWithStatusActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
             // The item is read before the view-type switch, so both branches bind the same list
             // entry.
-            final MySatsang satsang = MyOrdersArrayList.get(position);
+            final MySatsang satsang = satsangList.get(position);
             switch (holder.getItemViewType()) {
                 case VIEW_TYPE_DATA:
-                    MyViewHolder userViewHolder = (MyViewHolder) holder;
-                    userViewHolder.bind(satsang, position);
+                    MyViewHolder dataViewHolder = (MyViewHolder) holder;
+                    dataViewHolder.bind(satsang, position);
                     break;
                 case VIEW_TYPE_ADS:
                     AdsViewHolder adsViewHolder = (AdsViewHolder) holder;
@@ -495,11 +495,11 @@ public class MyExpListActivity extends BaseWithStatusActivity {
              * Any exception while binding is caught and printed, which can leave the row partly
              * bound.
              */
-            public void bind(MySatsang myVideos, final int position) {
+            public void bind(MySatsang satsang, final int position) {
                 try {
-                    if (myVideos.getThumbnail() != null && !myVideos.getThumbnail().isEmpty()) {
+                    if (satsang.getThumbnail() != null && !satsang.getThumbnail().isEmpty()) {
                         Glide.with(mContext)
-                                .load(myVideos.getThumbnail())
+                                .load(satsang.getThumbnail())
                                 .into(iv_image);
                     }
 
@@ -509,28 +509,28 @@ public class MyExpListActivity extends BaseWithStatusActivity {
                     // getUpdatedon is compared as epoch milliseconds against lastSeenTime. An item
                     // updated exactly at lastSeen is still labelled new; with lastSeenTime 0,
                     // every item with a non-negative time is.
-                    Date selDate = new Date(myVideos.getUpdatedon());
+                    Date updatedOn = new Date(satsang.getUpdatedon());
                     Date lastSeen = new Date(lastSeenTime);
-                    if (selDate.before(lastSeen)) {
+                    if (updatedOn.before(lastSeen)) {
                         tv_new_right.setVisibility(View.GONE);
                     } else {
                         tv_new_right.setVisibility(View.VISIBLE);
                     }
                     // The name and getSatsang_by are shown on two lines.
-                    tv_name.setText(myVideos.getName() + "\n" + myVideos.getSatsang_by());
-                    tv_like.setText(myVideos.getLikes());
-                    tv_downloads.setText(myVideos.getDownload());
-                    tv_views.setText(myVideos.getView());
+                    tv_name.setText(satsang.getName() + "\n" + satsang.getSatsang_by());
+                    tv_like.setText(satsang.getLikes());
+                    tv_downloads.setText(satsang.getDownload());
+                    tv_views.setText(satsang.getView());
                     lnr_watchLater.setVisibility(View.GONE);
                     // A recycled row is enabled again unless its own item was liked here.
-                    lnr_like.setEnabled(!myVideos.isLiked());
-                    if (myVideos.isLiked()) {
+                    lnr_like.setEnabled(!satsang.isLiked());
+                    if (satsang.isLiked()) {
                         iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled_red));
 
                     } else {
                         iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite));
                     }
-                    if (myVideos.isBookmarked()) {
+                    if (satsang.isBookmarked()) {
                         iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
                     } else {
                         iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_add));
@@ -539,19 +539,19 @@ public class MyExpListActivity extends BaseWithStatusActivity {
                     img_play.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startNewActivity(myVideos, iv_image);
+                            startNewActivity(satsang, iv_image);
                         }
                     });
                     iv_image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startNewActivity(myVideos, iv_image);
+                            startNewActivity(satsang, iv_image);
                         }
                     });
                     iv_image.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startNewActivity(myVideos, iv_image);
+                            startNewActivity(satsang, iv_image);
                         }
                     });
                     lnr_like.setOnClickListener(new View.OnClickListener() {
@@ -562,10 +562,10 @@ public class MyExpListActivity extends BaseWithStatusActivity {
                                 // liked before the server answers.
                                 lnr_like.setEnabled(false);
                                 lnr_like.setClickable(false);
-                                myVideos.setLiked(true);
+                                satsang.setLiked(true);
                                 iv_like.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_favorite_filled_red));
 
-                                likeThisVideo(myVideos, position, tv_like);
+                                likeThisVideo(satsang, position, tv_like);
                             } else {
                                 DialogUtils.displayAlertWithTitle((Activity) mContext);
                             }
@@ -574,7 +574,7 @@ public class MyExpListActivity extends BaseWithStatusActivity {
                     lnr_watchLater.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            myVideos.setBookmarked(true);
+                            satsang.setBookmarked(true);
                             lnr_watchLater.setEnabled(false);
                             lnr_watchLater.setClickable(false);
                             iv_watchLater.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_playlist_added));
@@ -589,12 +589,12 @@ public class MyExpListActivity extends BaseWithStatusActivity {
         }
 
         // method to call like video
-        private void likeThisVideo(final MySatsang myVideos, final int position, final TextView tv_like) {
+        private void likeThisVideo(final MySatsang satsang, final int position, final TextView tv_like) {
 
             // Sends the item id and "satsangDetail". On status "1" the count is raised locally
             // from getLikes; e.g. "12" becomes "13", stored back as a string.
             APIClient.getClient().create(APIInterface.class).likeCount(
-                    RequestBody.create(MediaType.parse("text/plain"), myVideos.getId()),
+                    RequestBody.create(MediaType.parse("text/plain"), satsang.getId()),
                     RequestBody.create(MediaType.parse("text/plain"), "satsangDetail"))
                     .enqueue(new Callback<RestResponse>() {
                         @Override
@@ -605,12 +605,12 @@ public class MyExpListActivity extends BaseWithStatusActivity {
 
                                     // getLikes must hold a decimal integer, otherwise
                                     // Integer.parseInt throws inside the callback.
-                                    int mCount = Integer.parseInt(myVideos.getLikes()) + 1;
-                                    Global.printLog("mCount====", "=====" + mCount);
+                                    int likes = Integer.parseInt(satsang.getLikes()) + 1;
+                                    Global.printLog("mCount====", "=====" + likes);
                                     // position is the index captured at bind time; the list entry
                                     // at that index is updated.
-                                    MyOrdersArrayList.get(position).setLikes(mCount + "");
-                                    tv_like.setText(mCount + "");
+                                    satsangList.get(position).setLikes(likes + "");
+                                    tv_like.setText(likes + "");
                                 } else if (response.body() != null) {
                                     Global.showToast(mContext, response.body().getResponseMessage());
 
@@ -631,10 +631,10 @@ public class MyExpListActivity extends BaseWithStatusActivity {
         /**
          * Opens the detail screen with the item as the "mVideo" extra.
          */
-        private void startNewActivity(MySatsang myVideos, View view) {
+        private void startNewActivity(MySatsang satsang, View view) {
 
             Intent intent = new Intent(mContext, SatVideoDetailActivity.class);
-            intent.putExtra("mVideo", myVideos);
+            intent.putExtra("mVideo", satsang);
             // From Lollipop on, the tapped image is a shared element named "transit", so the
             // detail layout must use the same transition name.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -653,8 +653,8 @@ public class MyExpListActivity extends BaseWithStatusActivity {
          */
         @Override
         public int getItemViewType(int position) {
-            MySatsang ad = MyOrdersArrayList.get(position);
-            if (ad.isAdsType()) {
+            MySatsang item = satsangList.get(position);
+            if (item.isAdsType()) {
                 return VIEW_TYPE_ADS;
             } else
                 return VIEW_TYPE_DATA;
@@ -663,7 +663,7 @@ public class MyExpListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return satsangList.size();
         }
     }
 
