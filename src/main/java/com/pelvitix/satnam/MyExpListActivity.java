@@ -591,11 +591,11 @@ public class MyExpListActivity extends BaseWithStatusActivity {
         // method to call like video
         private void likeThisVideo(final MySatsang satsang, final int position, final TextView tv_like) {
 
-            // Sends the item id and "satsangDetail". On status "1" the count is raised locally
+            // Sends the item id and Global.MEDIA_SATSANG. On status "1" the count is raised locally
             // from getLikes; e.g. "12" becomes "13", stored back as a string.
             APIClient.getClient().create(APIInterface.class).likeCount(
                     RequestBody.create(MediaType.parse("text/plain"), satsang.getId()),
-                    RequestBody.create(MediaType.parse("text/plain"), "satsangDetail"))
+                    RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG))
                     .enqueue(new Callback<RestResponse>() {
                         @Override
                         public void onResponse(Call<RestResponse> call, Response<RestResponse> response) {
