@@ -264,7 +264,7 @@ public class AartiListActivity extends BaseWithStatusActivity {
     public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.MyViewHolder> {
         private Context mContext;
 
-        private ArrayList<MySearches> MyOrdersArrayList;
+        private ArrayList<MySearches> aartisList;
         private Method method;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -300,7 +300,7 @@ public class AartiListActivity extends BaseWithStatusActivity {
 
         public CategoryListAdapter(Context mContext, ArrayList<MySearches> arrayList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = arrayList;
+            this.aartisList = arrayList;
             // The context is cast to Activity, so this adapter needs an Activity context.
             method = new Method((Activity) mContext);
         }
@@ -317,7 +317,7 @@ public class AartiListActivity extends BaseWithStatusActivity {
             // Any exception during binding is only logged, and the row keeps whatever was bound
             // before it was thrown.
             try {
-                final MySearches item = MyOrdersArrayList.get(position);
+                final MySearches item = aartisList.get(position);
                 holder.visualizer.setVisibility(View.GONE);
                 if (item.getOther().trim().isEmpty()) {
                     holder.tv_other.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class AartiListActivity extends BaseWithStatusActivity {
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return aartisList.size();
         }
 
         /**

@@ -273,7 +273,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
                     userScrolled = false;
                     //is end of the list is reached
                     if (needToCallAPI) {
-                        getMoreVideos();
+                        getMoreAudios();
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
     }
 
     /* method for next call*/
-    private void getMoreVideos() {
+    private void getMoreAudios() {
         ivRefresh.startAnimation(rotation);
         Call<ListResponse<SatsangAudios>> myCall = APIClient.getClient().create(APIInterface.class).getAudioSatsangList(
                 RequestBody.create(MediaType.parse("text/plain"), "" + page),
@@ -335,12 +335,12 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
      */
     public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.MyViewHolder> {
         private Context mContext;
-        private ArrayList<SatsangAudios> MyOrdersArrayList;
+        private ArrayList<SatsangAudios> audiosList;
         private Method method;
 
-        public CategoryListAdapter(Context mContext, ArrayList<SatsangAudios> OrderArrayList) {
+        public CategoryListAdapter(Context mContext, ArrayList<SatsangAudios> audiosList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = OrderArrayList;
+            this.audiosList = audiosList;
             // The context must be an Activity, or this cast throws ClassCastException.
             method = new Method((Activity) mContext);
         }
@@ -357,7 +357,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
             // Any exception while binding is caught and logged, so one malformed item cannot crash
             // the list. The recycled row may then keep some views from its previous item.
             try {
-                final SatsangAudios audio = MyOrdersArrayList.get(position);
+                final SatsangAudios audio = audiosList.get(position);
 
                 // The first row's file becomes the default play URL whenever position 0 is bound.
                 if (position == 0) {
@@ -560,7 +560,7 @@ public class AudioListActivity extends BaseWithStatusActivity implements MediaPl
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return audiosList.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -117,8 +117,8 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
     LinearLayout lnrViews;
     File downloadedFile;
     PowerManager.WakeLock screenLock;
-    private MySatsang myVideos;
-    private ArrayList<RecentSatsang> videosArrayList = new ArrayList<>();
+    private MySatsang mySatsang;
+    private ArrayList<RecentSatsang> relatedArrayList = new ArrayList<>();
     boolean isForStory = false;
     private DownloadTask downloadTask;
     private ShareDownloadTask shareDownloadTask;
@@ -156,13 +156,13 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
         }
 
 
-        // The "mAudio" extra is required. myVideos is dereferenced on the next lines without a
+        // The "mAudio" extra is required. mySatsang is dereferenced on the next lines without a
         // null check.
-        myVideos = (MySatsang) getIntent().getExtras().getSerializable("mAudio");
+        mySatsang = (MySatsang) getIntent().getExtras().getSerializable("mAudio");
         Global.printLog("isForStory", " " + isForStory);
         Global.printLog("folderName", " " + folderName);
-        Global.printLog("myVideos", " " + myVideos);
-        Global.printLog("myVideos", " " + myVideos.getFiles());
+        Global.printLog("myVideos", " " + mySatsang);
+        Global.printLog("myVideos", " " + mySatsang.getFiles());
 
         // The related list scrolls horizontally.
         recyclerView.setHasFixedSize(true);
@@ -177,7 +177,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                 // The substring keeps the leading slash, so ".../audio/a1.mp3" gives "/a1.mp3".
                 // File(parent, child) still places that name inside apkStorage. getFiles() must
                 // contain a '/', or lastIndexOf returns -1 and substring throws.
-                String downloadFileName = myVideos.getFiles().substring(myVideos.getFiles().lastIndexOf("/"), myVideos.getFiles().length());
+                String downloadFileName = mySatsang.getFiles().substring(mySatsang.getFiles().lastIndexOf("/"), mySatsang.getFiles().length());
 
                 final File apkStorage = new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + folderName);
                 downloadedFile = new File(apkStorage, downloadFileName);
@@ -199,7 +199,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                 } else {
                     if (RemoteHelper.isNetworkAvailable(SingleAudioPlayActivity.this)) {
                         isDownloading = true;
-                        downloadTask = new DownloadTask(SingleAudioPlayActivity.this, lnrDownload, null, progressBar, lnrProgress, myVideos.getFiles(), folderName, Global.TYPE_AUDIO, new DownloadTask.DownloadCompletionInterface() {
+                        downloadTask = new DownloadTask(SingleAudioPlayActivity.this, lnrDownload, null, progressBar, lnrProgress, mySatsang.getFiles(), folderName, Global.TYPE_AUDIO, new DownloadTask.DownloadCompletionInterface() {
                             @Override
                             public void onDownloadComplete() {
 
@@ -233,28 +233,28 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
     }
 
     /**
-     * Fills the labels from myVideos and does nothing when it is null. setSelected(true) lets a
+     * Fills the labels from mySatsang and does nothing when it is null. setSelected(true) lets a
      * long title scroll as a marquee.
      */
     private void setVideodetails() {
-        if (myVideos != null) {
+        if (mySatsang != null) {
             lnrOthers.setVisibility(View.VISIBLE);
-            tvTitle.setText(myVideos.getName());
+            tvTitle.setText(mySatsang.getName());
             tvTitle.setSelected(true);
-            Global.printLog("tv_other===", "===" + myVideos.getPlace1() + "===");
-            tv_other.setText(myVideos.getPlace1() + "");
-            tvDownload.setText(myVideos.getDownload());
-            tvShare.setText(myVideos.getShare());
-            tvViews.setText(myVideos.getView());
-            tvLike.setText(myVideos.getLikes() + "");
+            Global.printLog("tv_other===", "===" + mySatsang.getPlace1() + "===");
+            tv_other.setText(mySatsang.getPlace1() + "");
+            tvDownload.setText(mySatsang.getDownload());
+            tvShare.setText(mySatsang.getShare());
+            tvViews.setText(mySatsang.getView());
+            tvLike.setText(mySatsang.getLikes() + "");
         }
     }
 
     private void getRelatedVideos() {
-        final APIInterface apii = APIClient.getClient().create(APIInterface.class);
+        final APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         DialogUtils.displayProgressDialog(this);
-        apii.getRelatedSatsangList(
-                RequestBody.create(MediaType.parse("text/plain"), myVideos.getId() + "")
+        apiInterface.getRelatedSatsangList(
+                RequestBody.create(MediaType.parse("text/plain"), mySatsang.getId() + "")
                 , RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG)
         ).enqueue(new Callback<ListResponse<RecentSatsang>>() {
             @Override
@@ -266,14 +266,14 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
                         // Clearing before addAll keeps only this response's items. The adapter is
                         // given this same list object, not a copy.
-                        videosArrayList.clear();
-                        videosArrayList.addAll(response.body().getData());
+                        relatedArrayList.clear();
+                        relatedArrayList.addAll(response.body().getData());
 
                         // An adapter is attached only when the list has items. An empty result
                         // leaves any earlier adapter in place.
-                        if (videosArrayList != null && !videosArrayList.isEmpty()) {
-                            Global.printLog("storyBoardArrayList", "==size====" + videosArrayList.size());
-                            RelatedRecyclerAdapter storyRecyclerAdapter = new RelatedRecyclerAdapter(SingleAudioPlayActivity.this, videosArrayList);
+                        if (relatedArrayList != null && !relatedArrayList.isEmpty()) {
+                            Global.printLog("storyBoardArrayList", "==size====" + relatedArrayList.size());
+                            RelatedRecyclerAdapter storyRecyclerAdapter = new RelatedRecyclerAdapter(SingleAudioPlayActivity.this, relatedArrayList);
                             recyclerView.setAdapter(storyRecyclerAdapter);
                         }
 
@@ -330,7 +330,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
         try {
             addViewToThisVideo();
             try {
-                if (myVideos != null) {
+                if (mySatsang != null) {
                     playSong();
                 }
             } catch (Exception e) {
@@ -408,14 +408,14 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         if (mPlayer == null) {
                             mPlayer = new MediaPlayer();
                         }
-                        Global.printLog("setDataSource", " " + Uri.parse(myVideos.getFiles()));
+                        Global.printLog("setDataSource", " " + Uri.parse(mySatsang.getFiles()));
                         // Playback uses the local copy when it exists and otherwise streams from
                         // the URL. A Uri built from a bare absolute path has no scheme, and
                         // MediaPlayer reads it as a local file path.
                         if (downloadedFile.exists()) {
                             mPlayer.setDataSource(this, Uri.parse(downloadedFile.getAbsolutePath()));
                         } else {
-                            mPlayer.setDataSource(this, Uri.parse(myVideos.getFiles()));
+                            mPlayer.setDataSource(this, Uri.parse(mySatsang.getFiles()));
                         }
                         // prepare() blocks until the source is ready. When reached through
                         // AsyncTaskRunner this runs off the main thread, but a play tap or a
@@ -646,9 +646,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
      */
     private void addViewToThisVideo() {
         try {
-            final APIInterface apii = APIClient.getClient().create(APIInterface.class);
-            apii.viewCount(
-                    RequestBody.create(MediaType.parse("text/plain"), String.valueOf(myVideos.getId()))
+            final APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+            apiInterface.viewCount(
+                    RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mySatsang.getId()))
                     , RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG)
             ).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -660,9 +660,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                             // Increments the count locally rather than reading it back from the
                             // server. For example, a stored "41" becomes 42 and is shown through
                             // Global.withSuffix.
-                            int viewCount = Integer.parseInt(myVideos.getView());
+                            int viewCount = Integer.parseInt(mySatsang.getView());
                             viewCount += 1;
-                            myVideos.setView(viewCount + "");
+                            mySatsang.setView(viewCount + "");
                             tvViews.setText("" + Global.withSuffix(viewCount + ""));
                         }
                     }
@@ -727,7 +727,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         isDownloading = true;
                         // This DownloadTask gets no completion callback, so finishing a download
                         // from this button does not start playback.
-                        downloadTask = new DownloadTask(SingleAudioPlayActivity.this, lnrDownload, null, progressBar, lnrProgress, myVideos.getFiles(), folderName, Global.TYPE_AUDIO, null);
+                        downloadTask = new DownloadTask(SingleAudioPlayActivity.this, lnrDownload, null, progressBar, lnrProgress, mySatsang.getFiles(), folderName, Global.TYPE_AUDIO, null);
                         downloadThisVideo();
                     }
 
@@ -750,7 +750,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
                         // isDownloading is set so the cancel button can stop this share download.
                         isDownloading = true;
-                        shareDownloadTask = new ShareDownloadTask(SingleAudioPlayActivity.this, lnrDownload, null, progressBar, lnrProgress, myVideos.getFiles(), folderName, Global.TYPE_AUDIO);
+                        shareDownloadTask = new ShareDownloadTask(SingleAudioPlayActivity.this, lnrDownload, null, progressBar, lnrProgress, mySatsang.getFiles(), folderName, Global.TYPE_AUDIO);
                         shareThisVideo();
 
 
@@ -780,9 +780,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
     private void shareThisVideo() {
         if (Global.isNetworkConnectionAvailable(this)) {
-            final APIInterface apii = APIClient.getClient().create(APIInterface.class);
-            apii.shareCount(
-                    RequestBody.create(MediaType.parse("text/plain"), myVideos.getId())
+            final APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+            apiInterface.shareCount(
+                    RequestBody.create(MediaType.parse("text/plain"), mySatsang.getId())
                     , RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG)
             ).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -793,9 +793,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                             // The share count must be an integer string. The new value is the
                             // local value plus one after the server reports status "1".
-                            int shareCount = (Integer.parseInt(myVideos.getShare())) + 1;
+                            int shareCount = (Integer.parseInt(mySatsang.getShare())) + 1;
                             tvShare.setText(shareCount + "");
-                            myVideos.setShare(shareCount + "");
+                            mySatsang.setShare(shareCount + "");
                         } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
@@ -815,9 +815,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
     private void downloadThisVideo() {
         if (Global.isNetworkConnectionAvailable(this)) {
-            final APIInterface apii = APIClient.getClient().create(APIInterface.class);
-            apii.downloadCount(
-                    RequestBody.create(MediaType.parse("text/plain"), myVideos.getId())
+            final APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+            apiInterface.downloadCount(
+                    RequestBody.create(MediaType.parse("text/plain"), mySatsang.getId())
                     , RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG)
             ).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -828,9 +828,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                             // Same local increment as the share count, applied to the download
                             // count.
-                            int downloadCount = Integer.parseInt(myVideos.getDownload()) + 1;
+                            int downloadCount = Integer.parseInt(mySatsang.getDownload()) + 1;
                             tvDownload.setText(downloadCount + "");
-                            myVideos.setDownload(downloadCount + "");
+                            mySatsang.setDownload(downloadCount + "");
                         } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
@@ -850,11 +850,11 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
     private void likeThisVideo() {
         if (Global.isNetworkConnectionAvailable(this)) {
-            final APIInterface apii = APIClient.getClient().create(APIInterface.class);
+            final APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
             ivLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_filled_red));
             ivLike.setPadding(4, 4, 4, 4);
-            apii.likeCount(
-                    RequestBody.create(MediaType.parse("text/plain"), myVideos.getId())
+            apiInterface.likeCount(
+                    RequestBody.create(MediaType.parse("text/plain"), mySatsang.getId())
                     , RequestBody.create(MediaType.parse("text/plain"), Global.MEDIA_SATSANG)
             ).enqueue(new Callback<RestResponse>() {
                 @Override
@@ -864,9 +864,9 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
 
                         if (response.body() != null && response.body().getResponseStatus().equalsIgnoreCase("1")) {
                             // Same local increment, applied to the like count.
-                            int likeCount = Integer.parseInt(myVideos.getLikes()) + 1;
+                            int likeCount = Integer.parseInt(mySatsang.getLikes()) + 1;
                             tvLike.setText(likeCount + "");
-                            myVideos.setLikes(likeCount + "");
+                            mySatsang.setLikes(likeCount + "");
                         } else if (response.body() != null) {
                             Global.showToast(SingleAudioPlayActivity.this, response.body().getResponseMessage());
                         }
@@ -907,7 +907,7 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
     }
 
     /**
-     * Shows related items horizontally. Tapping a card replaces myVideos with a MySatsang built
+     * Shows related items horizontally. Tapping a card replaces mySatsang with a MySatsang built
      * from that item, then refreshes the labels and plays it.
      */
     public class RelatedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -950,25 +950,25 @@ public class SingleAudioPlayActivity extends BaseWithStatusActivity {
                         public void onClick(View v) {
                             // Only the fields set below are copied from the related item. Any
                             // other field of the new MySatsang keeps its default.
-                            myVideos = new MySatsang();
-                            myVideos.setCat_name(details.getCatName());
-                            myVideos.setCategory_id(details.getCategoryId());
-                            myVideos.setFiles(details.getFiles());
-                            myVideos.setLandscap(details.isLandscap());
-                            myVideos.setId(details.getId());
-                            myVideos.setName(details.getName());
-                            myVideos.setOther(details.getOther());
-                            myVideos.setPlace1(details.getPlace1());
-                            myVideos.setPlace2(details.getPlace2());
+                            mySatsang = new MySatsang();
+                            mySatsang.setCat_name(details.getCatName());
+                            mySatsang.setCategory_id(details.getCategoryId());
+                            mySatsang.setFiles(details.getFiles());
+                            mySatsang.setLandscap(details.isLandscap());
+                            mySatsang.setId(details.getId());
+                            mySatsang.setName(details.getName());
+                            mySatsang.setOther(details.getOther());
+                            mySatsang.setPlace1(details.getPlace1());
+                            mySatsang.setPlace2(details.getPlace2());
 
-                            myVideos.setSatsang_by(details.getSatsangBy());
-                            myVideos.setSatsang_type(details.getSatsangType());
-                            myVideos.setSearch_keyword(details.getSearchKeyword());
+                            mySatsang.setSatsang_by(details.getSatsangBy());
+                            mySatsang.setSatsang_type(details.getSatsangType());
+                            mySatsang.setSearch_keyword(details.getSearchKeyword());
 
-                            myVideos.setLikes(details.getLikes());
-                            myVideos.setView(details.getView());
-                            myVideos.setDownload(details.getDownload());
-                            downloadedFile = new File(new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + folderName), myVideos.getFiles().substring(myVideos.getFiles().lastIndexOf("/")));
+                            mySatsang.setLikes(details.getLikes());
+                            mySatsang.setView(details.getView());
+                            mySatsang.setDownload(details.getDownload());
+                            downloadedFile = new File(new File(Global.getRootFileForSave(), Global.App_FOLDER + "/" + folderName), mySatsang.getFiles().substring(mySatsang.getFiles().lastIndexOf("/")));
                             isAudioPause = false;
                             isAudioPlaying = false;
                             if (mPlayer != null) {

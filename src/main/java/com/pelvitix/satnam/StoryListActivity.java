@@ -312,13 +312,13 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
                 if (needToCallAPI && userScrolled
                         && (visibleItemCount + pastVisiblesItems == totalItemCount)) {
                     userScrolled = false;
-                    if (needToCallAPI) getMoreVideos();
+                    if (needToCallAPI) getMoreStories();
                 }
             }
         });
     }
 
-    private void getMoreVideos() {
+    private void getMoreStories() {
         ivRefresh.startAnimation(rotation);
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ListResponse<SatsangAudios>> userCall = apiInterface.getCatAudioSatsangList(
@@ -661,12 +661,12 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
      */
     public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.MyViewHolder> {
         private Context mContext;
-        private ArrayList<SatsangAudios> MyOrdersArrayList;
+        private ArrayList<SatsangAudios> storiesList;
         private Method method;
 
-        public CategoryListAdapter(Context mContext, ArrayList<SatsangAudios> myOrdersArrayList) {
+        public CategoryListAdapter(Context mContext, ArrayList<SatsangAudios> storiesList) {
             this.mContext = mContext;
-            this.MyOrdersArrayList = myOrdersArrayList;
+            this.storiesList = storiesList;
             // mContext must be an Activity, because Method and the snackbar call cast it.
             method = new Method((Activity) mContext);
         }
@@ -682,7 +682,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
             // Any exception while binding stops the rest of this row's setup and is only logged,
             // so the holder can keep values from an earlier row.
             try {
-                final SatsangAudios item = MyOrdersArrayList.get(position);
+                final SatsangAudios item = storiesList.get(position);
 
                 // playUrl follows whichever list has its first row bound most recently.
                 if (position == 0)
@@ -942,7 +942,7 @@ public class StoryListActivity extends BaseWithStatusActivity implements MediaPl
 
         @Override
         public int getItemCount() {
-            return MyOrdersArrayList.size();
+            return storiesList.size();
         }
 
         private void likeThis(SatsangAudios satsang, ImageView iv_fav, int mPosition) {
